@@ -1,0 +1,17 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.view.OnCompleteListener;
+
+final class ForgetPasswordCloseListener implements OnCompleteListener {
+
+    final ForgetPasswordActivity activity;
+
+    ForgetPasswordCloseListener(ForgetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClose() {
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.data.Period;
+import com.zenrenex.period.net.ModifyCycleLengthTask;
+import com.zenrenex.period.view.OnRangeChangedListener;
+
+final class HistoryDeleteListener implements
+		OnRangeChangedListener {
+	final HistoryActivity activity;
+
+	HistoryDeleteListener(HistoryActivity activi) {
+		this.activity = activi;
+	}
+
+	@Override
+	public final void onValueSelected(int option) {
+		activity.showDialog(0);
+
+		Period period = activity.periods.get(0);
+
+		ModifyCycleLengthTask task = new ModifyCycleLengthTask(
+				activity, period,
+				option, activity);
+		task.execute();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.data.Period;
+import com.zenrenex.period.data.PeriodCycleData;
+import com.zenrenex.period.net.InitDateListener;
+import com.zenrenex.period.net.UploadPeriodTask;
+
+final class InputInitDateCallback implements InitDateListener {
+
+	final InputInitDateActivity activity;
+
+	InputInitDateCallback(InputInitDateActivity activi) {
+		this.activity = activi;
+	}
+
+	/**
+	 * Failure, error and cancel all end in onInitFailed.
+	 */
+	@Override
+	public final void onFailure() {
+		activity.onInitFailed();
+	}
+
+	@Override
+	public final void onError(int period_id) {
+		activity.onInitFailed();
+	}
+
+	/**
+	 * On success, the activity's own period is uploaded, not the period argument.
+	 */
+	@Override
+	public final void onSuccess(PeriodCycleData state, Period period) {
+		UploadPeriodTask task = new UploadPeriodTask(activity,
+				activity.period, activity);
+		task.execute();
+	}
+
+	@Override
+	public final void onCancel() {
+		activity.onInitFailed();
+	}
+}

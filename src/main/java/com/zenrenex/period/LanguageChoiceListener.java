@@ -1,0 +1,42 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.skin.SkinManager;
+import com.zenrenex.period.view.OnWheelPickedListener;
+import com.zenrenex.period.view.WheelPickerPopup;
+import com.umeng.analytics.a;
+
+import java.util.Locale;
+
+/**
+ * Maps the wheel index to a locale. Any index other than 0 or 2 gives simplified Chinese.
+ */
+final class LanguageChoiceListener implements OnWheelPickedListener {
+
+	final LanguagePluginItem item;
+
+	LanguageChoiceListener(LanguagePluginItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public void onWheelPicked(WheelPickerPopup picker, int index) {
+		Locale locale;
+		switch (index) {
+		case 0:
+			a.a(item.plugin3.activity, "language_en");
+			locale = Locale.ENGLISH;
+			break;
+		case 2:
+			a.a(item.plugin3.activity, "language_cht");
+			locale = Locale.TRADITIONAL_CHINESE;
+			break;
+		default:
+			a.a(item.plugin3.activity, "language_chs");
+			locale = Locale.SIMPLIFIED_CHINESE;
+			break;
+		}
+
+		((SkinManager) item.plugin3.activity.getApplicationContext()).setLanguage(item.plugin3.activity, locale);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.zenrenex.period;
+
+import android.content.res.Configuration;
+
+import com.zenrenex.period.view.WheelPickerPopup;
+import com.umeng.analytics.a;
+
+import java.util.Locale;
+
+/**
+ * Plugin id 13. It also marks click slot 5.
+ */
+final class LanguagePluginItem extends PluginItem {
+
+	final TabPlugin plugin3;
+
+	LanguagePluginItem(TabPlugin plugin, int iconRes, String title) {
+		super(plugin, 13, iconRes, title);
+		this.plugin3 = plugin;
+	}
+
+	@Override
+	void onClick() {
+		super.onClick();
+		a.a(plugin3.activity, "language_click");
+		plugin3.markClicked(5);
+		WheelPickerPopup popup = new WheelPickerPopup(plugin3.activity, R.string.language_title, R.array.language_options,
+				new LanguageChoiceListener(this));
+		Configuration conf = plugin3.activity.getResources().getConfiguration();
+		String localStr = conf.locale.toString();
+		// Indexes must match LanguageChoiceListener: 0 English, 1 simplified Chinese, 2
+		// traditional Chinese. English matches on language alone; traditional Chinese needs the
+		// exact zh_TW locale. Anything else selects 1.
+		if (Locale.ENGLISH.getLanguage().equals(conf.locale.getLanguage())) {
+			popup.setSelection(0);
+		} else if (Locale.TRADITIONAL_CHINESE.toString().equals(localStr)) {
+			popup.setSelection(2);
+		} else {
+			popup.setSelection(1);
+		}
+		popup.show(plugin3.activity);
+	}
+
+}

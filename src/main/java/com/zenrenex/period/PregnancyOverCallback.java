@@ -1,0 +1,54 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.data.OtherSettings;
+import com.zenrenex.period.data.Period;
+import com.zenrenex.period.data.PeriodCycleData;
+import com.zenrenex.period.net.AsyncSyncTask;
+import com.zenrenex.period.net.InitDateListener;
+import com.zenrenex.period.util.DialogHelper;
+
+/**
+ * Handles the save after a pregnancy ends. Each failure path dismisses the progress shown by
+ * PregnancyOverListener.
+ */
+final class PregnancyOverCallback implements InitDateListener
+{
+    final PregnancyOverListener parent;
+
+    PregnancyOverCallback(PregnancyOverListener parent)
+    {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onProcessFailed()
+    {
+        parent.pregnancy.dismissProgress();
+        DialogHelper.showDateSettingsDialog(parent.pregnancy.activity);
+    }
+
+    @Override
+    public void onCanceled()
+    {
+        parent.pregnancy.dismissProgress();
+    }
+
+    @Override
+    public void onSaved(PeriodCycleData periodCycleData, Period period)
+    {
+        // The flag becomes 1 (not pregnant) only after the period is saved. Progress stays up
+        // through the sync.
+        OtherSettings.load(parent.pregnancy.activity).setPregnancy(1).save(
+            parent.pregnancy.activity);
+        // Settings are loaded again so the sync carries the value just saved.
+        AsyncSyncTask task = new AsyncSyncTask(parent.pregnancy.activity, OtherSettings
+            .load(parent.pregnancy.activity), new InitRedirectCallback(this));
+        task.execute();
+    }
+
+    @Override
+    public void onProcessError(int reason)
+    {
+        parent.pregnancy.dismissProgress();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.view.OnWheelItemSelectedListener;
+import com.zenrenex.period.view.WheelPickerPopup;
+
+final class RegisterEmailChoiceListener
+    implements OnWheelItemSelectedListener
+{
+
+    final RegisterEmailActivity activity;
+
+    public final void onItemSelected(WheelPickerPopup wheelpickerpopup, int i)
+    {
+        // The wheel index must lie within the EMAIL_DOMAINS array. The refresh makes the new
+        // domain show.
+        activity.registerUserInfo.setEmailDomain(activity.getResources().getStringArray(ArrayIds.EMAIL_DOMAINS)[i]);
+        activity.emailLayoutListener.notifyDataSetChanged();
+    }
+
+    RegisterEmailChoiceListener(RegisterEmailActivity registeremailactivity)
+    {
+        activity = registeremailactivity;
+    }
+}

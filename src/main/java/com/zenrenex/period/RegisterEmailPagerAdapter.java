@@ -1,0 +1,69 @@
+package com.zenrenex.period;
+
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrenex.period.view.PageViewAdapter;
+
+/**
+ * Two pages: first the email input, then the email tip. Any other index yields null.
+ */
+final class RegisterEmailPagerAdapter extends PageViewAdapter
+{
+
+    final RegisterEmailActivity activity;
+
+    RegisterEmailPagerAdapter(RegisterEmailActivity registeremailactivity)
+    {
+        activity = registeremailactivity;
+    }
+
+    public final View getPageView(int i, ViewGroup viewgroup)
+    {
+        View view;
+        if (i == 0)
+        {
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.TEXT_INPUT_PAGE, null);
+            ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(StringIds.EMAIL_TITLE);
+            EditText edittext = (EditText)view.findViewById(ViewIds.INPUT_EDIT);
+            edittext.setHint(StringIds.EMAIL_HINT);
+            // The text is set before the watcher is added, so prefilling does not write back to
+            // registerUserInfo.
+            edittext.setText(activity.registerUserInfo.getEmail());
+            edittext.addTextChangedListener(new RegisterEmailTextWatcher(this));
+            edittext.requestFocus();
+            // 33 is TYPE_CLASS_TEXT combined with the email address variation.
+            edittext.setInputType(33);
+        } else
+        if (i == 1)
+        {
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.EMAIL_TIP_PAGE, null);
+            if (activity.registerUserInfo.getEmailTip() != null)
+            {
+                ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(activity.registerUserInfo.getEmailTip());
+                return view;
+            }
+            // no tip yet: show an icon in place of the text
+            SpannableString spannablestring = new SpannableString("a");
+            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the image replaces the single placeholder
+            // character.
+            spannablestring.setSpan(new ImageSpan(activity, DrawableIds.ICON_SPAN), 0, 1, 17);
+            ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(spannablestring);
+            return view;
+        } else
+        {
+            view = null;
+        }
+        return view;
+    }
+
+    public final int getCount()
+    {
+        return 2;
+    }
+}

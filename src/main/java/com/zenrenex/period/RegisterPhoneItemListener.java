@@ -1,0 +1,23 @@
+package com.zenrenex.period;
+
+import com.zenrenex.period.view.OnWheelPickedListener;
+import com.zenrenex.period.view.WheelPickerPopup;
+
+final class RegisterPhoneItemListener implements OnWheelPickedListener {
+	final RegisterPhoneActivity activity;
+
+	RegisterPhoneItemListener(RegisterPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(WheelPickerPopup picker, int index) {
+		((RegisterPhoneActivity) this.activity).userInfo.setCountryIndex(index);
+		((RegisterPhoneActivity) this.activity).userInfo.setCountryName(
+				((RegisterPhoneActivity) this.activity).countryCodes.names[index]);
+		((RegisterPhoneActivity) this.activity).userInfo
+				.setCountryCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.codes[index]);
+		((RegisterPhoneActivity) this.activity).listAdapter
+				.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,59 @@
+package com.zenrenex.period;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrenex.period.view.PageViewAdapter;
+
+/**
+ * Two pages: first the country, then the phone number. Any other index yields null.
+ */
+final class RegisterPhonePagerAdapter extends PageViewAdapter
+{
+
+    final RegisterPhoneActivity activity;
+
+    RegisterPhonePagerAdapter(RegisterPhoneActivity registerphoneactivity)
+    {
+        activity = registerphoneactivity;
+    }
+
+    public final View getPageView(int i, ViewGroup viewgroup)
+    {
+        View view = null;
+        if (i == 0)
+        {
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.COUNTRY_PAGE, null);
+            ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(StringIds.COUNTRY_TITLE);
+            TextView textview = (TextView)view.findViewById(ViewIds.COUNTRY_TEXT);
+            // -1 means no country is chosen and shows empty text; any other index must be valid in
+            // countryCodes.names.
+            int j = activity.userInfo.getCountryIndex();
+            if (j != -1)
+                textview.setText(activity.countryCodes.names[j]);
+            else
+                textview.setText("");
+        } else
+        if (i == 1)
+        {
+            view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.TEXT_INPUT_PAGE, null);
+            ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(StringIds.PHONE_TITLE);
+            EditText edittext = (EditText)view.findViewById(ViewIds.INPUT_EDIT);
+            edittext.setHint(StringIds.PHONE_HINT);
+            // 3 is TYPE_CLASS_PHONE. The field is not prefilled, so a rebuilt page starts empty.
+            edittext.setInputType(3);
+            edittext.addTextChangedListener(new RegisterPhoneTextWatcher(this));
+            edittext.setOnEditorActionListener(new HideKeyboardOnEditorActionListener(this));
+            edittext.requestFocus();
+        }
+        return view;
+    }
+
+    public final int getCount()
+    {
+        return 2;
+    }
+}

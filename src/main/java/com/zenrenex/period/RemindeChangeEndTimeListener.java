@@ -1,0 +1,27 @@
+package com.zenrenex.period;
+
+import android.widget.Toast;
+
+import com.zenrenex.period.view.TimeSelectListener;
+
+final class RemindeChangeEndTimeListener implements TimeSelectListener {
+	final RemindeChangeViewActivity activity;
+
+	RemindeChangeEndTimeListener(RemindeChangeViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTimeSelected(int hour, int minute) {
+		long l1 = hour * 60 * 60 * 1000 + minute * 60 * 1000;
+		if ((l1 > activity.startTime) 
+				&& (activity.intervalTime < (l1 - activity.startTime)))
+		{
+			activity.endTime = l1;
+			activity.settingsAdapter.notifyDataSetChanged();
+			RemindeChangeViewActivity.saveSettings(activity);
+		} else
+			Toast.makeText(activity, StringIds.remindChangeInvalidTime, 0)
+					.show();
+	}
+}

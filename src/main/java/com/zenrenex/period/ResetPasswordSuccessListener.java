@@ -1,0 +1,22 @@
+package com.zenrenex.period;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ResetPasswordSuccessListener implements DialogInterface.OnClickListener {
+	final ResetPasswordActivity activity;
+
+	ResetPasswordSuccessListener(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int buttonId) {
+		Intent intent = new Intent(((ResetPasswordActivity) this.activity),
+				RegisterInfoActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		((ResetPasswordActivity) this.activity).startActivity(intent);
+		((ResetPasswordActivity) this.activity).setResult(-1);
+		((ResetPasswordActivity) this.activity).finish();
+	}
+}

@@ -1,0 +1,42 @@
+package com.zenrenex.period;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.zenrenex.period.view.OnIndexChangedListener;
+import com.umeng.analytics.a;
+
+final class StarRateListener
+    implements OnIndexChangedListener
+{
+
+    final AboutActivity activity;
+
+    public final void onIndexChanged(int i)
+    {
+        a.a(activity, "star_5_click");
+        try
+        {
+            // Opens the market listing for this app's own package. Flag 0x10000000 is
+            // FLAG_ACTIVITY_NEW_TASK.
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse((new StringBuilder("market://details?id=")).append(activity.getApplicationInfo().packageName).toString()));
+            intent.setFlags(0x10000000);
+            activity.startActivity(intent);
+            return;
+        }
+        catch (Exception exception)
+        {
+            // Any failure to start it, such as no app handling market links, shows a long toast
+            // instead.
+            a.a(activity, "star_5_no_market");
+            Toast.makeText(activity, StringIds.NO_MARKET_TOAST, 1).show();
+        }
+    }
+
+    StarRateListener(AboutActivity aboutactivity)
+    {
+        activity = aboutactivity;
+    }
+}

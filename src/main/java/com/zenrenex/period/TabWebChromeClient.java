@@ -1,0 +1,22 @@
+package com.zenrenex.period;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class TabWebChromeClient extends WebChromeClient
+{
+    final TabWebView webView;
+
+    TabWebChromeClient(TabWebView webView)
+    {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title)
+    {
+        // The page title is stored in the field named url before updateTitle runs.
+        webView.url = title;
+        webView.updateTitle();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenrenex.period.alipay;
+
+public interface ApkDownloadCallback {
+    void onApkDownloaded(String filePath);
+}

@@ -1,0 +1,22 @@
+package com.zenrenex.period.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the system camera to take a photo for the chat.
+ */
+final class CameraClickListener2 implements View.OnClickListener {
+    final WxfActivity activity;
+
+    CameraClickListener2(WxfActivity wxfactivity) {
+        super();
+        activity = wxfactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Request code 1 identifies this result in onActivityResult.
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
+    }
+}

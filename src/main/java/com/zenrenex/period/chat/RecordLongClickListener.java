@@ -1,0 +1,121 @@
+package com.zenrenex.period.chat;
+
+import android.media.MediaRecorder;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.zenrenex.period.DrawableIds;
+import com.zenrenex.period.LayoutIds;
+import com.zenrenex.period.StringIds;
+import com.zenrenex.period.StyleRes;
+import com.zenrenex.period.ViewIds;
+import com.zenrenex.period.util.StorageDirs;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * A long press starts voice recording and shows a centered volume popup. Release is handled by
+ * RecordTouchListener through recordArmed.
+ */
+final class RecordLongClickListener implements View.OnLongClickListener {
+	private final WxfActivity activity;
+
+	RecordLongClickListener(WxfActivity wxfActivity) {
+		activity = wxfActivity;
+	}
+
+	@SuppressWarnings("unchecked") 
+	public final boolean onLongClick(View v) {
+		final View dialogView = activity.getLayoutInflater().inflate(
+				LayoutIds.bG, null, false);
+
+		dialogView.measure(View.MeasureSpec.UNSPECIFIED,
+				View.MeasureSpec.UNSPECIFIED);
+
+		final int height = dialogView.getMeasuredHeight();
+
+		// Square popup whose sides equal the measured height.
+		activity.recordPopup = new PopupWindow(dialogView, height, height, true);
+		activity.recordPopup.setAnimationStyle(StyleRes.e);
+
+		activity.volumeImage = (ImageView) dialogView.findViewById(ViewIds.bY);
+
+		activity.recordPopup.showAtLocation(activity.findViewById(ViewIds.dE),
+				Gravity.CENTER, 0, 0);
+
+		// Set before recording starts, so a release is handled even if the recorder fails.
+		activity.recordArmed = true;
+		activity.recordButton.setText(activity.getString(StringIds.hU));
+		activity.recordButton
+				.setBackgroundResource(DrawableIds.eC);
+		activity.recordButton.setTextColor(0xffffffff);
+
+		activity.recordStarted = false;
+		activity.recordFileName = null;
+		activity.recordFileName = +System.currentTimeMillis() + ".amr";
+
+		try {
+			activity.recorder = new MediaRecorder();
+			activity.recorder
+					.setAudioSource(MediaRecorder.AudioSource.MIC);
+
+			// From API 10, AMR_WB at 16000 Hz is selected through reflection; older versions use
+			// 3GPP with AMR_NB. The source must be set before the format, and the format before
+			// the encoder.
+			if (Integer.parseInt(Build.VERSION.SDK) >= 10) {
+
+				Class clzz;
+
+				clzz = MediaRecorder.OutputFormat.class;
+				Field cf = clzz.getDeclaredField("AMR_WB");
+				cf.setAccessible(true);
+				int value = (Integer) cf.get(null);
+				activity.recorder.setOutputFormat(value);
+
+				Class mr = MediaRecorder.class;
+				Method tMethod = mr
+						.getDeclaredMethod("setAudioSamplingRate", Integer.TYPE);
+
+				tMethod.setAccessible(true);
+
+				Object l = (Object) 16000;
+				tMethod.invoke(activity.recorder, l);
+				Class clzz1 = MediaRecorder.AudioEncoder.class;
+				Field cf1 = clzz1.getDeclaredField("AMR_WB");
+				cf1.setAccessible(true);
+				int value2 = (Integer) cf1.get(null);
+				activity.recorder.setAudioEncoder(value2);
+			} else {
+				activity.recorder
+						.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+				activity.recorder
+						.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			}
+
+			activity.recorder.setOutputFile(StorageDirs.getRootPath()
+					+ "/" + activity.recordFileName);
+			// Recording is capped at 60 s (60,000 ms).
+			activity.recorder.setMaxDuration(60 * 1000);
+			activity.recorder.prepare();
+			activity.recorder.start();
+
+			// Stays false if any recorder step throws, so the release shows the could-not-record
+			// toast instead of sending.
+			activity.recordStarted = true;
+
+			activity.recordDuration = 0;
+			activity.recordStartTime = System.currentTimeMillis();
+
+			activity.updateVolumeMeter();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Returning false leaves the long click unconsumed.
+		return false;
+	}
+}

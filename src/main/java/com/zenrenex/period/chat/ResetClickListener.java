@@ -1,0 +1,17 @@
+package com.zenrenex.period.chat;
+
+import android.view.View;
+
+final class ResetClickListener implements android.view.View.OnClickListener {
+    final WxfActivity activity;
+
+    ResetClickListener(WxfActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        activity.feedbackType = 2;
+        activity.tipDialog.dismiss();
+        WxfActivity.access$3600(activity);
+    }
+}

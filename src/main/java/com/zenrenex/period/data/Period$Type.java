@@ -1,0 +1,8 @@
+package com.zenrenex.period.data;
+
+public enum Period$Type {
+	Period,
+	Ovulation,
+	Safe,
+	Unknow;
+}

@@ -1,0 +1,7 @@
+package com.zenrenex.period.net;
+
+public interface ActionCallback {
+
+    void onAction();
+
+}

@@ -1,0 +1,5 @@
+package com.zenrenex.period.net;
+
+public interface CheckTimeListener extends ErrorListener {
+	void onCheckTime(boolean success);
+}

@@ -1,0 +1,5 @@
+package com.zenrenex.period.net;
+
+public interface DeletePicListener extends ErrorListener {
+    void onShow();
+}

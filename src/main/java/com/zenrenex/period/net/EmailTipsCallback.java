@@ -1,0 +1,8 @@
+package com.zenrenex.period.net;
+
+public interface EmailTipsCallback extends ErrorListener {
+    
+    public void onNoEmailTips();
+
+    public void onEmailTipsLoaded(String email);
+}

@@ -1,0 +1,4 @@
+package com.zenrenex.period.net;
+
+public interface ProductStatusListener extends ErrorListener {
+}

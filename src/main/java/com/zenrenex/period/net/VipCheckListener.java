@@ -1,0 +1,7 @@
+package com.zenrenex.period.net;
+
+public interface VipCheckListener
+        extends BackPressCallback, ErrorListener {
+
+    void onVipChecked(boolean checked);
+}

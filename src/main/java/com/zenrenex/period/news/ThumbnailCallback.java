@@ -1,0 +1,6 @@
+package com.zenrenex.period.news;
+
+interface ThumbnailCallback
+{
+    void onThumbnailLoaded(byte[] thumbnailData);
+}

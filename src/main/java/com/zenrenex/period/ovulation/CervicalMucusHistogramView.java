@@ -1,0 +1,76 @@
+package com.zenrenex.period.ovulation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+
+import com.zenrenex.period.view.PeriodBackgroundFixLableHistogramView;
+
+/**
+ * Histogram with fixed margins that ignores touches.
+ */
+public class CervicalMucusHistogramView
+  extends PeriodBackgroundFixLableHistogramView
+{
+  public CervicalMucusHistogramView(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+  
+  public CervicalMucusHistogramView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+  
+  public CervicalMucusHistogramView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    // Unit 1 is dp and unit 2 is sp, so margins scale with density and the text values also scale
+    // with font size. At density 2.0 the 39 dp left margin is 78 px.
+    this.rightMargin = TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics());
+    this.leftMargin = TypedValue.applyDimension(1, 39.0F, getResources().getDisplayMetrics());
+    this.bottomMargin = TypedValue.applyDimension(1, 15.0F, getResources().getDisplayMetrics());
+    this.valueLabelGap = TypedValue.applyDimension(2, 2.0F, getResources().getDisplayMetrics());
+    this.valueTextSize = TypedValue.applyDimension(2, 9.0F, getResources().getDisplayMetrics());
+    this.leftLineInset = this.leftMargin;
+    this.rightLineInset = this.rightMargin;
+    this.bottomLabelOffset = 0.0F;
+    this.labelOffset = TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
+  }
+  
+  @Override
+  public final void onDataChanged()
+  {
+    super.onDataChanged();
+    // Requests a new layout so the view is measured again for the changed data.
+    requestLayout();
+  }
+  
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Returning false leaves touches unconsumed, so they pass to the parent.
+    return false;
+  }
+  
+  @Override
+  protected final void computeSizes(int paramInt1, int paramInt2)
+  {
+    super.computeSizes(paramInt1, paramInt2);
+    // Avoid dividing by zero when there are no bars
+    if (this.count == 0) {}
+    for (int i = 1;; i = this.count)
+    {
+      this.barWidth2 = (this.usableWidth / i);
+      this.offsetX = 0.0F;
+      this.rightPadding = 0.0F;
+      // Spacing equals bar width, so bars touch. The label offset is half a bar less 1 dp, e.g.
+      // (100 - 2) / 2 = 49 px for a 100 px bar at density 2.0.
+      this.barSpacing = this.barWidth2;
+      this.baseY = 0.0F;
+      this.labelOffset2 = ((this.barSpacing - TypedValue.applyDimension(1, 1.0F, getResources().getDisplayMetrics())) / 2.0F);
+      return;
+    }
+  }
+}

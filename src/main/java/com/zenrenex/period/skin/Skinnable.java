@@ -1,0 +1,7 @@
+package com.zenrenex.period.skin;
+
+public interface Skinnable {
+
+	public abstract void applySkin();
+
+}

@@ -1,0 +1,9 @@
+package com.zenrenex.period.view;
+
+/**
+ * Declares no methods; implementing it only marks a type.
+ */
+public interface EmptyMarker
+{
+	
+}

@@ -1,0 +1,8 @@
+package com.zenrenex.period.view;
+
+public interface IndexListener {
+	/**
+	 * Receives the new index each time it changes.
+	 */
+	void onIndexChanged(int index);
+}

@@ -1,0 +1,9 @@
+package com.zenrenex.period.view;
+
+/**
+ * Adds a per-position count to the period type and text.
+ */
+public abstract class PeriodCountDataSource extends PeriodDataSource
+{
+    public abstract int getCount(int position);
+}

@@ -1,0 +1,45 @@
+package com.zenrenex.period.weight;
+
+import android.view.View;
+
+/**
+ * Opens the value picker preset to the shown value, or to the initial value
+ * when both parts are zero.
+ */
+final class DoubleValueOkClickListener implements View.OnClickListener {
+    
+    /** The activity. */
+    final SetDoubleItemValueActivity activity;
+
+    /**
+     * Instantiates a new double value ok click listener.
+     *
+     * @param activity the activity
+     */
+    DoubleValueOkClickListener(final SetDoubleItemValueActivity activity) {
+        this.activity = activity;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener
+     */
+    @Override
+    public void onClick(final View v) {
+        // Same logic as DoubleValueConfirmClickListener; keep the two in step. "0" and "0" fall
+        // back to the initial value.
+        if ("0".equals(activity.integerButton.getText().toString())
+                && "0".equals(activity.decimalButton.getText().toString())) {
+            int i = (int) activity.initialValue;
+            float d = activity.initialValue - (int) activity.initialValue;
+            // Example: 52.7 gives 52 and 7, with the tenths truncated.
+            activity.picker.onValuesSelected(i, (int) (d * 10));
+        } else {
+            activity.picker.onValuesSelected(Integer.parseInt(activity.integerButton
+                    .getText().toString()),
+                    Integer.parseInt(activity.decimalButton.getText()
+                            .toString()));
+        }
+        activity.picker.show(activity);
+    }
+
+}
