@@ -27,7 +27,7 @@ import com.zenrenex.period.task.SymptomSaveCallback;
 import com.zenrenex.period.net.SymptomSaveTask;
 import com.zenrenex.period.net.UserSymptomByMonthCallback;
 import com.zenrenex.period.net.UserSymptomByMonthTask;
-import com.zenrenex.period.util.CommonUtils;
+import com.zenrenex.period.util.DialogHelper;
 import com.zenrenex.period.view.CalendarSymptomView;
 import com.zenrenex.period.view.Cell;
 import com.zenrenex.period.view.CellClickListener;
@@ -325,7 +325,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			new SymptomSaveTask(this, symptom.getId(), new Date[] { date }, new Integer[] { 0 }, this).execute();
 		} else {
 			StringBuilder builder = new StringBuilder();
-			builder.append(getString(StringIds.symptomDialogTitleFormat, CommonUtils.getStringArrayItem(this, month), day));
+			builder.append(getString(StringIds.symptomDialogTitleFormat, DialogHelper.getStringArrayItem(this, month), day));
 
 			RepeatOptionsPopup popup = new RepeatOptionsPopup(this, builder.toString(), new SymptomSelectListener(this, day, date));
 			popup.show(this);

@@ -17,7 +17,7 @@ import com.zenrenex.period.task.AddMenstruationTask;
 import com.zenrenex.period.net.DeleteMenstruationTask;
 import com.zenrenex.period.net.MenstruationModifyListener;
 import com.zenrenex.period.net.ModifyMenstruationTask;
-import com.zenrenex.period.util.CommonUtils;
+import com.zenrenex.period.util.DialogHelper;
 import com.zenrenex.period.view.ClearShapeBackGroundView;
 import com.zenrenex.period.view.DatePickDialog;
 import com.zenrenex.period.view.PositionListener;
@@ -58,7 +58,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception ex) {
 		}
 
-		CommonUtils.showDateSettingsDialog(this);
+		DialogHelper.showDateSettingsDialog(this);
 	}
 
 	@Override
@@ -301,11 +301,11 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(prePeriod.getCycleStartDate());
 			String startDate = getString(StringIds.startDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			calendar.setTime(prePeriod.getPeriodEndDate());
 			String endDate = getString(StringIds.endDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			preStartDateText.setText(startDate);
 			preEndDateText.setText(endDate);
@@ -317,11 +317,11 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(postPeriod.getCycleStartDate());
 			String startDate = getString(StringIds.startDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			calendar.setTime(postPeriod.getPeriodEndDate());
 			String endDate = getString(StringIds.endDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			postStartDateText.setText(startDate);
 			postEndDateText.setText(endDate);
@@ -344,11 +344,11 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(this.modifiedPeriod.getCycleStartDate());
 			String startDate = getString(StringIds.startDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			calendar.setTime(this.modifiedPeriod.getPeriodEndDate());
 			String endDate = getString(StringIds.endDateFormat, calendar.get(Calendar.YEAR),
-					CommonUtils.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
+					DialogHelper.getStringArrayItem(this, calendar.get(Calendar.MONTH)), calendar.get(Calendar.DAY_OF_MONTH));
 
 			this.startDateEdit.setText(startDate);
 			this.endDateEdit.setText(endDate);

@@ -18,7 +18,7 @@ import com.zenrenex.period.util.StorageDirs;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public abstract class PeriodApplication extends SkinManager {
+public class PeriodApplication extends SkinManager {
 
 	@Override
 	public final boolean setLanguage(Activity context, Locale l) {

@@ -13,7 +13,7 @@ import com.zenrenex.period.net.ProductStatusListener;
 import com.zenrenex.period.net.ProductStatusTask;
 import com.zenrenex.period.net.UserInfoCallback;
 import com.zenrenex.period.net.UserInfoTask;
-import com.zenrenex.period.util.ResourceUtils;
+import com.zenrenex.period.util.DialogHelper;
 import com.zenrenex.period.util.WxfIntents;
 import com.zenrenex.period.view.ConfirmPopupWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +41,7 @@ public abstract class PurchaseVIPViewActivity extends BaseActivity implements Vi
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(purchaseDate);
 		purchaseDateText.setText(getString(StringIds.purchaseDateFormat, cal.get(Calendar.YEAR), 
-				ResourceUtils.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
+				DialogHelper.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
 				cal.get(Calendar.DAY_OF_MONTH)));
 		findViewById(ViewIds.wxfButton).setOnClickListener(this);
 	}

@@ -27,7 +27,7 @@ import com.zenrenex.period.data.BodyRecord;
 import com.zenrenex.period.data.Symptom.SymptomType;
 import com.zenrenex.period.net.UploadBodyRecordListener;
 import com.zenrenex.period.net.UploadBodyRecordTask;
-import com.zenrenex.period.util.ResourceUtils;
+import com.zenrenex.period.util.DialogHelper;
 import com.zenrenex.period.view.DatePickDialog;
 import com.zenrenex.period.view.DatePickListener;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +83,7 @@ public class RecordBodyEditorActivity extends TakePictureActivity
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		String dateString = getString(StringIds.recordDateFormat, cal.get(Calendar.YEAR),
-				ResourceUtils.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
+				DialogHelper.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
 				cal.get(Calendar.DAY_OF_MONTH));
 		dateText.setText(dateString);
 		record.setDate(date);
@@ -222,7 +222,7 @@ public class RecordBodyEditorActivity extends TakePictureActivity
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(record.getDate());
 		String dateString = getString(StringIds.recordDateFormat, cal.get(Calendar.YEAR),
-						ResourceUtils.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
+						DialogHelper.getStringArrayItem(this, cal.get(Calendar.MONTH)), 
 						cal.get(Calendar.DAY_OF_MONTH));
 		dateText.setText(dateString);
 	}

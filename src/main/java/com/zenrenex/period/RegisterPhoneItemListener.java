@@ -14,9 +14,9 @@ final class RegisterPhoneItemListener implements OnWheelPickedListener {
 	public final void onItemSelected(WheelPickerPopup picker, int index) {
 		((RegisterPhoneActivity) this.activity).userInfo.setCountryIndex(index);
 		((RegisterPhoneActivity) this.activity).userInfo.setCountryName(
-				((RegisterPhoneActivity) this.activity).countryCodes.names[index]);
+				((RegisterPhoneActivity) this.activity).countryCodes.countryNames[index]);
 		((RegisterPhoneActivity) this.activity).userInfo
-				.setCountryCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.codes[index]);
+				.setCountryCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.areaCodes[index]);
 		((RegisterPhoneActivity) this.activity).listAdapter
 				.notifyDataSetChanged();
 	}

@@ -30,10 +30,10 @@ final class RegisterPhonePagerAdapter extends PageViewAdapter
             ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(StringIds.COUNTRY_TITLE);
             TextView textview = (TextView)view.findViewById(ViewIds.COUNTRY_TEXT);
             // -1 means no country is chosen and shows empty text; any other index must be valid in
-            // countryCodes.names.
+            // countryCodes.countryNames.
             int j = activity.userInfo.getCountryIndex();
             if (j != -1)
-                textview.setText(activity.countryCodes.names[j]);
+                textview.setText(activity.countryCodes.countryNames[j]);
             else
                 textview.setText("");
         } else

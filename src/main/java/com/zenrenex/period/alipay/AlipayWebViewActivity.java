@@ -60,8 +60,8 @@ public class AlipayWebViewActivity extends Activity {
             URL parsedUrl = new URL(url);
             String hostname = parsedUrl.getHost();
             // Swap the host for a mapped one if a mapping exists.
-            if (HostMappings.hosts != null && HostMappings.hosts.containsKey(hostname)) {
-                hosturl = url.replaceFirst(hostname, (String) HostMappings.hosts.get(hostname));
+            if (HostMappings.hostMap != null && HostMappings.hostMap.containsKey(hostname)) {
+                hosturl = url.replaceFirst(hostname, (String) HostMappings.hostMap.get(hostname));
             }
         } catch (MalformedURLException e){
             e.printStackTrace();

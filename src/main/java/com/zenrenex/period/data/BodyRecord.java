@@ -69,7 +69,7 @@ public class BodyRecord implements Serializable {
 	}
 
 	public final void addPicture(String fileUrl, int detailId) {
-		pictureList.add(new BodyRecord$PictureInfo(fileUrl, detailId));
+		pictureList.add(new BodyRecord.PictureInfo(fileUrl, detailId));
 	}
 
 	public final void setDate(Date date) {
@@ -92,4 +92,54 @@ public class BodyRecord implements Serializable {
 		return serverId;
 	}
 
+	public static class PictureInfo implements Serializable {
+		public String pictureUrl;
+		public int detailId;
+		public int partIndex = 0;
+		public String serverHash;
+
+		public PictureInfo(String pictureUrl, int detailId) {
+			this.pictureUrl = pictureUrl;
+			this.detailId = detailId;
+			this.serverHash = null;
+		}
+
+		public PictureInfo(String pictureUrl, int detailId, String serverHash) {
+			this.pictureUrl = pictureUrl;
+			this.detailId = detailId;
+			this.serverHash = serverHash;
+		}
+
+		@Override
+		public boolean equals(Object obj) {
+			if (this == obj)
+				return true;
+			if (obj == null)
+				return false;
+			if (getClass() != obj.getClass())
+				return false;
+			PictureInfo other = (PictureInfo) obj;
+			if (detailId != other.detailId)
+				return false;
+			if (partIndex != other.partIndex)
+				return false;
+			if (pictureUrl == null) {
+				if (other.pictureUrl != null)
+					return false;
+			} else if (!pictureUrl.equals(other.pictureUrl))
+				return false;
+			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			final int prime = 31;
+			int result = 1;
+			result = prime * result + detailId;
+			result = prime * result + partIndex;
+			result = prime * result + ((pictureUrl == null) ? 0 : pictureUrl.hashCode());
+			return result;
+		}
+
+	}
 }

@@ -18,7 +18,7 @@ public class Period implements Serializable, Cloneable {
 	protected int cycleLength;
 	protected int periodLength;
 	protected long updateTime;
-	protected Period$PeriodState state;
+	protected Period.PeriodState state;
 	protected Date expectPeriodEndDate;
 	protected Date expectCycleEndDate;
 
@@ -27,7 +27,7 @@ public class Period implements Serializable, Cloneable {
 	}
 
 	public Period(final Date startDate, final int periodLength, final int cycleLength,
-			final Period$PeriodState state) {
+			final Period.PeriodState state) {
 		this.cycleStartDate = startDate;
 		Calendar c = Calendar.getInstance();
 		c.clear();
@@ -58,11 +58,11 @@ public class Period implements Serializable, Cloneable {
 		this.cycleLength = cycleLength;
 		this.periodLength = periodLength;
 		updateTime = System.currentTimeMillis();
-		this.state = Period$PeriodState.fromValue(stateId);
+		this.state = Period.PeriodState.fromValue(stateId);
 	}
 
-	public static Period$Type typeOf(final Date date, final Period... periods) {
-		Period$Type periodType = Period$Type.Unknow;
+	public static Period.Type typeOf(final Date date, final Period... periods) {
+		Period.Type periodType = Period.Type.Unknow;
 
 		for (int i = 0; i < periods.length; i++) {
 			Date periodStartDate = periods[i].cycleStartDate;
@@ -82,20 +82,20 @@ public class Period implements Serializable, Cloneable {
 			if (periodStartDate.getTime() <= date.getTime()
 					&& (cycleEndDate.getTime() > date.getTime() || periodEndDate.compareTo(date) > 0)) {
 				if (periodStartDate.compareTo(date) <= 0 && periodEndDate.compareTo(date) > 0) {
-					periodType = useDefaultPeriodType ? Period$Type.Period : Period$Type.Unknow;
+					periodType = useDefaultPeriodType ? Period.Type.Period : Period.Type.Unknow;
 				} else {
 					// The last 9 days of a cycle are safe, the 10 days before them are ovulation days.
 					if (date.getTime() >= cycleEndDate.getTime() - 9 * 86400 * 1000) {
-						periodType = Period$Type.Safe;
+						periodType = Period.Type.Safe;
 					} else if (date.getTime() >= cycleEndDate.getTime() - 19 * 86400 * 1000) {
-						periodType = Period$Type.Ovulation;
+						periodType = Period.Type.Ovulation;
 					} else {
-						periodType = Period$Type.Safe;
+						periodType = Period.Type.Safe;
 					}
 				}
 				break;
 			} else {
-				periodType = Period$Type.Unknow;
+				periodType = Period.Type.Unknow;
 			}
 		}
 		return periodType;
@@ -113,7 +113,7 @@ public class Period implements Serializable, Cloneable {
 		this.updateTime = updateTime;
 	}
 
-	public final void setState(final Period$PeriodState state) {
+	public final void setState(final Period.PeriodState state) {
 		this.state = state;
 	}
 
@@ -150,7 +150,7 @@ public class Period implements Serializable, Cloneable {
 		return periodLength;
 	}
 
-	public final Period$PeriodState getState() {
+	public final Period.PeriodState getState() {
 		return state;
 	}
 
@@ -187,5 +187,78 @@ public class Period implements Serializable, Cloneable {
 				.append(" state:").append(state).append(" e-pend:").append(df.format(expectPeriodEndDate))
 				.append(" e-cend:").append(df.format(expectCycleEndDate));
 		return sbBuilder.toString();
+	}
+
+	public enum PeriodState {
+		STATE_INIT(0),
+		STATE_EXTEND_END(10),
+		STATE_UPDATE_END_EARLY(20),
+		STATE_UPDATE_END_LATE(30),
+		STATE_ADJUST_END(40),
+		STATE_AUTO_END(50),
+		STATE_EXTEND_BEGIN(60),
+		STATE_UPDATE_BEGIN_EARLY(70),
+		STATE_UPDATEBEGIN_LATE(80),
+		STATE_RESTORE(90),
+		STATE_RESTORE_REMAIN_BEGIN(100),
+		STATE_PREGNANCY_OVER(110);
+
+		public int value;
+
+		private PeriodState(int value) {
+			this.value = value;
+		}
+
+		public static PeriodState fromValue(int value) {
+			PeriodState state = null;
+			switch (value) {
+			case 0:
+				state = STATE_INIT;
+				break;
+			case 10:
+				state = STATE_EXTEND_END;
+				break;
+			case 20:
+				state = STATE_UPDATE_END_EARLY;
+				break;
+			case 30:
+				state = STATE_UPDATE_END_LATE;
+				break;
+			case 40:
+				state = STATE_ADJUST_END;
+				break;
+			case 50:
+				state = STATE_AUTO_END;
+				break;
+			case 60:
+				state = STATE_EXTEND_BEGIN;
+				break;
+			case 70:
+				state = STATE_UPDATE_BEGIN_EARLY;
+				break;
+			case 80:
+				state = STATE_UPDATEBEGIN_LATE;
+				break;
+			case 90:
+				state = STATE_RESTORE;
+				break;
+			case 100:
+				state = STATE_RESTORE_REMAIN_BEGIN;
+				break;
+			case 110:
+				state = STATE_PREGNANCY_OVER;
+				break;
+			default:
+				break;
+			}
+			return state;
+		}
+	}
+
+	public enum Type {
+		Period,
+		Ovulation,
+		Safe,
+		Unknow;
 	}
 }

@@ -6,13 +6,13 @@ import java.util.Date;
 public class PeriodCycleData implements Serializable {
 	private static final long serialVersionUID = 6227466002312305736L;
 
-	private PeriodCycleData$CycleState state;
+	private PeriodCycleData.CycleState state;
 	private int[] cycleData;
 	private Date[] picker;
 	private int currentIndex;
 	private Date startDate;
 
-	public PeriodCycleData(PeriodCycleData$CycleState state) {
+	public PeriodCycleData(PeriodCycleData.CycleState state) {
 		this.state = state;
 		this.cycleData = new int[] {5,6,10,9};
 		this.picker = new Date[]{new Date(), new Date()};
@@ -20,7 +20,7 @@ public class PeriodCycleData implements Serializable {
 		this.startDate = new Date();
 	}
 
-	public PeriodCycleData(PeriodCycleData$CycleState state, int[] cycleData, Date[] picker, int currentIndex, Date startDate) {
+	public PeriodCycleData(PeriodCycleData.CycleState state, int[] cycleData, Date[] picker, int currentIndex, Date startDate) {
 		this.state = state;
 		this.cycleData = cycleData;
 		this.picker = picker;
@@ -28,11 +28,11 @@ public class PeriodCycleData implements Serializable {
 		this.startDate = startDate;
 	}
 
-	public final PeriodCycleData$CycleState getState() {
+	public final PeriodCycleData.CycleState getState() {
 		return state;
 	}
 
-	public final void setState(final PeriodCycleData$CycleState state) {
+	public final void setState(final PeriodCycleData.CycleState state) {
 		this.state = state;
 	}
 
@@ -46,5 +46,17 @@ public class PeriodCycleData implements Serializable {
 
 	public final int getCurrentIndex() {
 		return currentIndex;
+	}
+
+	public enum CycleState {
+		UNKNOW,
+		ALREADY_PREGNANCY,
+		ASK_END_EARLAY,
+		ASK_END_LATE,
+		ADJUST_END,
+		HIDE_UPDATE,
+		ASK_BEGIN_EARLAY,
+		ASK_BEGIN_LATE,
+		UPDATE_BEGIN_TOOLATE
 	}
 }

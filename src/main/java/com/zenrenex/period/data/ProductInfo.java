@@ -12,18 +12,18 @@ public class ProductInfo implements Serializable {
 	public static final String PRODUCT_VIP = "yueyuejia_vip";
 
 	private String productAlias;
-	private ProductInfo$ProductState state;
+	private ProductInfo.ProductState state;
 	private String productFee;
 	private Date purchaseDate;
 
-	public ProductInfo(final String productAlias, final ProductInfo$ProductState state, final String productFee) {
+	public ProductInfo(final String productAlias, final ProductInfo.ProductState state, final String productFee) {
 		this.productAlias = productAlias;
 		this.state = state;
 		this.productFee = productFee;
 		this.purchaseDate = new Date();
 	}
 
-	public ProductInfo(String productAlias, ProductInfo$ProductState state, String productFee, Date date){
+	public ProductInfo(String productAlias, ProductInfo.ProductState state, String productFee, Date date){
 		this.productAlias = productAlias;
 		this.state = state;
 		this.productFee = productFee;
@@ -34,7 +34,7 @@ public class ProductInfo implements Serializable {
 		return productAlias;
 	}
 
-	public final ProductInfo$ProductState getState() {
+	public final ProductInfo.ProductState getState() {
 		return state;
 	}
 
@@ -42,4 +42,11 @@ public class ProductInfo implements Serializable {
 		return purchaseDate;
 	}
 
+	public enum ProductState {
+		HIDE,
+		SHOW,
+		SOLDOUT,
+		PURCHASED,
+		DELIVER
+	}
 }

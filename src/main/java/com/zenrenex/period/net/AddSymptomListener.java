@@ -1,7 +1,7 @@
 package com.zenrenex.period.net;
 
-import com.zenrenex.period.data.Symptom$CustomSymptomType;
+import com.zenrenex.period.data.Symptom.CustomSymptomType;
 
 public interface AddSymptomListener extends ErrorListener {
-	void onSymptomAdded(Symptom$CustomSymptomType cst);
+	void onSymptomAdded(Symptom.CustomSymptomType cst);
 }

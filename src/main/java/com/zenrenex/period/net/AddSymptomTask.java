@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenrenex.period.data.LocalDataStore;
-import com.zenrenex.period.data.Symptom$CustomSymptomType;
+import com.zenrenex.period.data.Symptom.CustomSymptomType;
 import com.zenrenex.period.data.UserInfo;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class AddSymptomTask extends AsyncTask<Object, Void, TaskResult> {
 			if (status == 0) {
 				int symId = json.getInt("sym_id");
 				// 返回一个 CustomSymptomType对象
-				Symptom$CustomSymptomType cst = new Symptom$CustomSymptomType(symptomName, symId, iconId);
+				Symptom.CustomSymptomType cst = new Symptom.CustomSymptomType(symptomName, symId, iconId);
 				return new TaskResult(0, cst);
 			}
 		} catch (Exception e) {
@@ -58,7 +58,7 @@ public final class AddSymptomTask extends AsyncTask<Object, Void, TaskResult> {
 	protected void onPostExecute(TaskResult result) {
 		super.onPostExecute(result);
 		if (result.status == 0) {
-			listener.onSymptomAdded((Symptom$CustomSymptomType) result.data);
+			listener.onSymptomAdded((Symptom.CustomSymptomType) result.data);
 		} else {
 			listener.onError(result.errorCode);
 		}

@@ -37,7 +37,7 @@ public final class BootCheckTask extends AsyncTask<Object, Void, TaskResult> {
 			String params[] = {
 					"token", token,
 					"time_stamp", "" + System.currentTimeMillis(),
-					"device_desc", AppConstants.deviceDesc,
+					"device_desc", AppConstants.deviceInfo,
 					"android_id", AppConstants.androidId};
 			String ret = request.setUrl(url).setParams(params).execute();
 			JSONObject json = new JSONObject(ret);

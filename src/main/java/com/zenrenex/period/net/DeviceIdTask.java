@@ -55,7 +55,7 @@ public final class DeviceIdTask extends AsyncTask {
             }
             HttpRequest req = new HttpRequest()
                     .setUrl("http://server.example/user_register/get_deviceid/")
-                    .setParams("description", AppConstants.description,
+                    .setParams("description", AppConstants.deviceInfo,
                             "language", AppConstants.language, "latitude", location[0] + "",
                             "longitude", location[1] + "");
             String url = req.send();

@@ -2,7 +2,7 @@ package com.zenrenex.period.net;
 
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.data.PeriodCycleData$CycleState;
+import com.zenrenex.period.data.PeriodCycleData.CycleState;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -20,34 +20,34 @@ public final class PeriodJsonParser {
 			throws ParseException, JSONException {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// map the server status code to a cycle state
-		PeriodCycleData$CycleState state;
+		PeriodCycleData.CycleState state;
 		switch (json.getInt("status")) {
 		case 21001:
-			state = PeriodCycleData$CycleState.ALREADY_PREGNANCY;
+			state = PeriodCycleData.CycleState.ALREADY_PREGNANCY;
 			break;
 		case 21002:
-			state = PeriodCycleData$CycleState.UPDATE_BEGIN_TOOLATE;
+			state = PeriodCycleData.CycleState.UPDATE_BEGIN_TOOLATE;
 			break;
 		case 21003:
-			state = PeriodCycleData$CycleState.ASK_END_EARLAY;
+			state = PeriodCycleData.CycleState.ASK_END_EARLAY;
 			break;
 		case 21004:
-			state = PeriodCycleData$CycleState.ASK_END_LATE;
+			state = PeriodCycleData.CycleState.ASK_END_LATE;
 			break;
 		case 21005:
-			state = PeriodCycleData$CycleState.ADJUST_END;
+			state = PeriodCycleData.CycleState.ADJUST_END;
 			break;
 		case 21006:
-			state = PeriodCycleData$CycleState.HIDE_UPDATE;
+			state = PeriodCycleData.CycleState.HIDE_UPDATE;
 			break;
 		case 21007:
-			state = PeriodCycleData$CycleState.ASK_BEGIN_EARLAY;
+			state = PeriodCycleData.CycleState.ASK_BEGIN_EARLAY;
 			break;
 		case 21008:
-			state = PeriodCycleData$CycleState.ASK_BEGIN_LATE;
+			state = PeriodCycleData.CycleState.ASK_BEGIN_LATE;
 			break;
 		default:
-			state = PeriodCycleData$CycleState.UNKNOW;
+			state = PeriodCycleData.CycleState.UNKNOW;
 			break;
 		}
 		PeriodCycleData data;

@@ -27,7 +27,7 @@ public final class RequestBadgeTask extends AsyncTask<Object, Object, Object> {
         try {
             HttpRequest request = new HttpRequest();
             String json = request.setUrl("http://api.example/badge_cops/request_badge/").addParams("token",
-                    userInfo.getToken2(), "device_desc", AppConstants.deviceDesc, "android_id",
+                    userInfo.getToken2(), "device_desc", AppConstants.deviceInfo, "android_id",
                     AppConstants.androidId, "time_stamp", System.currentTimeMillis() + "").execute();
 
             JSONObject obj = new JSONObject(json);

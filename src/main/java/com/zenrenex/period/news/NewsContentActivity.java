@@ -186,7 +186,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 
 			String userId = LocalDataStore.getInstance(this).getToken();
 			String newsUrl = new StringBuilder(String.valueOf(newsEntity.getUrl()))
-					.append("&app_type=").append(AppConstants.APP_TYPE)
+					.append("&app_type=").append(AppConstants.appType)
 					.append("&token=").append(userId).toString();
 			try {
 				String host = new URL(newsUrl).getHost();

@@ -8,12 +8,12 @@ import com.zenrenex.period.data.AppConstants;
 public final class CheckSms {
 	
 	private Activity activity;
-	private CheckSms$SmsShareType shareType;
+	private CheckSms.SmsShareType shareType;
 	
 	/**
 	 * Check if user sent sms before.
 	 */
-	public CheckSms(Activity activity, CheckSms$SmsShareType type){
+	public CheckSms(Activity activity, CheckSms.SmsShareType type){
 		this.activity = activity;
 		this.shareType = type;
 	}
@@ -42,4 +42,14 @@ public final class CheckSms {
 		return success;
 	}
 	
+
+	public enum SmsShareType {
+		REMINDER_CHANGE("is_sms_send"),
+		CHANGE_SKIN("is_skin_change_sms_send");
+	
+		String type;
+		SmsShareType(String type){
+			this.type = type;
+		}
+	}
 }

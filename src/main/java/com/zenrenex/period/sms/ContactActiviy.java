@@ -23,7 +23,7 @@ public class ContactActiviy extends BaseActivity {
 	HashMap contactNames = new HashMap();
 	private ListView contactList;
 
-	CheckSms$SmsShareType shareType;
+	CheckSms.SmsShareType shareType;
 	
 	private static final String[] PROJECTION =
 		new String[] {
@@ -66,7 +66,7 @@ public class ContactActiviy extends BaseActivity {
 		setContentView(LayoutIds.contactActivity);
 		
 		Intent intent = getIntent();
-		shareType = (CheckSms$SmsShareType) intent.getSerializableExtra("sms_type");
+		shareType = (CheckSms.SmsShareType) intent.getSerializableExtra("sms_type");
 		
 		ContentResolver cr = getContentResolver();
 		Cursor curContacts = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION,

@@ -30,7 +30,7 @@ public class SmsActivity extends BaseActivity {
 	int totalCount;
 	int sentCount;
 	
-	private CheckSms$SmsShareType shareType;
+	private CheckSms.SmsShareType shareType;
 	private BroadcastReceiver sentReceiver = new SmsSentReceiver(this);
 
 	Object lock = new Object();
@@ -50,7 +50,7 @@ public class SmsActivity extends BaseActivity {
 		Intent intent = getIntent();
 		phoneNumbers = (String[]) intent.getSerializableExtra("sms_phone_number");
 		String[] names = (String[]) intent.getSerializableExtra("sms_name");
-		shareType = (CheckSms$SmsShareType) intent.getSerializableExtra("sms_type");
+		shareType = (CheckSms.SmsShareType) intent.getSerializableExtra("sms_type");
 		totalCount = phoneNumbers.length;
 		sentCount = 0;
 		

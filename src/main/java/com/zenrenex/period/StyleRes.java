@@ -1,0 +1,8 @@
+package com.zenrenex.period;
+
+public final class StyleRes {
+    public static final int bottomPopupAnimation = R.style.bottomPopupAnimation;
+    public static final int centerPopup = R.style.centerPopup;
+    public static final int popup_dialog = R.style.popup_dialog;
+    public static final int popupStyle = R.style.popupStyle;
+}

@@ -1,8 +1,0 @@
-package com.zenrenex.period.data;
-
-public enum Period$Type {
-	Period,
-	Ovulation,
-	Safe,
-	Unknow;
-}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK API factory (named form, WXAPIFactory): returns an API object
+// that reports WeChat as not installed.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public final class WXAPIFactory {
+
+    private WXAPIFactory() {
+    }
+
+    public static e createWXAPI(Context context, String appId) {
+        return new e();
+    }
+}
