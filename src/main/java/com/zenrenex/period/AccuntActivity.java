@@ -37,7 +37,7 @@ public class AccuntActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRequestError(int responseCode) {
+	public final void onError(int responseCode) {
 		try {
 			// dismissDialog throws if dialog 0 is not showing. Any callback may arrive after it is
 			// gone, so the exception is ignored.
@@ -113,7 +113,7 @@ public class AccuntActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onNetworkError() {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {

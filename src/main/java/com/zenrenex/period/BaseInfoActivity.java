@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.net.SyncCallback;
-import com.zenrenex.period.net.SyncTask;
+import com.zenrenex.period.net.UploadSettingsTask;
 import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.ListAdapterBase;
 import com.zenrenex.period.view.OnLinearItemClickListener;
@@ -26,7 +26,7 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 		}
 		// OtherSettings is loaded again here rather than reused from onItemClick, so the upload
 		// sees whatever is stored at this moment.
-		new SyncTask(activity, OtherSettings.load(activity), activity)
+		new UploadSettingsTask(activity, OtherSettings.load(activity), activity)
 				.execute();
 	}
 
@@ -36,7 +36,7 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 	}
 
 	@Override
-	public final void onRequestError(int i) {
+	public final void onError(int i) {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 	}
 
 	@Override
-	public final void onRequestFinished() {
+	public final void onNetworkError() {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {

@@ -3,14 +3,14 @@ package com.zenrenex.period;
 import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.net.InitDateListener;
+import com.zenrenex.period.net.PeriodUploadListener;
 import com.zenrenex.period.util.DialogHelper;
 
 /**
  * Result of saving the period when a pregnancy ends. Each failure dismisses dialog 0 and leaves
  * the flag at pregnant.
  */
-final class BaseInfoPregnancyCallback implements InitDateListener
+final class BaseInfoPregnancyCallback implements PeriodUploadListener
 {
     final ConfirmPopupCallback parent;
 
@@ -20,26 +20,26 @@ final class BaseInfoPregnancyCallback implements InitDateListener
     }
 
     @Override
-    public void onCanceled()
+    public void onNetworkError()
     {
         parent.parent.activity.dismissDialog(0);
     }
 
     @Override
-    public void onProcessFailed()
+    public void onAction()
     {
         parent.parent.activity.dismissDialog(0);
         DialogHelper.showDateSettingsDialog(parent.parent.activity);
     }
 
     @Override
-    public void onProcessError(int error)
+    public void onError(int error)
     {
         parent.parent.activity.dismissDialog(0);
     }
 
     @Override
-    public void onSaved(PeriodCycleData periodCycleData, Period period)
+    public void onPeriodUploaded(PeriodCycleData periodCycleData, Period period)
     {
         // On success the flag becomes 1, settings and period are refreshed, and the screen closes
         // with result 2.

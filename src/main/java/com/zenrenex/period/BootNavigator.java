@@ -112,7 +112,7 @@ public final class BootNavigator implements CurrentPeriodCallback {
     }
 
     @Override
-    public void onNoAccount() {
+    public void onNetworkError() {
         LocalDataStore.clearAll(activity);
 
         Intent intent = new Intent(activity, RegistLoginActivity.class);

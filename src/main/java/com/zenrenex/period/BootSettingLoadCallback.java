@@ -1,6 +1,6 @@
 package com.zenrenex.period;
 
-import com.zenrenex.period.api.OnBootSettingListener;
+import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.data.BootSetting;
 
 /**
@@ -8,7 +8,7 @@ import com.zenrenex.period.data.BootSetting;
  * set. The error code is not used.
  */
 final class BootSettingLoadCallback
-    implements OnBootSettingListener
+    implements BootListener
 {
 
     final RegisterInfoActivity activity;

@@ -4,7 +4,7 @@ import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
-import com.zenrenex.period.net.AsyncSaveTask;
+import com.zenrenex.period.net.UploadPeriodTask;
 import com.zenrenex.period.view.IndexListener;
 import com.zenrenex.period.view.WheelPickerPopup;
 
@@ -66,7 +66,7 @@ final class ConfirmPopupCallback implements IndexListener
                 }
                 period.setState(PeriodState.STATE_PREGNANCY_OVER);
                 // The pregnancy flag is cleared only after this save succeeds.
-                AsyncSaveTask task = new AsyncSaveTask(parent.activity, period,
+                UploadPeriodTask task = new UploadPeriodTask(parent.activity, period,
                     new BaseInfoPregnancyCallback(this));
                 task.execute();
             }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.net.InitDateListener;
+import com.zenrenex.period.net.PeriodUploadListener;
 import com.zenrenex.period.util.DialogHelper;
 import com.zenrenex.period.widget.PeriodWidget;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * Receives the result of saving a changed period start. Every outcome hides the progress shown
  * before the save.
  */
-final class CycleBeginCallback implements InitDateListener {
+final class CycleBeginCallback implements PeriodUploadListener {
     final CycleClickHandler owner;
 
     CycleBeginCallback(CycleClickHandler owner) {
@@ -26,7 +26,7 @@ final class CycleBeginCallback implements InitDateListener {
     }
 
     @Override
-    public void onShowDateSettings() {
+    public void onAction() {
         owner.cycle.hideProgress();
         DialogHelper.showDateSettingsDialog(owner.cycle.activity);
     }
@@ -39,7 +39,7 @@ final class CycleBeginCallback implements InitDateListener {
     }
 
     @Override
-    public void onCurrentPeriodLoaded(PeriodCycleData data, Period period) {
+    public void onPeriodUploaded(PeriodCycleData data, Period period) {
         owner.cycle.hideProgress();
         // In-memory state is replaced first. A failed local write is only logged, so the screen
         // and widget still show the new data.

@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.PeriodCycleData.CycleState;
-import com.zenrenex.period.net.AsyncSaveTask;
+import com.zenrenex.period.net.UploadPeriodTask;
 import com.zenrenex.period.view.DatePickDialog;
 import com.zenrenex.period.view.OptionListener;
 
@@ -65,7 +65,7 @@ final class CycleClickHandler implements OptionListener {
 
                     // The copy is only sent to the server. cycle.period is replaced in the
                     // callback.
-                    new AsyncSaveTask(cycle.activity, checkPeriod, new CycleBeginCallback(this)).execute();
+                    new UploadPeriodTask(cycle.activity, checkPeriod, new CycleBeginCallback(this)).execute();
                 break;
             }
                 
@@ -89,7 +89,7 @@ final class CycleClickHandler implements OptionListener {
                         checkPeriod.setState(PeriodState.STATE_ADJUST_END);
                     }
                     cycle.showProgress();
-                    new AsyncSaveTask(cycle.activity, checkPeriod, new CycleEndCallback(this)).execute();
+                    new UploadPeriodTask(cycle.activity, checkPeriod, new CycleEndCallback(this)).execute();
                 break;
             }
             default:

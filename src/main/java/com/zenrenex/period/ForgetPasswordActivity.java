@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zenrenex.period.data.UsageRecorder;
-import com.zenrenex.period.net.ForgetPasswordCallback;
+import com.zenrenex.period.net.EmailTipsCallback;
 import com.zenrenex.period.net.ForgetPasswordTask;
 import com.zenrenex.period.view.ConfirmPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 public class ForgetPasswordActivity extends Activity implements
-		ForgetPasswordCallback {
+		EmailTipsCallback {
 
 	String email;
 
@@ -29,7 +29,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	@Override
-	public final void onFailure() {
+	public final void onNoEmailTips() {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	@Override
-	public final void onErrorCode(int errorCode) {
+	public final void onError(int errorCode) {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {
@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends Activity implements
 	}
 
 	@Override
-	public final void onResponse(String response) {
+	public final void onEmailTipsLoaded(String response) {
 		try {
 			dismissDialog(0);
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ import com.zenrenex.period.data.Symptom;
 import com.zenrenex.period.net.CycleModifyListener;
 import com.zenrenex.period.net.MenstruationHistoryProgressCallback;
 import com.zenrenex.period.net.MenstruationHistoryTask;
-import com.zenrenex.period.task.SymptomSaveCallback;
+import com.zenrenex.period.net.SymptomSaveCallback;
 import com.zenrenex.period.net.SymptomSaveTask;
 import com.zenrenex.period.net.UserSymptomByMonthCallback;
 import com.zenrenex.period.net.UserSymptomByMonthTask;
@@ -338,7 +338,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onDeleteFailed() {
+	public final void onNetworkError() {
 		progressBar.setVisibility(View.GONE);
 		Toast.makeText(this, StringIds.requestFailed, Toast.LENGTH_LONG).show();
 	}
@@ -365,7 +365,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onSymptomsSaved() {
 		// Flags are tested lowest bit first, so with 3 set the flag-1 message wins.
 		try {
 			dismissDialog(0);

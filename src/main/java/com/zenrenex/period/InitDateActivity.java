@@ -141,7 +141,7 @@ public class InitDateActivity extends Activity implements SyncCallback {
     }
 
     @Override
-    public final void openTabPeriod() {
+    public final void onUpdateDone() {
         // dismissDialog throws if dialog 0 was never shown; that is ignored so the callback
         // proceeds either way.
         try {
@@ -160,7 +160,7 @@ public class InitDateActivity extends Activity implements SyncCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onNetworkError() {
         try {
             dismissDialog(0);
         } catch (Exception e) {

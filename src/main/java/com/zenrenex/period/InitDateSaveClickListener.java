@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import android.view.View;
 
 import com.zenrenex.period.data.OtherSettings;
-import com.zenrenex.period.net.AsyncSyncTask;
+import com.zenrenex.period.net.UploadSettingsTask;
 
 final class InitDateSaveClickListener implements View.OnClickListener {
 	final InitDateActivity activity;
@@ -23,7 +23,7 @@ final class InitDateSaveClickListener implements View.OnClickListener {
 
 		activity.showDialog(0);
 
-		AsyncSyncTask task = new AsyncSyncTask(activity,
+		UploadSettingsTask task = new UploadSettingsTask(activity,
 				OtherSettings.load(activity), activity);
 		task.execute();
 	}

@@ -17,7 +17,7 @@ final class InitRedirectCallback implements SyncCallback
     }
 
     @Override
-    public void goToInitDate()
+    public void onUpdateDone()
     {
         Intent intent = new Intent(parent.parent.pregnancy.activity, InitDateActivity.class);
         // Passes is_first_init 2 and the current boot_setting; finish removes this screen from the
@@ -29,13 +29,13 @@ final class InitRedirectCallback implements SyncCallback
     }
 
     @Override
-    public void onFailed(int errCode)
+    public void onError(int errCode)
     {
         parent.parent.pregnancy.dismissProgress();
     }
 
     @Override
-    public void onCanceled()
+    public void onNetworkError()
     {
         parent.parent.pregnancy.dismissProgress();
     }

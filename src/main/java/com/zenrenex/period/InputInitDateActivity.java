@@ -12,7 +12,6 @@ import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.PeriodTimeLine;
-import com.zenrenex.period.net.AsyncSaveTask;
 import com.zenrenex.period.net.PeriodUploadListener;
 import com.zenrenex.period.net.UploadPeriodTask;
 import com.zenrenex.period.util.DialogHelper;
@@ -158,7 +157,7 @@ public class InputInitDateActivity extends BaseActivity implements PeriodUploadL
             
             // The result of this path is handled by InputInitDateCallback, not by
             // onPeriodUploaded.
-            new AsyncSaveTask(this, existingPeriod, new InputInitDateCallback(this)).execute();
+            new UploadPeriodTask(this, existingPeriod, new InputInitDateCallback(this)).execute();
         }
 
     }
@@ -182,7 +181,7 @@ public class InputInitDateActivity extends BaseActivity implements PeriodUploadL
     }
 
     @Override
-    public final void onComplete() {
+    public final void onNetworkError() {
         try {
             dismissDialog(0);
         } catch (Exception e) {

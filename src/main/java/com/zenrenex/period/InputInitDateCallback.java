@@ -2,10 +2,10 @@ package com.zenrenex.period;
 
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.net.InitDateListener;
+import com.zenrenex.period.net.PeriodUploadListener;
 import com.zenrenex.period.net.UploadPeriodTask;
 
-final class InputInitDateCallback implements InitDateListener {
+final class InputInitDateCallback implements PeriodUploadListener {
 
 	final InputInitDateActivity activity;
 
@@ -17,7 +17,7 @@ final class InputInitDateCallback implements InitDateListener {
 	 * Failure, error and cancel all end in onInitFailed.
 	 */
 	@Override
-	public final void onFailure() {
+	public final void onAction() {
 		activity.onInitFailed();
 	}
 
@@ -30,14 +30,14 @@ final class InputInitDateCallback implements InitDateListener {
 	 * On success, the activity's own period is uploaded, not the period argument.
 	 */
 	@Override
-	public final void onSuccess(PeriodCycleData state, Period period) {
+	public final void onPeriodUploaded(PeriodCycleData state, Period period) {
 		UploadPeriodTask task = new UploadPeriodTask(activity,
 				activity.period, activity);
 		task.execute();
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onNetworkError() {
 		activity.onInitFailed();
 	}
 }

@@ -218,7 +218,7 @@ public class InputSymptomActivity extends BaseActivity
     }
     
     @Override
-    public final void hideProgress() {
+    public final void onNetworkError() {
         progressBar.setVisibility(View.GONE);
     }
     

@@ -13,7 +13,7 @@ final class LoginBootSettingCallback implements BootListener {
 	}
 
 	@Override
-	public final void onSuccess(BootSetting setting) {
+	public final void onBootSettings(BootSetting setting) {
 		CurrentPeriodTask task = new CurrentPeriodTask(activity,
 				new BootNavigator(activity, setting));
 		task.execute();

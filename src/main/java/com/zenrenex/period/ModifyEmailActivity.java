@@ -114,7 +114,7 @@ public class ModifyEmailActivity extends BaseActivity
     }
 
     @Override
-    public final void onComplete() {
+    public final void onNetworkError() {
         try {
             dismissDialog(0);
         } catch (Exception e) {

@@ -96,7 +96,7 @@ public class ModifyPasswordActivity extends BaseActivity
     }
 
     @Override
-    public final void onComplete() {
+    public final void onNetworkError() {
         try {
             dismissDialog(0);
         } catch (Exception e) {

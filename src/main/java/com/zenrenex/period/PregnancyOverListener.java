@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
-import com.zenrenex.period.net.AsyncSaveTask;
+import com.zenrenex.period.net.UploadPeriodTask;
 import com.zenrenex.period.view.IndexListener;
 
 /**
@@ -43,7 +43,7 @@ final class PregnancyOverListener implements IndexListener
                 period.setCycleLength(0);
             }
             period.setState(PeriodState.STATE_PREGNANCY_OVER);
-            AsyncSaveTask task = new AsyncSaveTask(pregnancy.activity, period, new PregnancyOverCallback(
+            UploadPeriodTask task = new UploadPeriodTask(pregnancy.activity, period, new PregnancyOverCallback(
                 this));
             task.execute();
         }

@@ -56,7 +56,7 @@ public abstract class PurchaseVIPViewActivity extends BaseActivity implements Vi
 	}
 	
 	@Override
-	public final void onVipInfoReceived(ShowableUserInfo userInfo) {
+	public final void onUserInfoLoaded(ShowableUserInfo userInfo) {
 		try {
 			dismissDialog(0);
 		} catch(Exception e) {
@@ -87,7 +87,7 @@ public abstract class PurchaseVIPViewActivity extends BaseActivity implements Vi
 	}
 	
 	@Override
-	public final void onTaskFinished() {
+	public final void onNetworkError() {
 		try {
 			dismissDialog(0);
 		} catch(Exception e) {

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zenrenex.period.data.BodyRecord;
-import com.zenrenex.period.net.BodyDescSaveListener;
+import com.zenrenex.period.net.DeletePicListener;
 import com.zenrenex.period.net.BodyDescSaveTask;
 
-public class RecordBodyDescEditorActivity extends BaseActivity implements BodyDescSaveListener {
+public class RecordBodyDescEditorActivity extends BaseActivity implements DeletePicListener {
 	private EditText descriptionEditor;
 	private BodyRecord record;
 	
 	@Override
-	public final void onRequestFailed(int errCode) {
+	public final void onError(int errCode) {
 		try {
 			dismissDialog(0);
 		} catch(Exception e) {

@@ -19,7 +19,7 @@ import com.zenrenex.period.data.RegisterUserInfo;
 import com.zenrenex.period.data.UserInfo;
 import com.zenrenex.period.net.BootCheckTask;
 import com.zenrenex.period.net.PeriodUploadListener;
-import com.zenrenex.period.net.PeriodUploadTask;
+import com.zenrenex.period.net.UploadPeriodTask;
 import com.zenrenex.period.net.RegisterListener;
 import com.zenrenex.period.net.RegisterTask;
 import com.zenrenex.period.util.DialogHelper;
@@ -76,7 +76,7 @@ public class RegisterInfoActivity extends BaseActivity implements
 		Period period = now.before(periodEnd)
 				? new Period(date, periodLength, periodCycle, Period.PeriodState.STATE_INIT)
 				: new Period(date, periodLength, periodCycle, Period.PeriodState.STATE_UPDATE_END_EARLY);
-		new PeriodUploadTask(activity, period, activity).execute();
+		new UploadPeriodTask(activity, period, activity).execute();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class RegisterInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onUserSaveError() {
+	public final void onNetworkError() {
 		try {
 			dismissDialog(0);
 		} catch (Exception exception) {
@@ -131,7 +131,7 @@ public class RegisterInfoActivity extends BaseActivity implements
 			LocalDataStore.saveUserInfo(this, newUserInfo);
 		} catch (IOException exception) {
 		}
-		// Dialog 0 is still showing here; onPeriodUploaded, onError, onAction or onUserSaveError
+		// Dialog 0 is still showing here; onPeriodUploaded, onError, onAction or onNetworkError
 		// dismisses it.
 		new BootCheckTask(this, new BootSettingLoadCallback(this)).execute();
 	}

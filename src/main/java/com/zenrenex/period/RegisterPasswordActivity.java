@@ -106,7 +106,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRegisterFailed() {
+	public final void onNetworkError() {
 		try {
 			dismissDialog(0);
 		} catch (Exception exception) {

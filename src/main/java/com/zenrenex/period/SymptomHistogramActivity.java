@@ -162,7 +162,7 @@ public class SymptomHistogramActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onEmpty() {
+	public final void onNetworkError() {
 	}
 
 	@Override

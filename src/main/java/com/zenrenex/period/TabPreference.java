@@ -91,7 +91,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 	}
 
 	@Override
-	public final void onPageChanged(int index) {
+	public final void onError(int index) {
 		dismissProgress();
 	}
 
@@ -190,7 +190,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onNetworkError() {
 		dismissProgress();
 	}
 
@@ -200,7 +200,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onUpdateDone() {
 		dismissProgress();
 	}
 

@@ -21,7 +21,7 @@ final class VerifyResultTask extends AsyncTask<Void, Void, Boolean> {
     private Boolean queryVerifyResult() {
         try {
             HttpRequest request = new HttpRequest().url(url);
-            String body = (String) request.execute().body;
+            String body = request.execute();
             JSONObject json = new JSONObject(body);
             int status = json.getInt("status");
             if (status == 0) {

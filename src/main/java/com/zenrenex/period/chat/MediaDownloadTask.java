@@ -33,7 +33,7 @@ public final class MediaDownloadTask extends AsyncTask {
         System.out.println(url);
 
         try {
-            inputStream = (InputStream) httpRequest.url(url).param("token", token).execute().body;
+            inputStream = httpRequest.url(url).param("token", token).openStream();
             // the local file name is the value of the url's "name=" parameter
             String fileName = url.split("name=")[1];
             File file = null;

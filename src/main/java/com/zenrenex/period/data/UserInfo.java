@@ -18,6 +18,13 @@ public class UserInfo implements Serializable,Cloneable {
 	public String getToken(){
 		return token;
 	}
+	// the same token, under the name the network tasks use
+	public final void setToken2(String token){
+		setToken(token);
+	}
+	public final String getToken2(){
+		return getToken();
+	}
 
 	public final void setEmail(String email) {
 		this.email = email;

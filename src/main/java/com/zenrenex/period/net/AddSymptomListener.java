@@ -1,5 +1,6 @@
 package com.zenrenex.period.net;
 
+import com.zenrenex.period.data.Symptom;
 import com.zenrenex.period.data.Symptom.CustomSymptomType;
 
 public interface AddSymptomListener extends ErrorListener {

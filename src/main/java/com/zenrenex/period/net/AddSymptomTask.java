@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenrenex.period.data.LocalDataStore;
+import com.zenrenex.period.data.Symptom;
 import com.zenrenex.period.data.Symptom.CustomSymptomType;
 import com.zenrenex.period.data.UserInfo;
 

@@ -130,7 +130,7 @@ public final class CurrentPeriodTask extends AsyncTask {
                 callback.onUnauthorized();
                 break;
             case 2:
-                callback.clearAll();
+                callback.onNetworkError();
                 break;
         }
     }

@@ -43,7 +43,7 @@ public final class DeleteMenstruationTask extends AsyncTask {
             status = obj.getInt("status");
             switch (status) {
                 case 0:
-                    ArrayList periodList = PeriodJsonParser.parsePeriods(obj);
+                    ArrayList periodList = PeriodJsonParser.parseHistory(obj);
                     return new TaskResult(0, periodList);
                 case 1:
                     return new TaskResult(1);
@@ -66,7 +66,7 @@ public final class DeleteMenstruationTask extends AsyncTask {
         if (rst.status == 0)
             listener.onHistoryLoaded((ArrayList)rst.data);
         else if (rst.status == 1)
-            listener.onTokenExpired();
+            listener.onNetworkError();
         else
             listener.onError(rst.errorCode);
     }

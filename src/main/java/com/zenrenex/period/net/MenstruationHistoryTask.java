@@ -42,7 +42,7 @@ public final class MenstruationHistoryTask extends AsyncTask {
                 case 1:
                     return new TaskResult(1);
                 case 0:
-                    ArrayList<Period> list = PeriodJsonParser.parseMenstruationHistory(json);
+                    ArrayList<Period> list = PeriodJsonParser.parseHistory(json);
                     LocalDataStore.saveHistoryPeriods(context, list);
                     return new TaskResult(0, list);
             }
@@ -63,7 +63,7 @@ public final class MenstruationHistoryTask extends AsyncTask {
         if (result.status == 0) {
             callback.onHistoryLoaded((ArrayList<Period>) result.data);
         } else if (result.status == 1) {
-            callback.clearAll();
+            callback.onNetworkError();
         } else {
             callback.onError(result.errorCode);
         }

@@ -76,7 +76,7 @@ public final class ModifyEmailTask extends AsyncTask<Object, Object, Object> {
 			callback.onShow();
 			break;
 		case 1:
-			callback.onFailed();
+			callback.onNetworkError();
 			break;
 		case 2:
 			callback.onEmailTaken();

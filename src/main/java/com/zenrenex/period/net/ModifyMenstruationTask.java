@@ -119,7 +119,7 @@ public final class ModifyMenstruationTask extends AsyncTask<Object, Object, Obje
             ArrayList historyList = (ArrayList) ((Object[])taskResult.data)[0];
             listener.onHistoryLoaded(historyList);
         } else if (taskResult.status == 2) {
-            listener.onFailed();
+            listener.onNetworkError();
         } else if (taskResult.status == 3) {
             listener.onAction();
         } else {

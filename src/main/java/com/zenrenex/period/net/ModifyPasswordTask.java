@@ -78,7 +78,7 @@ public final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> 
                 listener.onShow();
                 break;
             case 1:
-                listener.onFailed();
+                listener.onNetworkError();
                 break;
             case 2:
                 listener.onOldPasswordWrong();

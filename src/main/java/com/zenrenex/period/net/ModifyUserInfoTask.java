@@ -79,7 +79,7 @@ public final class ModifyUserInfoTask extends AsyncTask<Object, Object, Object> 
             listener.onShow();
             break;
         case 1:
-            listener.onFailed();
+            listener.onNetworkError();
             break;
         case 2:
             listener.onError(taskResult.errorCode);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public final class PeriodJsonParser {
 
-	static PeriodCycleData parseCycleData(JSONObject json)
+	static PeriodCycleData parsePeriodCycleData(JSONObject json)
 			throws ParseException, JSONException {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// map the server status code to a cycle state
@@ -68,7 +68,7 @@ public final class PeriodJsonParser {
 		return data;
 	}
 
-	static ArrayList<Period> parseHistoryList(JSONObject json)
+	static ArrayList<Period> parseHistory(JSONObject json)
 			throws ParseException, JSONException {
 		ArrayList<Period> list = new ArrayList<Period>();
 		new SimpleDateFormat("yyyy-MM-dd");

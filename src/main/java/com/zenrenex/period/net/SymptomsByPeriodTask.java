@@ -117,7 +117,7 @@ public final class SymptomsByPeriodTask extends AsyncTask {
                         (Symptom[]) data[1]);
                 break;
             case 1:
-                callback.clearAll();
+                callback.onNetworkError();
                 break;
             case 2:
                 callback.onSymptomsLoaded(type, null, null);

@@ -112,7 +112,7 @@ public final class UploadPeriodTask extends AsyncTask<Object, Object, Object> {
                 listener.onPeriodUploaded(cycleData, uploadedPeriod);
                 break;
             case 1:
-                listener.onFailed();
+                listener.onNetworkError();
                 break;
             case 2:
                 listener.onAction();

@@ -92,7 +92,7 @@ public final class UserSymptomByMonthTask extends AsyncTask {
                         (Period[]) ((Object[]) result.data)[2]);
                 break;
             case 1:
-                callback.clearAll();
+                callback.onNetworkError();
                 break;
             default:
                 callback.onError(result.errorCode);

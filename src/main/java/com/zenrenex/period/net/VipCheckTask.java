@@ -54,7 +54,7 @@ public final class VipCheckTask extends AsyncTask {
         if (rst.status == 0) {
             listener.onVipChecked((Boolean)rst.data);
         } else if (rst.status == 1) {
-            listener.onTokenExpired();
+            listener.onNetworkError();
         } else if (rst.status == 2) {
             listener.onError(rst.errorCode);
         }

@@ -179,7 +179,7 @@ public class OvulationSymptomChartActivity extends BaseActivity implements View.
     }
 
     @Override
-    public final void onReset() {
+    public final void onNetworkError() {
     }
 
 }

@@ -121,7 +121,7 @@ public final class OvulationSymptomTask extends AsyncTask<Object, Object, Object
                     (OvulationRecord[]) ((Object[]) tr.data)[1]);
             break;
         case 1:
-            callback.onEmpty();
+            callback.onNetworkError();
             break;
         case 2:
             // For server status 10002 the callback gets null for both the period and the records.

@@ -1,0 +1,14 @@
+package com.zenrenex.period.net;
+
+import java.io.File;
+
+/**
+ * Progress of a download.
+ */
+public interface ProgressListener {
+
+	void setDownloadProgress(int percent);
+
+	/** @param file the downloaded file, null when the download failed */
+	void onDownloadFinished(File file);
+}

@@ -1,0 +1,9 @@
+package com.zenrenex.period.net;
+
+/**
+ * Upload progress of a request, as a fraction from 0 to 1.
+ */
+public interface ProgressListener3 {
+
+	void onProgress(float progress);
+}
