@@ -140,7 +140,9 @@ public final class HttpRequest {
 				progress.onProgress(line.length);
 				part.writeTo(out, progress);
 			}
-			out.write(("--" + BOUNDARY + "--\r\n").getBytes("utf-8"));
+			byte[] end = ("--" + BOUNDARY + "--\r\n").getBytes("utf-8");
+			out.write(end);
+			progress.onProgress(end.length);
 			out.close();
 		} else if (!params.isEmpty()) {
 			StringBuilder body = new StringBuilder();

@@ -35,7 +35,7 @@ public final class UsageUploadTask extends AsyncTask<Object, Void, TaskResult> {
 			JSONObject json = new JSONObject(ret);
 			status = json.getInt("status");
 			if (status == 0) {
-				return new TaskResult(0, json.getInt("count"));
+				return new TaskResult(0, Integer.valueOf(json.getInt("count")));
 			}
 		} catch (Exception e) {
 			Log.e("NetworkTask", "UsageUploadTask", e);

@@ -1,0 +1,93 @@
+package com.zenrenex.period.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.zenrenex.period.backend.Backend;
+import com.zenrenex.period.data.LocalDataStore;
+import com.zenrenex.period.data.RegisterUserInfo;
+import com.zenrenex.period.data.UserInfo;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the back-end replacement on a free loopback port for each test, points the app at it,
+ * and runs tasks until their callbacks have been called.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+	protected Backend backend;
+	protected Context context;
+	/** calls made on callbacks from record(), as "name arg1 arg2" */
+	protected final List<String> calls = new ArrayList<String>();
+	protected Object[] lastArgs;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.startForTests();
+		context = RuntimeEnvironment.getApplication();
+		HostMappings.init(context);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+		System.clearProperty("period.backend");
+		// the user and settings are also cached in statics, which outlive a test
+		LocalDataStore.clearAll(context);
+	}
+
+	/** Points the back-end hosts at a closed port. */
+	protected void offline() {
+		System.setProperty("period.backend", "127.0.0.1:1");
+		HostMappings.init(context);
+	}
+
+	/** A callback that records its calls. */
+	protected <T> T record(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			StringBuilder call = new StringBuilder(method.getName());
+			for (Object arg : args == null ? new Object[0] : args) {
+				call.append(' ').append(arg);
+			}
+			calls.add(call.toString());
+			lastArgs = args;
+			return null;
+		}));
+	}
+
+	/** Runs the task to its end (background on a real thread, results on the main looper). */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected String run(AsyncTask task) throws InterruptedException {
+		calls.clear();
+		task.execute();
+		for (int i = 0; task.getStatus() != AsyncTask.Status.FINISHED && i < 2000; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+		return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+	}
+
+	/** Registers an account through RegisterTask and keeps it as the app's user; its token. */
+	protected String signUp() throws Exception {
+		RegisterUserInfo info = new RegisterUserInfo();
+		info.setUserLocal("en");
+		run(new RegisterTask(info, record(RegisterListener.class)));
+		UserInfo user = (UserInfo) lastArgs[0];
+		LocalDataStore.saveUserInfo(context, user);
+		return user.getToken2();
+	}
+}

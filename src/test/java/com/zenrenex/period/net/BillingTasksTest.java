@@ -1,0 +1,48 @@
+package com.zenrenex.period.net;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zenrenex.period.data.LocalDataStore;
+import com.zenrenex.period.data.ProductInfo;
+import com.zenrenex.period.data.ProductInfo.ProductState;
+import com.zenrenex.period.data.UserInfo;
+
+import org.junit.Test;
+
+public class BillingTasksTest extends BackendTestBase {
+
+	private ProductInfo[] load() throws Exception {
+		run(new ProductLoadTask(context, record(ProductLoadCallback.class), "yueyuejia_vip", "yueyuejia_vip_3"));
+		return (ProductInfo[]) lastArgs[0];
+	}
+
+	@Test
+	public void productsStayUnpaidUntilBought() throws Exception {
+		String token = signUp();
+		ProductInfo[] products = load();
+		assertEquals(ProductState.HIDE, products[0].getState());
+		assertEquals(ProductState.SHOW, products[1].getState());
+		assertEquals("onVipChecked false", run(new VipCheckTask(context, record(VipCheckListener.class))));
+		run(new ProductStatusTask(context, record(ProductStatusListener.class), "yueyuejia_vip_3"));
+		assertEquals(0, calls.size());
+		assertEquals(true, backend.store.accounts.get(token).shownProducts.contains("yueyuejia_vip_3"));
+
+		backend.store.accounts.get(token).products.put("yueyuejia_vip_3", "PURCHASED");
+		assertEquals(ProductState.PURCHASED, load()[1].getState());
+		assertEquals("onVipChecked true", run(new VipCheckTask(context, record(VipCheckListener.class))));
+	}
+
+	@Test
+	public void anUnknownTokenOrNoNetworkIsAnError() throws Exception {
+		UserInfo stranger = new UserInfo();
+		stranger.setToken2("unknown");
+		LocalDataStore.saveUserInfo(context, stranger);
+		assertEquals("onNetworkError", run(new VipCheckTask(context, record(VipCheckListener.class))));
+		assertEquals("onError 1", run(new ProductLoadTask(context, record(ProductLoadCallback.class), "yueyuejia_vip_3")));
+		assertEquals("onError 1", run(new ProductStatusTask(context, record(ProductStatusListener.class), "yueyuejia_vip_3")));
+		offline();
+		assertEquals("onError -1", run(new VipCheckTask(context, record(VipCheckListener.class))));
+		assertEquals("onError -1", run(new ProductLoadTask(context, record(ProductLoadCallback.class), "yueyuejia_vip_3")));
+		assertEquals("onError -1", run(new ProductStatusTask(context, record(ProductStatusListener.class), "yueyuejia_vip_3")));
+	}
+}
