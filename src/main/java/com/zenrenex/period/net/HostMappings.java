@@ -28,7 +28,10 @@ public final class HostMappings {
 		hostMap = map;
 	}
 
-	/** The URL with its host replaced by the mapped one, if any. */
+	/**
+	 * The URL with its host replaced by the mapped one, if any. The mapped host serves plain
+	 * HTTP, so a mapped https URL becomes http.
+	 */
 	public static String map(String url) {
 		Map<String, String> map = hostMap;
 		if (map != null) {
@@ -39,7 +42,7 @@ public final class HostMappings {
 			}
 			String mapped = map.get(url.substring(start, end));
 			if (mapped != null) {
-				return url.substring(0, start) + mapped + url.substring(end);
+				return "http://" + mapped + url.substring(end);
 			}
 		}
 		return url;
