@@ -33,6 +33,8 @@ public class WheelView extends View {
     /** Shift in px of all items from their rest position; item currentItem+k sits at k*itemHeight + scrollOffset. */
     private int scrollOffset;
     private int itemHeight;
+    /** Item height in px given by setItemHeight; 0 measures the items. */
+    private int fixedItemHeight;
 
     private final Scroller scroller;
     private boolean animating;
@@ -144,7 +146,20 @@ public class WheelView extends View {
 
     /** Makes the wheel cyclic: it wraps round from the last item to the first. */
     public void f() {
-        cyclic = true;
+        setCyclic(true);
+    }
+
+    /** Sets whether the wheel wraps round from the last item to the first. */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        invalidate();
+    }
+
+    /** Gives every item this height in px instead of the measured one (the app's popup sets it). */
+    public void setItemHeight(int px) {
+        fixedItemHeight = px;
+        itemHeight = 0;
+        requestLayout();
         invalidate();
     }
 
@@ -188,7 +203,7 @@ public class WheelView extends View {
                 itemView.measure(unspecified, unspecified);
                 measured = itemView.getMeasuredHeight();
             }
-            itemHeight = Math.max(min, measured);
+            itemHeight = fixedItemHeight > 0 ? fixedItemHeight : Math.max(min, measured);
         }
         return itemHeight;
     }

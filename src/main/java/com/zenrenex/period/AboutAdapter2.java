@@ -17,7 +17,7 @@ final class AboutAdapter2 extends ListAdapterBase {
 	}
 
 	@Override
-	public final View getItemView(int position, ViewGroup parent) {
+	public final View getView(int position, ViewGroup parent) {
 		// Every position gets the same rate-us row, and getCount keeps it to one.
 		View ret = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.account_form_text, null);

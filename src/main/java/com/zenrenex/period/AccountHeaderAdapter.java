@@ -18,7 +18,7 @@ final class AccountHeaderAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public View createView(int position, ViewGroup parent) {
+	public View getView(int position, ViewGroup parent) {
 		// Inflated with no parent, so a new view is built on every call and the root's layout
 		// params are not applied.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_header_item, null);

@@ -16,7 +16,7 @@ final class AccountItemAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public View createView(int position, ViewGroup parent) {
+	public View getView(int position, ViewGroup parent) {
 		View view = null;
 		if (position == 0) {
 			view = LayoutInflater.from(parent.getContext()).inflate(

@@ -43,7 +43,7 @@ final class BaseInfoChoiceListener implements OnWheelPickedListener
         String message = selectedIndex == 0 && !pregnant ? activity.getString(StringIds.confirmPregnancyStart)
             : activity.getString(StringIds.confirmPregnancyEnd);
         confirm.setMessage(message);
-        confirm.setButtonTexts(StringIds.confirmPositive, StringIds.confirmNegative);
+        confirm.addPrimaryAndGrayButtons(StringIds.confirmPositive, StringIds.confirmNegative);
         confirm.show(activity);
     }
 }

@@ -97,7 +97,7 @@ public abstract class ChangeSkinViewActivity extends BaseActivity implements Dia
 	}
 
 	@Override
-	public final void onSkinItemClicked(LinearListLayout linear, int index) {
+	public final void onItemClick(LinearListLayout linear, int index) {
 		int eventId = -1;
 		switch (index) {
 		case 0:

@@ -11,7 +11,7 @@ final class CycleLengthListener implements OnRangeChangedListener {
 	}
 
 	@Override
-	public final void onValueSelected(int value) {
+	public final void onRangeChanged(int value) {
 		// Stores the wheel value (15 to 60) and redraws so row 2 shows it.
 		behavior.cycleLength = value;
 		behavior.notifyDataSetChanged();

@@ -13,7 +13,7 @@ final class CycleStateSelectListener implements OnWheelPickedListener {
 	}
 
 	@Override
-	public final void onWheelPicked(WheelPickerPopup popup, int index) {
+	public final void onPicked(WheelPickerPopup popup, int index) {
 		OtherSettings settings = OtherSettings
 				.load(behavior.activity);
 		// The pick is saved to OtherSettings at once rather than held in the adapter. Row 4

@@ -1,11 +1,11 @@
 package com.zenrenex.period;
 
-import com.zenrenex.period.view.OnDateSetListener;
+import com.zenrenex.period.view.DateSetListener;
 
 import java.util.Date;
 
 final class DatePickedListener
-    implements OnDateSetListener
+    implements DateSetListener
 {
 
     final RegisterInfoActivity activity;

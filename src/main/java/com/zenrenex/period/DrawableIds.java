@@ -1,7 +1,12 @@
 package com.zenrenex.period;
 
 public final class DrawableIds {
+    public static final int calendarDaySelected = R.drawable.calendarDaySelected;
+    public static final int cellHighlight = R.drawable.cellHighlight;
     public static final int checkIndicator = R.drawable.checkIndicator;
+    public static final int clockTipLowerRight = R.drawable.clockTipLowerRight;
+    public static final int clockTipUpperLeft = R.drawable.clockTipUpperLeft;
+    public static final int clockTipUpperRight = R.drawable.clockTipUpperRight;
     public static final int close_button = R.drawable.close_button;
     public static final int customIcon0 = R.drawable.customIcon0;
     public static final int customIcon1 = R.drawable.customIcon1;
@@ -94,8 +99,14 @@ public final class DrawableIds {
     public static final int periodHintTip = R.drawable.periodHintTip;
     public static final int periodHintTipAlt = R.drawable.periodHintTipAlt;
     public static final int prevArrow = R.drawable.prevArrow;
+    public static final int progesteroneMarker1 = R.drawable.progesteroneMarker1;
+    public static final int progesteroneMarker2 = R.drawable.progesteroneMarker2;
+    public static final int progesteroneMarker3 = R.drawable.progesteroneMarker3;
     public static final int rightTabNormal = R.drawable.rightTabNormal;
     public static final int rightTabSelected = R.drawable.rightTabSelected;
+    public static final int sexFlag1 = R.drawable.sexFlag1;
+    public static final int sexFlag2 = R.drawable.sexFlag2;
+    public static final int sexFlag4 = R.drawable.sexFlag4;
     public static final int symptomAcne = R.drawable.symptomAcne;
     public static final int symptomAcneSmall = R.drawable.symptomAcneSmall;
     public static final int symptomBackache = R.drawable.symptomBackache;
@@ -126,6 +137,9 @@ public final class DrawableIds {
     public static final int symptomDysmenorrheaSmall = R.drawable.symptomDysmenorrheaSmall;
     public static final int symptomFatigue = R.drawable.symptomFatigue;
     public static final int symptomFatigueSmall = R.drawable.symptomFatigueSmall;
+    public static final int symptomFlagBit1 = R.drawable.symptomFlagBit1;
+    public static final int symptomFlagBit2 = R.drawable.symptomFlagBit2;
+    public static final int symptomFlagBit4 = R.drawable.symptomFlagBit4;
     public static final int symptomGore = R.drawable.symptomGore;
     public static final int symptomGoreSmall = R.drawable.symptomGoreSmall;
     public static final int symptomHandsFeetCold = R.drawable.symptomHandsFeetCold;
@@ -137,6 +151,7 @@ public final class DrawableIds {
     public static final int symptomInsomniaSmall = R.drawable.symptomInsomniaSmall;
     public static final int symptomLowBackPain = R.drawable.symptomLowBackPain;
     public static final int symptomLowBackPainSmall = R.drawable.symptomLowBackPainSmall;
+    public static final int symptomMarker = R.drawable.symptomMarker;
     public static final int symptomNasitis = R.drawable.symptomNasitis;
     public static final int symptomNasitisSmall = R.drawable.symptomNasitisSmall;
     public static final int symptomNaupathia = R.drawable.symptomNaupathia;

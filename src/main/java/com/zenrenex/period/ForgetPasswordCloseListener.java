@@ -11,7 +11,7 @@ final class ForgetPasswordCloseListener implements OnCompleteListener {
     }
 
     @Override
-    public void onClose() {
+    public void onComplete() {
         activity.finish();
     }
 }

@@ -83,7 +83,7 @@ final class HistogramDataProvider extends PeriodCountDataSource {
 	}
 
 	@Override
-	public int getItemCount2() {
+	public int getLevelCount() {
 		return 1;
 	}
 }

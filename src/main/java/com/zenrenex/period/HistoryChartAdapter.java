@@ -33,7 +33,7 @@ final class HistoryChartAdapter extends ChartDataSource {
 	}
 
 	@Override
-	public final String getLabel(int position) {
+	public final String getItemLabel(int position) {
 		// getMonth() is zero-based, so January passes 0 to DialogHelper. getDate() is the 1-based
 		// day of the month.
 		Date date = periodDates[position].date;
@@ -64,7 +64,7 @@ final class HistoryChartAdapter extends ChartDataSource {
 	}
 
 	@Override
-	public final float getMaxValue() {
+	public final float getMax() {
 		// Float.MIN_VALUE is the smallest positive float, not the most negative one, so with no
 		// items this tiny value is returned.
 		float max = Float.MIN_VALUE;
@@ -90,7 +90,7 @@ final class HistoryChartAdapter extends ChartDataSource {
 	}
 
 	@Override
-	public final float getMinValue() {
+	public final float getMin() {
 		float min = Float.MAX_VALUE;
 		int len = getItemCount();
 		for (int i = 0; i < len; i++) {

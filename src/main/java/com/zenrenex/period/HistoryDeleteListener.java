@@ -13,7 +13,7 @@ final class HistoryDeleteListener implements
 	}
 
 	@Override
-	public final void onValueSelected(int option) {
+	public final void onRangeChanged(int option) {
 		activity.showDialog(0);
 
 		Period period = activity.periods.get(0);

@@ -19,7 +19,7 @@ final class LanguageChoiceListener implements OnWheelPickedListener {
 	}
 
 	@Override
-	public void onWheelPicked(WheelPickerPopup picker, int index) {
+	public void onPicked(WheelPickerPopup picker, int index) {
 		Locale locale;
 		switch (index) {
 		case 0:

@@ -1,14 +1,14 @@
 package com.zenrenex.period;
 
 import com.zenrenex.period.skin.SkinManager;
-import com.zenrenex.period.view.OnWheelItemSelectedListener;
+import com.zenrenex.period.view.OnWheelPickedListener;
 import com.zenrenex.period.view.WheelPickerPopup;
 import com.umeng.analytics.a;
 
 import java.util.Locale;
 
 final class LanguagePickListener
-    implements OnWheelItemSelectedListener
+    implements OnWheelPickedListener
 {
 
     final RegistLoginActivity activity;
@@ -16,7 +16,7 @@ final class LanguagePickListener
     /**
      * The application object must be a SkinManager, or the final cast throws ClassCastException.
      */
-    public final void onItemSelected(WheelPickerPopup wheelpickerpopup, int i)
+    public final void onPicked(WheelPickerPopup wheelpickerpopup, int i)
     {
         Locale locale;
         // Only 0 and 2 have their own cases; 1 and every other index fall to Simplified Chinese.

@@ -22,7 +22,7 @@ final class ModifyDialogConfirmListener implements OnCompleteListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onComplete() {
 		this.preferences.edit()
 				.putBoolean("is_first_time_show_modify", false)
 				.commit();

@@ -21,7 +21,7 @@ final class ModifyEmailAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public final View getItemView(int position, ViewGroup parent) {
+	public final View getView(int position, ViewGroup parent) {
 		View ret = null;
 		if (position == 0) {
 			ret = LayoutInflater.from(parent.getContext()).inflate(

@@ -11,7 +11,7 @@ final class PeriodLengthListener implements OnRangeChangedListener {
 	}
 
 	@Override
-	public final void onValueSelected(int value) {
+	public final void onRangeChanged(int value) {
 		// Stores the wheel value (1 to 10) and redraws so row 1 shows it.
 		behavior.periodLength = value;
 		behavior.notifyDataSetChanged();

@@ -61,7 +61,7 @@ public final class PeriodSettingsAdapter extends ListAdapterBase implements
 	}
 
 	@Override
-	public final View getItemView(int position, ViewGroup parent) {
+	public final View getView(int position, ViewGroup parent) {
 		View ret = null;
 		switch (position) {
 		case 0:

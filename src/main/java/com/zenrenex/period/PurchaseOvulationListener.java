@@ -10,7 +10,7 @@ final class PurchaseOvulationListener implements OnCompleteListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onComplete() {
 		((TabOvulationPurchase) this.purchase).activity
 				.removeTab(this.purchase);
 		((TabOvulationPurchase) this.purchase).activity.refreshTabs();

@@ -30,7 +30,7 @@ public class PurchaseVIPActivity extends PurchaseVIPViewActivity implements
 	}
 
 	@Override
-	public final void payWithMethod(int method) {
+	public final void onToggleSelected(int method) {
 		trackEvent(5);
 		Intent intent = new Intent(PurchaseVIPActivity.this,
 				AlipayActivity.class);

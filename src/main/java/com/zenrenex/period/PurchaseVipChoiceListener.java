@@ -2,9 +2,9 @@ package com.zenrenex.period;
 
 import android.content.Intent;
 
-import com.zenrenex.period.view.OnIndexChangedListener;
+import com.zenrenex.period.view.IndexListener;
 
-final class PurchaseVipChoiceListener implements OnIndexChangedListener {
+final class PurchaseVipChoiceListener implements IndexListener {
 
   final PurchaseVIPViewActivity activity;
 

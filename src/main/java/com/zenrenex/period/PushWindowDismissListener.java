@@ -1,15 +1,15 @@
 package com.zenrenex.period;
 
-import com.zenrenex.period.view.OnWindowDismissListener;
+import com.zenrenex.period.view.OnCompleteListener;
 
-final class PushWindowDismissListener implements OnWindowDismissListener {
+final class PushWindowDismissListener implements OnCompleteListener {
 
   final PushNotificationWindowActivity activity;
 
   /**
    * Dismissing the window closes the activity that hosts it.
    */
-  public final void onDismiss() {
+  public final void onComplete() {
     activity.finish();
   }
 

@@ -57,14 +57,14 @@ public class RegistLoginActivity extends Activity implements View.OnClickListene
 			// preselect the current language: English, Simplified or Traditional Chinese
 			if (Locale.ENGLISH.getLanguage().equals(
 					config.locale.getLanguage())) {
-				picker.setSelectedIndex(0);
+				picker.setSelection(0);
 			} else {
 				// Compares the whole locale string, so only an exact zh_TW selects index 2; every
 				// other non-English locale selects index 1.
 				if (Locale.TRADITIONAL_CHINESE.toString().equals(baseLang)) {
-					picker.setSelectedIndex(2);
+					picker.setSelection(2);
 				} else {
-					picker.setSelectedIndex(1);
+					picker.setSelection(1);
 				}
 
 			}

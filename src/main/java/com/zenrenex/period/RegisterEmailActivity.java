@@ -126,7 +126,7 @@ public class RegisterEmailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onListItemSelected(LinearListLayout view,
+	public final void onItemClick(LinearListLayout view,
 			int selectedRow) {
 		switch (selectedRow) {
 		// Only row 1 opens the email picker; other rows do nothing here.

@@ -1,15 +1,15 @@
 package com.zenrenex.period;
 
-import com.zenrenex.period.view.OnWheelItemSelectedListener;
+import com.zenrenex.period.view.OnWheelPickedListener;
 import com.zenrenex.period.view.WheelPickerPopup;
 
 final class RegisterEmailChoiceListener
-    implements OnWheelItemSelectedListener
+    implements OnWheelPickedListener
 {
 
     final RegisterEmailActivity activity;
 
-    public final void onItemSelected(WheelPickerPopup wheelpickerpopup, int i)
+    public final void onPicked(WheelPickerPopup wheelpickerpopup, int i)
     {
         // The wheel index must lie within the EMAIL_DOMAINS array. The refresh makes the new
         // domain show.

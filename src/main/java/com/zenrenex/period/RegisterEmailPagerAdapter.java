@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenrenex.period.view.PageViewAdapter;
+import com.zenrenex.period.view.ListAdapterBase;
 
 /**
  * Two pages: first the email input, then the email tip. Any other index yields null.
  */
-final class RegisterEmailPagerAdapter extends PageViewAdapter
+final class RegisterEmailPagerAdapter extends ListAdapterBase
 {
 
     final RegisterEmailActivity activity;
@@ -23,7 +23,7 @@ final class RegisterEmailPagerAdapter extends PageViewAdapter
         activity = registeremailactivity;
     }
 
-    public final View getPageView(int i, ViewGroup viewgroup)
+    public final View getView(int i, ViewGroup viewgroup)
     {
         View view;
         if (i == 0)

@@ -219,7 +219,7 @@ public class RegisterInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onListItemSelected(LinearListLayout view,
+	public final void onItemClick(LinearListLayout view,
 			int selectedRow) {
 		if (view == periodLengthList) {
 			switch (selectedRow) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.util.DialogHelper;
-import com.zenrenex.period.view.PageViewAdapter;
+import com.zenrenex.period.view.ListAdapterBase;
 
 import java.util.Calendar;
 
 /**
  * Three pages: target choice, gender and birthday. Any other index yields null.
  */
-final class RegisterInfoPagerAdapter extends PageViewAdapter
+final class RegisterInfoPagerAdapter extends ListAdapterBase
 {
 
     final RegisterInfoActivity activity;
@@ -27,7 +27,7 @@ final class RegisterInfoPagerAdapter extends PageViewAdapter
         activity = registerinfoactivity;
     }
 
-    public final View getPageView(int i, ViewGroup viewgroup)
+    public final View getView(int i, ViewGroup viewgroup)
     {
         View view = null;
         switch (i)

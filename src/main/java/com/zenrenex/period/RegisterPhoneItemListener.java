@@ -11,7 +11,7 @@ final class RegisterPhoneItemListener implements OnWheelPickedListener {
 	}
 
 	@Override
-	public final void onItemSelected(WheelPickerPopup picker, int index) {
+	public final void onPicked(WheelPickerPopup picker, int index) {
 		((RegisterPhoneActivity) this.activity).userInfo.setCountryIndex(index);
 		((RegisterPhoneActivity) this.activity).userInfo.setCountryName(
 				((RegisterPhoneActivity) this.activity).countryCodes.countryNames[index]);

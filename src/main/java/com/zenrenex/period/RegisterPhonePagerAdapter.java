@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenrenex.period.view.PageViewAdapter;
+import com.zenrenex.period.view.ListAdapterBase;
 
 /**
  * Two pages: first the country, then the phone number. Any other index yields null.
  */
-final class RegisterPhonePagerAdapter extends PageViewAdapter
+final class RegisterPhonePagerAdapter extends ListAdapterBase
 {
 
     final RegisterPhoneActivity activity;
@@ -21,7 +21,7 @@ final class RegisterPhonePagerAdapter extends PageViewAdapter
         activity = registerphoneactivity;
     }
 
-    public final View getPageView(int i, ViewGroup viewgroup)
+    public final View getView(int i, ViewGroup viewgroup)
     {
         View view = null;
         if (i == 0)

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.zenrenex.period.view.OnIndexChangedListener;
+import com.zenrenex.period.view.IndexListener;
 import com.umeng.analytics.a;
 
 final class StarRateListener
-    implements OnIndexChangedListener
+    implements IndexListener
 {
 
     final AboutActivity activity;

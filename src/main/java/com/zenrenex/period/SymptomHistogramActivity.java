@@ -137,10 +137,10 @@ public class SymptomHistogramActivity extends BaseActivity implements
 			int arrayLength = histograms.length;
 			int i = 0;
 			while (i < arrayLength) {
-				histograms[i].refresh();
+				histograms[i].notifyChanged();
 				i++;
 			}
-			hasSexHistogram.refresh();
+			hasSexHistogram.notifyChanged();
 			updateDateLabels();
 		}
 	}

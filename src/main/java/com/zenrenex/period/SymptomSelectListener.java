@@ -20,12 +20,12 @@ final class SymptomSelectListener implements OnOptionSelectedListener {
 	}
 
 	@Override
-	public final void onSymptomSelected(int optionFlags) {
+	public final void onOptionSelected(int optionFlags) {
 		activity.pendingFlags = optionFlags;
 
-		int[] flags = activity.symptomCalendar.getFlags();
+		int[] flags = activity.symptomCalendar.getSymptomCounts();
 		flags[index - 1] = optionFlags;
-		activity.symptomCalendar.setFlags(flags);
+		activity.symptomCalendar.setSymptomCounts(flags);
 		activity.showDialog(0);
 
 		new SymptomSaveTask(activity, Symptom.hasSex.getKey(), new Date[] { date }, new Integer[] { optionFlags },

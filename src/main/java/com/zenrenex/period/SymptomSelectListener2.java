@@ -22,12 +22,12 @@ final class SymptomSelectListener2 implements OnOptionSelectedListener {
 		int selected_index = this.activity.selectedDates
 				.indexOf(date);
 		int[] lastSeletedValues = this.activity.calendarView
-				.getSymptomValues();
+				.getSymptomCounts();
 		// index is 1-based while the value array is 0-based, so index 1 writes slot 0.
 		lastSeletedValues[index - 1] = value;
 
 		this.activity.calendarView
-				.setSymptomValues(lastSeletedValues);
+				.setSymptomCounts(lastSeletedValues);
 
 		// selectedDates and selectedValues are parallel lists. A new date appends to both, and a
 		// known date replaces its value.

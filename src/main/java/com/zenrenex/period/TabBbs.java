@@ -43,7 +43,7 @@ public class TabBbs extends TabMainActivity.Tab implements OnViewActionListener,
 	}
 
 	@Override
-	public final void setHeartIcon(boolean heartLiked, View contentView) {
+	public final void onToggle(boolean heartLiked, View contentView) {
 		((TextView) contentView.findViewById(ViewIds.block_divider_title))
 				.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						heartLiked ? DrawableIds.tab_bbs_toggle_on : DrawableIds.tab_bbs_toggle_off, 0);

@@ -15,7 +15,7 @@ final class TabBbsPlaceholderAdapter extends ListAdapterBase {
 	}
 
 	@Override
-	public final View createView(int index, ViewGroup viewGroup) {
+	public final View getView(int index, ViewGroup viewGroup) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.bbsPlaceholderItem, null);
 		return view;
 	}

@@ -10,6 +10,7 @@ public final class ViewIds {
     public static final int confirm_button = R.id.confirm_button;
     public static final int content_container = R.id.content_container;
     public static final int content_text = R.id.content_text;
+    public static final int datePicker = R.id.datePicker;
     public static final int dayWheel = R.id.dayWheel;
     public static final int decimalWheel = R.id.decimalWheel;
     public static final int download_percent = R.id.download_percent;
@@ -28,7 +29,7 @@ public final class ViewIds {
     public static final int highlightLeftTarget = R.id.highlightLeftTarget;
     public static final int highlightRoundTarget = R.id.highlightRoundTarget;
     public static final int highlightTarget = R.id.highlightTarget;
-    public static final int hintList = R.id.hintList;
+    public static final int hintList = R.id.historyList;
     public static final int hour_wheel = R.id.hour_wheel;
     public static final int howCloseButton = R.id.howCloseButton;
     public static final int howLittleTitleText = R.id.howLittleTitleText;

@@ -1,7 +1,7 @@
 package com.zenrenex.period.ovulation;
 
 import com.zenrenex.period.data.Period;
-import com.zenrenex.period.view.ChartView;
+import com.zenrenex.period.view.TextDataSource;
 import com.zenrenex.period.view.PeriodDataSource;
 
 import java.util.Calendar;
@@ -52,7 +52,7 @@ final class CervicalPhaseSeries extends PeriodDataSource {
             if (date.equals(pointDate)) {
                 String phase = activity.dataPoints[i].getPhase();
                 // Suffixes 1 and 2 share a level. 0.5, 1.5 and 2.5 are the centres of the three
-                // bands. An unknown phase keeps scanning later records and may end at NO_VALUE.
+                // bands. An unknown phase keeps scanning later records and may end at NONE.
                 if ("I1".equals(phase) || "I2".equals(phase))
                     return 0.5F;
                 if ("N1".equals(phase) || "N2".equals(phase))
@@ -62,7 +62,7 @@ final class CervicalPhaseSeries extends PeriodDataSource {
             }
         }
 
-        return ChartView.NO_VALUE;
+        return TextDataSource.NONE;
     }
 
     @Override

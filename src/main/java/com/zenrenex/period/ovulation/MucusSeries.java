@@ -2,7 +2,7 @@ package com.zenrenex.period.ovulation;
 
 import com.zenrenex.period.ArrayIds;
 import com.zenrenex.period.data.Period;
-import com.zenrenex.period.view.ChartView;
+import com.zenrenex.period.view.TextDataSource;
 import com.zenrenex.period.view.PeriodDataSource;
 
 import java.util.Calendar;
@@ -53,7 +53,7 @@ final class MucusSeries extends PeriodDataSource {
 
             String mucus = activity.dataPoints[i].getMucus();
             // Dry is at the top (4.5), down to Egg White (0.5), each at a band centre.
-            // Unrecognised text keeps scanning and may end at NO_VALUE.
+            // Unrecognised text keeps scanning and may end at NONE.
             if ("Dry".equals(mucus))
                 return 4.5F;
             if ("Sticky".equals(mucus))
@@ -66,7 +66,7 @@ final class MucusSeries extends PeriodDataSource {
                 return 0.5F;
         }
 
-        return ChartView.NO_VALUE;
+        return TextDataSource.NONE;
     }
 
     @Override

@@ -7,7 +7,7 @@ final class NeckItemSelectListener implements OnLinearItemClickListener {
     final NeckActivity activity;
 
     @Override
-    public final void onItemSelected(LinearListLayout linearlistlayout, int i) {
+    public final void onItemClick(LinearListLayout linearlistlayout, int i) {
         // Clears all five flags first so that exactly one option stays selected.
         for (int j = 0; j < 5; j++) {
             activity.selected[j] = false;

@@ -1,7 +1,7 @@
 package com.zenrenex.period.ovulation;
 
 import com.zenrenex.period.data.Period;
-import com.zenrenex.period.view.ChartView;
+import com.zenrenex.period.view.TextDataSource;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -50,13 +50,13 @@ final class OvulationTemperatureSeries extends ChartDataSource {
             }
         }
 
-        return ChartView.NO_VALUE;
+        return TextDataSource.NONE;
     }
 
     @Override
     public final boolean isContinuous(int day) {
         // Day 0 never links to a previous point.
-        return day != 0 && getItemValue(day - 1) != ChartView.NO_VALUE;
+        return day != 0 && getItemValue(day - 1) != TextDataSource.NONE;
     }
 
     @Override

@@ -194,7 +194,7 @@ public class PaperActivity extends BaseActivity implements OvulationResultCallba
     }
 
     @Override
-    public final void onBrandChosen(WheelPickerPopup popup, int position) {
+    public final void onPicked(WheelPickerPopup popup, int position) {
         // Brands are a JSON array of strings under "paper_brand", and position indexes into it.
         // Bad JSON or an out-of-range position ends in the catch and leaves the input unchanged.
         String responseString = getSharedPreferences("setting", Context.MODE_PRIVATE).getString("paper_brand", "[]");

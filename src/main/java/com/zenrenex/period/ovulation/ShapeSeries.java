@@ -2,7 +2,7 @@ package com.zenrenex.period.ovulation;
 
 import com.zenrenex.period.ArrayIds;
 import com.zenrenex.period.data.Period;
-import com.zenrenex.period.view.ChartView;
+import com.zenrenex.period.view.TextDataSource;
 import com.zenrenex.period.view.PeriodDataSource;
 
 import java.util.Calendar;
@@ -60,7 +60,7 @@ final class ShapeSeries extends PeriodDataSource {
                 return 2.5F;
         }
 
-        return ChartView.NO_VALUE;
+        return TextDataSource.NONE;
     }
 
     @Override

@@ -138,22 +138,22 @@ public class TemperatureHistogramView extends LooseLabelHistogramView {
             for (HistogramConfig lh : colors) {
                 switch (lh.periodType) {
                 case Period:
-                    paint.setColor(palette.periodColor);
+                    paint.setColor(palette.primaryColor);
                     c.drawRect(base, topMargin + topPadding, base + columnWidth * lh.scale, getHeight() - bottomMargin,
                             paint);
                     break;
                 case Ovulation:
-                    paint.setColor(palette.ovulationColor);
+                    paint.setColor(palette.tertiaryColor);
                     c.drawRect(base, topMargin + topPadding, base + columnWidth * lh.scale, getHeight() - bottomMargin,
                             paint);
                     break;
                 case Safe:
-                    paint.setColor(palette.safeColor);
+                    paint.setColor(palette.secondaryColor);
                     c.drawRect(base, topMargin + topPadding, base + columnWidth * lh.scale, getHeight() - bottomMargin,
                             paint);
                     break;
                 case Unknow:
-                    paint.setColor(palette.unknownColor);
+                    paint.setColor(palette.neutralColor);
                     c.drawRect(base, topMargin + topPadding, base + columnWidth * lh.scale, getHeight() - bottomMargin,
                             paint);
                     break;

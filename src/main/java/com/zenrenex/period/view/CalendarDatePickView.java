@@ -145,8 +145,9 @@ public class CalendarDatePickView extends CalendarView {
 
   public final Date getSelectedDate() { 
     // Date(int,int,int) takes years since 1900 and a 0-based month. For example, 2024 becomes 124.
-    return selectedCell == null ? null : new Date(selectedCell.year - 1900, 
-        selectedCell.month, selectedCell.day);
+    // createCell hands the year to the cell as its row and the month as its column.
+    return selectedCell == null ? null : new Date(selectedCell.getRow() - 1900, 
+        selectedCell.getColumn(), selectedCell.day);
   }
 
   public final void setMinDate(long date) {

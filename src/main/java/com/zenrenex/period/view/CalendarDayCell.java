@@ -18,7 +18,7 @@ final class CalendarDayCell extends Cell {
 	 * bounded to the cell rect, with the edges truncated to whole pixels.
 	 */
 	public CalendarDayCell(final CalendarDatePickView pickView, final View view, final CalendarView.MonthState enableClick, final CalendarView.DayState today, final int n, final int n2, final int n3, final RectF rectF, final boolean b) {
-		super(view, enableClick, today, n, n2, n3, rectF, b, (byte)0);
+		super(view, enableClick, today, n, n2, n3, rectF, b);
 		this.pickView = pickView;
 		this.selectedDrawable = view.getContext().getResources().getDrawable(DrawableIds.calendarDaySelected);
 		this.selectedDrawable.setBounds(new Rect((int)rectF.left, (int)rectF.top, (int)rectF.right, (int)rectF.bottom));

@@ -110,7 +110,7 @@ public class CalendarPeriodView  extends CalendarView{
 
 		Rect tempRect = new Rect();
 
-		p.setColor(this.palette.startColor);
+		p.setColor(this.palette.primaryColor);
 		// The pill is vertically centred in the legend row and 2 * barHeight tall; a corner radius
 		// of barHeight rounds its ends fully.
 		canvas.drawRoundRect(new RectF(lx, ly + this.periodRowHeight / 2 - barHeight, lx + barWidth, ly + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
@@ -121,7 +121,7 @@ public class CalendarPeriodView  extends CalendarView{
 		// far the glyphs reach below the baseline.
 		canvas.drawText(this.startLabel, lx + barWidth + bars, ly + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
 
-		p.setColor(this.palette.middleColor);
+		p.setColor(this.palette.tertiaryColor);
 		p.getTextBounds(this.middleLabel, 0, this.middleLabel.length(), tempRect);
 		// The middle pill and label are centred as one group of width label + gap + bar, starting
 		// at width / 2 minus half that group.
@@ -130,7 +130,7 @@ public class CalendarPeriodView  extends CalendarView{
 		p.setColor(Color.BLACK);
 		canvas.drawText(this.middleLabel, getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2 + bars + barWidth, ly + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
 
-		p.setColor(this.palette.endColor);
+		p.setColor(this.palette.secondaryColor);
 		p.getTextBounds(this.endLabel, 0, this.endLabel.length(), tempRect);
 		// The end group is right-aligned: the label ends at rx, and the pill ends one gap before
 		// the label starts.

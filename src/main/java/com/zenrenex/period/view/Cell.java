@@ -58,7 +58,7 @@ public class Cell {
         this(view, monthState, dayState, day, column, row, bounds, false);
     }
 
-    private Cell(View view, MonthState monthState, DayState dayState, int day, int column, int row, RectF bounds, boolean marked) {
+    protected Cell(View view, MonthState monthState, DayState dayState, int day, int column, int row, RectF bounds, boolean marked) {
         this.view = view;
         this.monthState = monthState;
         this.dayState = dayState;

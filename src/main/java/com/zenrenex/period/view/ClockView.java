@@ -174,13 +174,13 @@ public class ClockView extends View {
             paint.setStyle(Paint.Style.FILL);
             switch (periodTypes[i]) {
                 case Period:
-                    paint.setColor(colors.periodColor);
+                    paint.setColor(colors.primaryColor);
                     break;
                 case Safe:
-                    paint.setColor(colors.safeColor);
+                    paint.setColor(colors.secondaryColor);
                     break;
                 case Ovulation:
-                    paint.setColor(colors.ovulationColor);
+                    paint.setColor(colors.tertiaryColor);
                     break;
             }
 
@@ -274,7 +274,7 @@ public class ClockView extends View {
         // The legend dots use dotRadius so they match the ring. Period is at the left end of the
         // line, ovulation is centred by its label width, and safe is placed so its label ends 5dp
         // past the line end.
-        paint.setColor(colors.periodColor);
+        paint.setColor(colors.primaryColor);
         canvas.drawCircle(lineStartX + radius, lineY + textTopMargin + radius, radius, paint);
         paint.setColor(Color.BLACK);
         paint.getTextBounds(periodLegendLabel, 0, periodLegendLabel.length(), legendBounds);
@@ -283,7 +283,7 @@ public class ClockView extends View {
                 lineY + textTopMargin + radius + legendBounds.height() / 2 - legendBounds.bottom,
                 paint);
 
-        paint.setColor(colors.ovulationColor);
+        paint.setColor(colors.tertiaryColor);
         paint.getTextBounds(ovulationLegendLabel, 0, ovulationLegendLabel.length(), legendBounds);
         canvas.drawCircle(centerX - legendBounds.width() / 2, lineY + textTopMargin + radius, radius,
                 paint);
@@ -293,7 +293,7 @@ public class ClockView extends View {
                 lineY + textTopMargin + radius + legendBounds.height() / 2 - legendBounds.bottom,
                 paint);
 
-        paint.setColor(colors.safeColor);
+        paint.setColor(colors.secondaryColor);
         paint.getTextBounds(safeLegendLabel, 0, safeLegendLabel.length(), legendBounds);
         canvas.drawCircle(lineStartX + lineLength - legendBounds.width() - radius,
                 lineY + textTopMargin + radius, radius, paint);

@@ -83,6 +83,10 @@ public final class DatePickDialog extends TitledConfirmPopup {
         this.setYearMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
     }
 
+    public final void setListener(DatePickListener listener) {
+        this.listener = listener;
+    }
+
     public final void setDate(Date dt) {
         this.datePicker.setSelectedDate(dt);
     }

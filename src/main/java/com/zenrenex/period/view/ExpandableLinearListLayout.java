@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 public class ExpandableLinearListLayout extends ScrollView implements View.OnClickListener {
 
 	private BaseExpandableListAdapter adapter;
-	private DataSetObserver adapterObserver = new OverlayDataObserver(this);
+	private DataSetObserver adapterObserver = new ExpandableLinearListObserver(this);
 	private LinearLayout container;
 	private Drawable normalDivider;
 	private Drawable selectedDivider;
@@ -68,6 +68,28 @@ public class ExpandableLinearListLayout extends ScrollView implements View.OnCli
 		}
 
 		v.measure(childWidth, childHeight);
+	}
+
+	/**
+	 * Unregisters from the old adapter, so only the new one's changes rebuild the rows.
+	 */
+	public final void setAdapter(BaseExpandableListAdapter adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(adapterObserver);
+		}
+		this.adapter = adapter;
+		if (adapter != null) {
+			adapter.registerDataSetObserver(adapterObserver);
+		}
+		requestRelayout(this);
+	}
+
+	/**
+	 * Shows the children of this group in its place, as a click on it does; -1 collapses all.
+	 */
+	public final void expandGroup(int group) {
+		selectedGroup = group;
+		requestRelayout(this);
 	}
 
 	/**

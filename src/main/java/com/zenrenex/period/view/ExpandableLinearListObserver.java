@@ -3,7 +3,7 @@ package com.zenrenex.period.view;
 import android.database.DataSetObserver;
 
 /**
- * Both a change and an invalidation trigger a full rebuild through the static rebuildItems helper.
+ * Both a change and an invalidation trigger a full rebuild through the static requestRelayout helper.
  */
 final class ExpandableLinearListObserver extends DataSetObserver
 {
@@ -17,12 +17,12 @@ final class ExpandableLinearListObserver extends DataSetObserver
 	@Override
 	public final void onChanged()
 	{
-		ExpandableLinearListLayout.rebuildItems(this.layout);
+		ExpandableLinearListLayout.requestRelayout(this.layout);
 	}
 
 	@Override
 	public final void onInvalidated()
 	{
-		ExpandableLinearListLayout.rebuildItems(this.layout);
+		ExpandableLinearListLayout.requestRelayout(this.layout);
 	}
 }

@@ -34,7 +34,7 @@ public class FixLableHistogramView extends LooseLabelHistogramView {
     public void onDataChanged() {
         // The label count is the item count plus 1, so computeRange sets maxValue to the item
         // count.
-        this.labelCount = ((TextDataSource) this.adapter).getItemCount2() + 1;
+        this.labelCount = ((TextDataSource) this.adapter).getLevelCount() + 1;
 
         super.onDataChanged();
     }

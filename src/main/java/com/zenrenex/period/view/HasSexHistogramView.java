@@ -37,8 +37,8 @@ public class HasSexHistogramView extends SymptomHistogramView {
 			float x, float y) {
 		Drawable drawable = null;
 		// Columns with no value get no icon.
-		if (value != PeriodCountDataSource.NO_VALUE) {
-			int code = ((PeriodCountDataSource) adapter).getFlags(index);
+		if (value != TextDataSource.NONE) {
+			int code = ((PeriodCountDataSource) adapter).getSymptomValue(index);
 			// Bits are tested lowest first, so when several are set only the icon for the lowest
 			// set bit is drawn. Codes with none of bits 1, 2 or 4 set draw nothing.
 			if ((code & 1) == 1) {

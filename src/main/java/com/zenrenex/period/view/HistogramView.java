@@ -27,7 +27,8 @@ public abstract class HistogramView extends View implements
 
 	public HistogramView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		lineColor = attrs.getAttributeIntValue(null, "linecolor", Color.rgb(
+		// Without attrs (the one-argument constructor) every attribute takes its default.
+		lineColor = attrs == null ? lineColor : attrs.getAttributeIntValue(null, "linecolor", Color.rgb(
 				195, 195, 195));
 		paint = new Paint();
 		paint.setAntiAlias(true);

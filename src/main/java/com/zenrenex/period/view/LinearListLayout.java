@@ -64,7 +64,7 @@ public class LinearListLayout extends LinearLayout implements View.OnClickListen
 		if (adapter != null) {
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				View view = adapter.getItemView(i, this);
+				View view = adapter.getView(i, this);
 				// onClick reads the index back from this tag, so every clickable child must carry
 				// an Integer tag.
 				view.setTag(i);

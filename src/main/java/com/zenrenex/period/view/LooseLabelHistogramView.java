@@ -25,15 +25,15 @@ public class LooseLabelHistogramView extends HistogramView {
 
 	public LooseLabelHistogramView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		drawHistogram = attrs.getAttributeBooleanValue(null, "needhistogram", false);
-		drawPolyLine = attrs.getAttributeBooleanValue(null, "needpolyLine", false);
-		drawValue = attrs.getAttributeBooleanValue(null, "needdrawvalue", false);
-		drawCircle = attrs.getAttributeBooleanValue(null, "needcircle", false);
-		drawHorizontalLine = attrs.getAttributeBooleanValue(null, "needdrawhorizontalline", true);
-		drawValueDrawable = attrs.getAttributeBooleanValue(null, "needdrawvaluedrawable", false);
-		histogramColor = attrs.getAttributeIntValue(null, "histogramColor", 0xFFFF0000);
-		polylineColor = attrs.getAttributeIntValue(null, "polylinecolor", Color.rgb(96, 96, 96));
-		drawHorizontalDivider =  attrs.getAttributeBooleanValue(null, "needdrawhorizontaldeivder", false);
+		drawHistogram = attrs != null && attrs.getAttributeBooleanValue(null, "needhistogram", false);
+		drawPolyLine = attrs != null && attrs.getAttributeBooleanValue(null, "needpolyLine", false);
+		drawValue = attrs != null && attrs.getAttributeBooleanValue(null, "needdrawvalue", false);
+		drawCircle = attrs != null && attrs.getAttributeBooleanValue(null, "needcircle", false);
+		drawHorizontalLine = attrs == null || attrs.getAttributeBooleanValue(null, "needdrawhorizontalline", true);
+		drawValueDrawable = attrs != null && attrs.getAttributeBooleanValue(null, "needdrawvaluedrawable", false);
+		histogramColor = attrs == null ? 0xFFFF0000 : attrs.getAttributeIntValue(null, "histogramColor", 0xFFFF0000);
+		polylineColor = attrs == null ? Color.rgb(96, 96, 96) : attrs.getAttributeIntValue(null, "polylinecolor", Color.rgb(96, 96, 96));
+		drawHorizontalDivider = attrs != null && attrs.getAttributeBooleanValue(null, "needdrawhorizontaldeivder", false);
 	}
 
 	private float dataMax;
@@ -138,8 +138,8 @@ public class LooseLabelHistogramView extends HistogramView {
 	public void onDataChanged() {
 		super.onDataChanged();
 		if (adapter != null) {
-			float max = ((NumericDataSource) adapter).getMaxValue();
-			float min = ((NumericDataSource) adapter).getMinValue();
+			float max = ((NumericDataSource) adapter).getMax();
+			float min = ((NumericDataSource) adapter).getMin();
 
 			// Inverted bounds fall back to a 0..0 data range.
 			if (max < min) {
@@ -185,15 +185,16 @@ public class LooseLabelHistogramView extends HistogramView {
 		circlePath.addCircle(x, y, circleRadius, Path.Direction.CCW);
 	}
 
+	// Only PeriodLengthHistogramView draws these titles; the other charts override this.
 	protected void drawAxisLabels(Canvas canvas) {
 		int h = getHeight();
 		paint.setColor(axisLabelColor);
 		Rect bound = new Rect();
-		String label = ((NumericDataSource) adapter).getTopLabel();
+		String label = ((ChartDataSource) adapter).getPeriodAxisTitle();
 		paint.getTextBounds(label, 0, label.length(), bound);
 		canvas.drawText(label, leftMargin, topMargin + bound.height(), paint);
 
-		label = ((NumericDataSource) adapter).getBottomLabel();
+		label = ((ChartDataSource) adapter).getCycleAxisTitle();
 		paint.getTextBounds(label, 0, label.length(), bound);
 		canvas.drawText(label, leftMargin, h - bottomMargin
 				+ bottomLabelOffset + bound.height(), paint);

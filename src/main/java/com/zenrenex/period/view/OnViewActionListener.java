@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnViewActionListener
 {
-	public abstract void onViewAction(boolean action, View view);
+	public abstract void onToggle(boolean action, View view);
 }

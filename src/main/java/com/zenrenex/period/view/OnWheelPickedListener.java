@@ -5,5 +5,5 @@ package com.zenrenex.period.view;
  */
 public abstract interface OnWheelPickedListener
 {
-	public abstract void onWheelPicked(WheelPickerPopup wheel, int item);
+	public abstract void onPicked(WheelPickerPopup wheel, int item);
 }

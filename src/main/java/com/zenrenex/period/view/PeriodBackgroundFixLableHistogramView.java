@@ -61,26 +61,26 @@ public abstract class PeriodBackgroundFixLableHistogramView extends
 			for (PeriodHistogramEntry entry : list) {
 				switch (entry.type) {
 				case Period:
-					paint.setColor(colors.periodColor);
+					paint.setColor(colors.primaryColor);
 					// Each band spans from the top of the plot area to its bottom edge.
 					canvas.drawRect(offset, topMargin + topPadding,
 							offset + columnWidth * entry.length,
 							getHeight() - bottomMargin, paint);
 					break;
 				case Ovulation:
-					paint.setColor(colors.ovulationColor);
+					paint.setColor(colors.tertiaryColor);
 					canvas.drawRect(offset, topMargin + topPadding,
 							offset + columnWidth * entry.length,
 							getHeight() - bottomMargin, paint);
 					break;
 				case Safe:
-					paint.setColor(colors.safeColor);
+					paint.setColor(colors.secondaryColor);
 					canvas.drawRect(offset, topMargin + topPadding,
 							offset + columnWidth * entry.length,
 							getHeight() - bottomMargin, paint);
 					break;
 				case Unknow:
-					paint.setColor(colors.unknownColor);
+					paint.setColor(colors.neutralColor);
 					canvas.drawRect(offset, topMargin + topPadding,
 							offset + columnWidth * entry.length,
 							getHeight() - bottomMargin, paint);

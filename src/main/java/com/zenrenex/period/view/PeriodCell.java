@@ -53,13 +53,13 @@ public class PeriodCell extends Cell {
 		if (this.monthState == MonthState.thisMonth) {
 			switch (this.type) {
 			case Period:
-				this.paint.setColor(this.palette.periodColor);
+				this.paint.setColor(this.palette.primaryColor);
 				break;
 			case Ovulation:
-				this.paint.setColor(this.palette.ovulationColor);
+				this.paint.setColor(this.palette.tertiaryColor);
 				break;
 			case Safe:
-				this.paint.setColor(this.palette.safeColor);
+				this.paint.setColor(this.palette.secondaryColor);
 				break;
 			// Unknow and any other type paint grey. For Unknow that colour is only seen in the
 			// pressed box.

@@ -5,5 +5,5 @@ package com.zenrenex.period.view;
  */
 public abstract class PeriodCountDataSource extends PeriodDataSource
 {
-    public abstract int getCount(int position);
+    public abstract int getSymptomValue(int position);
 }

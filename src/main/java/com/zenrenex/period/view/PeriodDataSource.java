@@ -8,5 +8,5 @@ import com.zenrenex.period.data.Period;
 public abstract class PeriodDataSource extends TextDataSource
 {
 
-    public abstract Period.Type getType(int position);
+    public abstract Period.Type getPeriodType(int position);
 }

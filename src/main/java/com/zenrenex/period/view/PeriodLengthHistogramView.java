@@ -89,7 +89,7 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 	@Override
 	protected final void drawColumn(Canvas canvas, int index, float columnLeft) {
 		int height = getHeight();
-		float primaryValue = ((DateDataSource)adapter).getPrimaryValue(index);
+		float primaryValue = ((ChartDataSource)adapter).getPeriodLength(index);
 		int top;
 		boolean primaryZero = true;
 		
@@ -100,7 +100,7 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 			primaryZero = false;
 			top = (int) (height - bottomMargin - (primaryValue - minValue) * pixelsPerUnit);
 		}
-		float secondaryValue = ((DateDataSource)adapter).getSecondaryValue(index);
+		float secondaryValue = ((ChartDataSource)adapter).getCycleLength(index);
 		int secondaryTop;
 		boolean secondaryZero = true;
 		if(secondaryValue == 0){
@@ -137,10 +137,10 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 		}
 		if (drawValue){
 			paint.setColor(pointTextColor);
-			paint.setTextSize(barLabelTextSize);
+			paint.setTextSize(pointTextSize);
 			// barWidth/4 and 3*barWidth/4 are the centres of the left and right halves; with
 			// barWidth 40 the labels centre at 10 and 30.
-			String label = ((DateDataSource)adapter).getPrimaryLabel(index);
+			String label = ((ChartDataSource)adapter).getPeriodLengthText(index);
 			Rect r = new Rect();
 			
 			paint.getTextBounds(label, 0, label.length(), r);
@@ -149,7 +149,7 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 					columnLeft + barWidth/4.0f - tW/2, 
 					top - extraLabelOffset - r.bottom,
 					paint);
-			String label2 = ((DateDataSource)adapter).getSecondaryLabel(index);
+			String label2 = ((ChartDataSource)adapter).getCycleLengthText(index);
 			paint.getTextBounds(label2, 0, label2.length(), r);
 			float tW2 = r.width();
 			

@@ -36,6 +36,7 @@ public class PopupDialog implements Runnable {
 	private float dimAmount;
 	private int windowAnimations;
 	private int gravity;
+	private int offsetY;
 
 	/**
 	 * Full width and wrapped height by default. Only the width has a setter.
@@ -100,7 +101,8 @@ public class PopupDialog implements Runnable {
 							| WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES
 							| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
-					params.x = params.y = 0;
+					params.x = 0;
+					params.y = this.offsetY;
 					params.dimAmount = this.dimAmount;
 
 					params.width = this.width;
@@ -174,6 +176,13 @@ public class PopupDialog implements Runnable {
 
 	public final void setWidth(int width) {
 		this.width = width;
+	}
+
+	/**
+	 * Shifts the popup vertically by this many pixels from where its gravity puts it.
+	 */
+	public final void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	/**

@@ -331,6 +331,14 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * Ends the refresh, so pulling works again; the caller then scrolls the header or footer out
+	 * of sight.
+	 */
+	final void startScrollHidden() {
+		refreshing = false;
+	}
+
 	@Override
 	public void run() {
 

@@ -36,7 +36,7 @@ final class ScaleAnimator implements Runnable
 		// end.
 		float currentScale = startScale + scaleDelta * currentMS;    
 		view.scaleTo(currentScale, focusX, focusY);
-		view.checkImageBounds();
+		view.centerImage();
 		view.setImageMatrix(view.matrix);
 		
 		if(currentMS < duration)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -23,7 +22,7 @@ public class ScaleableImageView extends URLImageView implements
 	protected Matrix matrix;
 
 	private ScaleGestureDetector scaleDetector;
-	private GestureDetectorCompat gestureDetector;
+	private GestureDetector gestureDetector;
 
 	private Scroller scroller;
 
@@ -76,7 +75,7 @@ public class ScaleableImageView extends URLImageView implements
 		matrix = new Matrix();
 
 		scaleDetector = new ScaleGestureDetector(context, this);
-		gestureDetector = new GestureDetectorCompat(context, this);
+		gestureDetector = new GestureDetector(context, this);
 		gestureDetector.setOnDoubleTapListener(this);
 		scroller = new Scroller(context);
 	}
@@ -175,6 +174,13 @@ public class ScaleableImageView extends URLImageView implements
 		}
 
 		return result;
+	}
+
+	/**
+	 * Called by ScaleAnimator after its last frame, so touches and double taps work again.
+	 */
+	final void finishAnimator() {
+		animating = false;
 	}
 
 	private void animateZoom(float dest, float focusX, float focusY) {

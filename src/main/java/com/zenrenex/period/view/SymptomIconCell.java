@@ -30,7 +30,7 @@ final class SymptomIconCell extends PeriodCell {
 
 		// Loaded even for a zero count, but it gets bounds and is drawn only when the count is
 		// positive.
-		this.symptomIcon = dv.getResources().getDrawable(this.symptomType.getIconRes());
+		this.symptomIcon = dv.getResources().getDrawable(this.symptomType.getSmallIconResId());
 		if (symptomCount > 0 && this.symptomIcon != null) {
 			float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dv.getResources().getDisplayMetrics());
 			float signWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dv.getResources().getDisplayMetrics());

@@ -13,6 +13,6 @@ public abstract class TextDataSource extends NumericDataSource
         return null;
     };
 
-    public abstract int getItemCount2();
+    public abstract int getLevelCount();
 
 }

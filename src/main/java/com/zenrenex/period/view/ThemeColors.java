@@ -6,6 +6,10 @@ import android.graphics.Color;
 
 import com.zenrenex.period.ColorRes;
 
+/**
+ * Period-type colours: primary for period days, secondary for safe days, tertiary for ovulation
+ * days and neutral for unknown days.
+ */
 public final class ThemeColors
 {
 	public int neutralColor;

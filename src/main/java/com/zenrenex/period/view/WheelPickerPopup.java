@@ -53,13 +53,23 @@ public final class WheelPickerPopup extends TitledConfirmPopup
 	protected final void onConfirm()
 	{
 		// The listener runs before the base confirm and must be non-null.
-		this.listener.onWheelPicked(this, this.wheelView.d());
+		this.listener.onPicked(this, this.wheelView.d());
 		super.onConfirm();
 	}
 	
-	public final void setCurrentItem(int position)
+	public final void setSelection(int position)
 	{
 		this.wheelView.a(position);
+	}
+
+	public final void setNonCyclic()
+	{
+		this.wheelView.setCyclic(false);
+	}
+
+	public final void setItemHeight(int px)
+	{
+		this.wheelView.setItemHeight(px);
 	}
 	
 	public final void setLabelIndex(int labelIndex)

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.zenrenex.period.BaseActivity;
 import com.zenrenex.period.R;
-import com.zenrenex.period.view.LinearListAdapter;
+import com.zenrenex.period.view.ListAdapterBase;
 import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.OnLinearItemClickListener;
 import com.zenrenex.period.view.TimePickerPopup;
@@ -26,7 +26,7 @@ public class RemindeChangeViewActivity extends BaseActivity implements
 	long remindTime;
 	int reminderMode;
 	private TextView hintText;
-	LinearListAdapter adapter = new ReminderListAdapter(this);
+	ListAdapterBase adapter = new ReminderListAdapter(this);
 	private String token = null;
 	String frequencyName = "";
 	int frequencyIndex = 0;
@@ -43,7 +43,7 @@ public class RemindeChangeViewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onItemSelected(LinearListLayout listLayout, int which) {
+	public final void onItemClick(LinearListLayout listLayout, int which) {
 		// Choosing any row switches the reminder on and saves before the picker opens. The value
 		// picked is stored later by the picker's listener.
 		if (!remindEnabled) {

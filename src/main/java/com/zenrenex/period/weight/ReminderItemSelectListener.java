@@ -23,11 +23,11 @@ final class ReminderItemSelectListener implements OnWheelPickedListener {
 
     /*
      * (non-Javadoc)
-     * @see com.zenrenex.period.view.OnWheelPickedListener#onItemSelected
+     * @see com.zenrenex.period.view.OnWheelPickedListener#onPicked
      *  (com.zenrenex.period.view.WheelPickerPopup, int)
      */
     @Override
-    public void onItemSelected(final WheelPickerPopup dialog, final int value) {
+    public void onPicked(final WheelPickerPopup dialog, final int value) {
         String[] frequency = activity.getResources().getStringArray(
                 ArrayIds.reminder_frequencies);
         // value must be a valid index into the frequency array. The name and index are stored
