@@ -20,6 +20,7 @@ public final class StringIds {
     public static final int neckRemindTitle = R.string.neckRemindTitle;
     public static final int news_date_format = R.string.news_date_format;
     public static final int openDateSettings = R.string.openDateSettings;
+    public static final int placeholderText = R.string.placeholderText;
     public static final int primaryLegend = R.string.primaryLegend;
     public static final int refreshTimePrefix = R.string.refreshTimePrefix;
     public static final int remindNotificationText = R.string.remindNotificationText;

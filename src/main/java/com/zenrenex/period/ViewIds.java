@@ -6,6 +6,10 @@ public final class ViewIds {
     public static final int choice_button_first = R.id.choice_button_first;
     public static final int choice_button_second = R.id.choice_button_second;
     public static final int choice_button_third = R.id.choice_button_third;
+    public static final int choiceImage = R.id.choiceImage;
+    public static final int choiceLabel = R.id.choiceLabel;
+    public static final int choiceNo = R.id.choiceNo;
+    public static final int choiceYes = R.id.choiceYes;
     public static final int closeButton = R.id.closeButton;
     public static final int confirm_button = R.id.confirm_button;
     public static final int content_container = R.id.content_container;

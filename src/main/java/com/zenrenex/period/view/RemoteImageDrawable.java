@@ -231,7 +231,7 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
     private void setFile(final File file) {
         this.state.loadFromFile = true;
         this.state.file = file;
-        if (!this.downloading && file.length() > 0L && file.length() < 0L) {
+        if (!this.downloading && file.length() > 0L) {
             final Bitmap decodeFile = this.decodeFile(file);
             if (decodeFile != null) {
                 final Drawable currentDrawable = this.currentDrawable;
