@@ -178,4 +178,5 @@ public final class DrawableIds {
     public static final int tab_right_selected = R.drawable.tab_right_selected;
     public static final int tabBadge = R.drawable.tabBadge;
     public static final int ticker_icon = R.drawable.ticker_icon;
+    public static final int window_background = R.drawable.window_background;
 }

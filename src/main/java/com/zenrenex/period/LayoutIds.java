@@ -2,6 +2,7 @@ package com.zenrenex.period;
 
 public final class LayoutIds {
     public static final int auto_dismiss_popup = R.layout.auto_dismiss_popup;
+    public static final int base_frame = R.layout.base_frame;
     public static final int choiceDialog = R.layout.choiceDialog;
     public static final int datePickDialog = R.layout.datePickDialog;
     public static final int dateWheelDialog = R.layout.dateWheelDialog;

@@ -15,6 +15,7 @@ public final class StringIds {
     public static final int height_metric_tab = R.string.height_metric_tab;
     public static final int hormoneRemindTitle = R.string.hormoneRemindTitle;
     public static final int imageLoadFailed = R.string.imageLoadFailed;
+    public static final int loading = R.string.loading;
     public static final int middleLabel = R.string.middleLabel;
     public static final int monthUnit = R.string.monthUnit;
     public static final int neckRemindTitle = R.string.neckRemindTitle;

@@ -7,4 +7,5 @@ public final class StyleRes {
     public static final int guideOverlay = R.style.guideOverlay;
     public static final int popup_dialog = R.style.popup_dialog;
     public static final int popupStyle = R.style.popupStyle;
+    public static final int progress_dialog = R.style.progress_dialog;
 }

@@ -2,6 +2,8 @@ package com.zenrenex.period;
 
 public final class ViewIds {
     public static final int arrowHintTarget = R.id.arrowHintTarget;
+    public static final int backArea = R.id.title_left_image;
+    public static final int backButton = R.id.title_left_button;
     public static final int cancel_button = R.id.cancel_button;
     public static final int choice_button_first = R.id.choice_button_first;
     public static final int choice_button_second = R.id.choice_button_second;
@@ -13,6 +15,7 @@ public final class ViewIds {
     public static final int closeButton = R.id.closeButton;
     public static final int confirm_button = R.id.confirm_button;
     public static final int content_container = R.id.content_container;
+    public static final int content_frame = R.id.content_frame;
     public static final int content_text = R.id.content_text;
     public static final int datePicker = R.id.datePicker;
     public static final int dayWheel = R.id.dayWheel;
@@ -73,11 +76,18 @@ public final class ViewIds {
     public static final int repeatOptionOne = R.id.repeatOptionOne;
     public static final int repeatOptionTwo = R.id.repeatOptionTwo;
     public static final int repeatTitle = R.id.repeatTitle;
+    public static final int saveArea = R.id.title_right_image;
+    public static final int saveButton = R.id.title_right_button;
     public static final int secondOption = R.id.secondOption;
     public static final int tag_text = R.id.tag_text;
     public static final int tens_wheel = R.id.tens_wheel;
     public static final int thousands_wheel = R.id.thousands_wheel;
     public static final int three_choice_button_first = R.id.three_choice_button_first;
+    public static final int title_content = R.id.title_content;
+    public static final int title_left_button = R.id.title_left_button;
+    public static final int title_left_image = R.id.title_left_image;
+    public static final int title_right_button = R.id.title_right_button;
+    public static final int title_right_image = R.id.title_right_image;
     public static final int title_text = R.id.title_text;
     public static final int toggleConfirm = R.id.toggleConfirm;
     public static final int toggleFirstRadio = R.id.toggleFirstRadio;
