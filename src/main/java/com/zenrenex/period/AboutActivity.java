@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity implements
 	private LinearListLayout marketRow, evaluateRow;
 
 	private ListAdapterBase marketAdapter = new AboutAdapter(this);
-	private ListAdapterBase evaluateAdapter = new EvaluateAdapter(this);
+	private ListAdapterBase evaluateAdapter = new AboutAdapter2(this);
 
 	@Override
 	public final void onItemClick(LinearListLayout ll, int position) {

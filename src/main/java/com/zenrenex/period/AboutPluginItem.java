@@ -19,7 +19,7 @@ final class AboutPluginItem extends PluginItem {
 	@Override
 	void onClick() {
 		super.onClick();
-		plugin4.markClicked(1);
+		plugin4.logAction(1);
 		Intent intent = new Intent(plugin4.activity, AboutActivity.class);
 		intent.putExtra("boot_setting", plugin4.bootSetting);
 		plugin4.activity.startActivityForResult(intent, 8);

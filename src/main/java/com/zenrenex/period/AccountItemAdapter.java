@@ -25,7 +25,7 @@ final class AccountItemAdapter extends ListAdapterBase {
 					.setText(StringIds.accountName);
 			if (this.activity.userInfo != null) {
 				((TextView) view.findViewById(ViewIds.itemContent))
-						.setText(activity.userInfo.getAccountName());
+						.setText(activity.userInfo.getQdid());
 			}
 		} else if (position == 1) {
 			view = LayoutInflater.from(parent.getContext()).inflate(
@@ -36,7 +36,7 @@ final class AccountItemAdapter extends ListAdapterBase {
 					View.VISIBLE);
 			if (this.activity.userInfo != null) {
 				((TextView) view.findViewById(ViewIds.itemContent))
-						.setText(activity.userInfo.getNickname());
+						.setText(activity.userInfo.getEmail());
 			}
 		} else if (position == 2) {
 			view = LayoutInflater.from(parent.getContext()).inflate(
@@ -45,7 +45,7 @@ final class AccountItemAdapter extends ListAdapterBase {
 					.setText(StringIds.accountPhone);
 			if (this.activity.userInfo != null) {
 				((TextView) view.findViewById(ViewIds.itemContent))
-						.setText(activity.userInfo.getPhoneNumber());
+						.setText(activity.userInfo.getPhone());
 			}
 		} else if (position == 3) {
 			view = LayoutInflater.from(parent.getContext()).inflate(

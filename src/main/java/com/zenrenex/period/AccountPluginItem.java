@@ -17,7 +17,7 @@ final class AccountPluginItem extends PluginItem {
     @Override
     void onClick() {
         super.onClick();
-        plugin7.markClicked(1);
+        plugin7.logAction(1);
         Intent intent = new Intent(plugin7.activity, AccuntActivity.class);
         // CLEAR_TOP reuses an account screen already on the back stack instead of stacking
         // another.

@@ -1,6 +1,7 @@
 package com.zenrenex.period;
 
 public final class ArrayIds {
+    public static final int cycle_lengths = R.array.targetOptions;
     public static final int detailString0 = R.array.detailString0;
     public static final int detailString1 = R.array.detailString1;
     public static final int detailString10 = R.array.detailString10;
@@ -15,8 +16,22 @@ public final class ArrayIds {
     public static final int detailString7 = R.array.detailString7;
     public static final int detailString8 = R.array.detailString8;
     public static final int detailString9 = R.array.detailString9;
+    public static final int EMAIL_DOMAINS = R.array.email_picker_items;
+    public static final int email_picker_items = R.array.email_picker_items;
     public static final int items = R.array.items;
+    public static final int languageOptions = R.array.languageOptions;
+    public static final int languages = R.array.language_options;
+    public static final int period_lengths = R.array.cycle_state_value_array;
+    public static final int plugin_titles = R.array.plugin_titles;
+    public static final int pregnancyOptions = R.array.status_options;
+    public static final int regularities = R.array.cycle_state_value_array;
+    public static final int regularityOptions = R.array.cycle_state_value_array;
+    public static final int status_options = R.array.status_options;
+    public static final int status_options_initial = R.array.status_options_initial;
     public static final int symptomDescriptions = R.array.symptomDescriptions;
     public static final int symptomNames = R.array.symptomNames;
+    public static final int TARGET_OPTIONS = R.array.targetOptions;
+    public static final int targetOptions = R.array.targetOptions;
+    public static final int targets = R.array.targetOptions;
     public static final int weekdayNames = R.array.weekdayNames;
 }

@@ -32,7 +32,7 @@ final class BaseInfoChoiceListener implements OnWheelPickedListener
             if (!pregnant)
             {
                 OtherSettings.load(activity).setPregnancy(1).save(activity);
-                BaseInfoActivity.refreshSettings(activity);
+                BaseInfoActivity.uploadSettings(activity);
                 activity.rowAdapter.notifyDataSetChanged();
             }
             return;

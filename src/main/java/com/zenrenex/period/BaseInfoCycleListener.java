@@ -22,7 +22,7 @@ final class BaseInfoCycleListener implements OnWheelPickedListener
     {
         OtherSettings settings = OtherSettings.load(activity);
         settings.setTarget(selectedIndex).save(activity);
-        BaseInfoActivity.refreshSettings(activity);
+        BaseInfoActivity.uploadSettings(activity);
         activity.rowAdapter.notifyDataSetChanged();
     }
 }

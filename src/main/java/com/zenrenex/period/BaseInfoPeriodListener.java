@@ -24,7 +24,7 @@ final class BaseInfoPeriodListener implements OnWheelPickedListener
     {
         OtherSettings settings = OtherSettings.load(activity);
         settings.setRegularity(selectedIndex).save(activity);
-        BaseInfoActivity.refreshSettings(activity);
+        BaseInfoActivity.uploadSettings(activity);
         // Read after the save, so scheduling runs against the updated settings.
         Period period = LocalDataStore.getCurrentPeriod(activity);
         NotificationReceiver.scheduleReminders(activity, period);

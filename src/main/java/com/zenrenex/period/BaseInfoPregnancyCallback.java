@@ -45,8 +45,8 @@ final class BaseInfoPregnancyCallback implements PeriodUploadListener
         // with result 2.
         OtherSettings.load(parent.parent.activity).setPregnancy(1).save(
             parent.parent.activity);
-        BaseInfoActivity.refreshSettings(parent.parent.activity);
-        BaseInfoActivity.refreshPeriod(parent.parent.activity);
+        BaseInfoActivity.uploadSettings(parent.parent.activity);
+        BaseInfoActivity.requestFinish(parent.parent.activity);
         parent.parent.activity.setResult(2);
         parent.parent.activity.finish();
     }

@@ -4,7 +4,7 @@ import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.data.BootSetting;
 
 /**
- * Both outcomes set bootSetting before calling onBootSettingLoaded, so that method always finds it
+ * Both outcomes set bootSetting before uploading the first period (RegisterInfoActivity.uploadPeriod), so it always finds it
  * set. The error code is not used.
  */
 final class BootSettingLoadCallback
@@ -17,13 +17,13 @@ final class BootSettingLoadCallback
     public final void onError(int i)
     {
         activity.bootSetting = new BootSetting();
-        activity.onBootSettingLoaded();
+        RegisterInfoActivity.uploadPeriod(activity);
     }
 
     public final void onBootSettings(BootSetting bootsetting)
     {
         activity.bootSetting = bootsetting;
-        activity.onBootSettingLoaded();
+        RegisterInfoActivity.uploadPeriod(activity);
     }
 
     BootSettingLoadCallback(RegisterInfoActivity registerinfoactivity)

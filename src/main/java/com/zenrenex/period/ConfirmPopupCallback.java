@@ -33,14 +33,14 @@ final class ConfirmPopupCallback implements IndexListener
         if (index == 0)
         {
             dialog.dismiss();
-            // Starting a pregnancy only sets the flag and returns result 1; the period is
-            // untouched and the screen stays open.
+            // Starting a pregnancy only sets the flag, uploads it and returns result 1; the
+            // period is untouched and the screen closes once the upload is done.
             if (choice == 0 && !pregnant)
             {
                 OtherSettings settings = OtherSettings.load(parent.activity);
                 settings.setPregnancy(0).save(parent.activity);
-                BaseInfoActivity.refreshSettings(parent.activity);
-                BaseInfoActivity.refreshPeriod(parent.activity);
+                BaseInfoActivity.uploadSettings(parent.activity);
+                BaseInfoActivity.requestFinish(parent.activity);
                 parent.activity.setResult(1);
             }
             else if (pregnant && choice != 0)

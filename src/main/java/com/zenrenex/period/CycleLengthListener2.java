@@ -22,7 +22,7 @@ final class CycleLengthListener2 implements OnWheelPickedListener
         OtherSettings settings = OtherSettings.load(preference.activity);
         settings.setTarget(selectedIndex).save(preference.activity);
         // Runs after the save; the adapters reload OtherSettings when they redraw.
-        TabPreference.refreshItems(preference);
+        preference.uploadSettings();
         preference.accountAdapter.notifyDataSetChanged();
     }
 }

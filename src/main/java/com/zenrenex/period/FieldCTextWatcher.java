@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirrors the field text into activity.fieldC after every edit; clearing the field stores an empty
+ * Mirrors the field text into activity.newPassword after every edit; clearing the field stores an empty
  * string.
  */
 final class FieldCTextWatcher implements TextWatcher {
@@ -12,7 +12,7 @@ final class FieldCTextWatcher implements TextWatcher {
   final ModifyPasswordAdapter adapter;
 
   public final void afterTextChanged(Editable editable) {
-    adapter.activity.fieldC = editable.toString();
+    adapter.activity.newPassword = editable.toString();
   }
 
   public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {

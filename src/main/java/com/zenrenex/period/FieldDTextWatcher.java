@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirrors the field text into activity.fieldD after every edit; clearing the field stores an empty
+ * Mirrors the field text into activity.confirmPassword after every edit; clearing the field stores an empty
  * string.
  */
 final class FieldDTextWatcher implements TextWatcher {
@@ -12,7 +12,7 @@ final class FieldDTextWatcher implements TextWatcher {
   final ModifyPasswordAdapter adapter;
 
   public final void afterTextChanged(Editable editable) {
-    adapter.activity.fieldD = editable.toString();
+    adapter.activity.confirmPassword = editable.toString();
   }
 
   public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {

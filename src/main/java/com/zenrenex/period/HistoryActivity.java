@@ -243,8 +243,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		int month = symptomCalendar.getMonth();
 		int year = symptomCalendar.getYear();
 
-		Symptom symptom = Symptom.hasSex;
-		UserSymptomByMonthTask task = new UserSymptomByMonthTask(this, year, month, symptom.getId(), this);
+		Symptom.SymptomType symptom = Symptom.hasSex;
+		UserSymptomByMonthTask task = new UserSymptomByMonthTask(this, year, month, symptom.getSymptomKey(), this);
 		task.execute();
 
 		progressBar.setVisibility(View.VISIBLE);
@@ -321,8 +321,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 			showDialog(0);
 
-			Symptom symptom = Symptom.hasSex;
-			new SymptomSaveTask(this, symptom.getId(), new Date[] { date }, new Integer[] { 0 }, this).execute();
+			Symptom.SymptomType symptom = Symptom.hasSex;
+			new SymptomSaveTask(this, symptom.getSymptomKey(), new Date[] { date }, new Integer[] { 0 }, this).execute();
 		} else {
 			StringBuilder builder = new StringBuilder();
 			builder.append(getString(StringIds.symptomDialogTitleFormat, DialogHelper.getStringArrayItem(this, month), day));

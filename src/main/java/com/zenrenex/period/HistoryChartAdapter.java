@@ -115,8 +115,8 @@ final class HistoryChartAdapter extends ChartDataSource {
 
 	@Override
 	public final void onDataChanged() {
-		// access$800 runs on the activity before the base class handles the change.
-		HistoryActivity.access$800(this.activity);
+		// updateSummary runs on the activity before the base class handles the change.
+		HistoryActivity.updateSummary(this.activity);
 		super.onDataChanged();
 	}
 }

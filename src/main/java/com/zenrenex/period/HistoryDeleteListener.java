@@ -16,7 +16,7 @@ final class HistoryDeleteListener implements
 	public final void onRangeChanged(int option) {
 		activity.showDialog(0);
 
-		Period period = activity.periods.get(0);
+		Period period = (Period) activity.periods.get(0);
 
 		ModifyCycleLengthTask task = new ModifyCycleLengthTask(
 				activity, period,

@@ -13,7 +13,7 @@ final class InitDateInputClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		InitDateActivity.access$700(activity, 3);
+		InitDateActivity.recordUsage(activity, 3);
 
 		// Clears is_first_time_too_late with a synchronous commit before the input screen opens.
 		activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()

@@ -15,7 +15,7 @@ final class InitDateSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		InitDateActivity.access$700(activity, 5);
+		InitDateActivity.recordUsage(activity, 5);
 		OtherSettings settings = OtherSettings.load(activity);
 		// Pregnancy and target are zeroed and saved first. The sync task then reloads
 		// OtherSettings, so it sends the zeroed values.

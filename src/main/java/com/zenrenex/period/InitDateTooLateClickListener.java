@@ -17,7 +17,7 @@ final class InitDateTooLateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		InitDateActivity.access$700(this.activity, 4);
+		InitDateActivity.recordUsage(this.activity, 4);
 
 		// Clears is_first_time_too_late with a synchronous commit before leaving this screen.
 		activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()

@@ -31,12 +31,12 @@ final class InitRedirectCallback implements SyncCallback
     @Override
     public void onError(int errCode)
     {
-        parent.parent.pregnancy.dismissProgress();
+        parent.parent.pregnancy.hideProgress();
     }
 
     @Override
     public void onNetworkError()
     {
-        parent.parent.pregnancy.dismissProgress();
+        parent.parent.pregnancy.hideProgress();
     }
 }

@@ -14,16 +14,16 @@ final class InputInitDateCallback implements PeriodUploadListener {
 	}
 
 	/**
-	 * Failure, error and cancel all end in onInitFailed.
+	 * Failure, error and cancel all end in onNetworkError, which closes the loading dialog.
 	 */
 	@Override
 	public final void onAction() {
-		activity.onInitFailed();
+		activity.onNetworkError();
 	}
 
 	@Override
 	public final void onError(int period_id) {
-		activity.onInitFailed();
+		activity.onNetworkError();
 	}
 
 	/**
@@ -38,6 +38,6 @@ final class InputInitDateCallback implements PeriodUploadListener {
 
 	@Override
 	public final void onNetworkError() {
-		activity.onInitFailed();
+		activity.onNetworkError();
 	}
 }

@@ -23,7 +23,7 @@ final class LanguagePluginItem extends PluginItem {
 	void onClick() {
 		super.onClick();
 		a.a(plugin3.activity, "language_click");
-		plugin3.markClicked(5);
+		plugin3.logAction(5);
 		WheelPickerPopup popup = new WheelPickerPopup(plugin3.activity, R.string.language_title, R.array.language_options,
 				new LanguageChoiceListener(this));
 		Configuration conf = plugin3.activity.getResources().getConfiguration();

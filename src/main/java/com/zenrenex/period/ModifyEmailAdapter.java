@@ -44,7 +44,7 @@ final class ModifyEmailAdapter extends ListAdapterBase {
 				editText.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				// Filled before the watcher is added, so the refill does not call setNewEmail.
-				editText.setText(activity.userInfo.getNewEmail());
+				editText.setText(activity.userInfo.getUncertificateEmail());
 				editText.addTextChangedListener(new ModifyEmailWatcher(this));
 			}
 		}

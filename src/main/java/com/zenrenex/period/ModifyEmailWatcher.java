@@ -14,7 +14,7 @@ final class ModifyEmailWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Writes into userInfo. The adapter adds this watcher only when userInfo is non-null.
-		behavior.activity.userInfo.setNewEmail(s.toString());
+		behavior.activity.userInfo.setUncertificateEmail(s.toString());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class PeriodLengthListener2 implements OnWheelPickedListener
     public void onPicked(WheelPickerPopup popup, int selectedIndex)
     {
         OtherSettings.load(preference.activity).setRegularity(selectedIndex).save(preference.activity);
-        TabPreference.refreshItems(preference);
+        preference.uploadSettings();
         // Done after saving, so anything read from settings during scheduling is already updated.
         Period period = LocalDataStore.getCurrentPeriod(preference.activity);
         NotificationReceiver.scheduleReminders(preference.activity, period);

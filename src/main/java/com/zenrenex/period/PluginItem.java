@@ -21,7 +21,7 @@ abstract class PluginItem {
     }
 
     void onClick() {
-        plugin.markClicked(pluginId);
+        plugin.logAction(pluginId);
 
         SharedPreferences sp = plugin.activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Bit 5 (value 32) is preset by default. Example: pluginId 3 gives 32 | 8 = 40.
@@ -32,7 +32,7 @@ abstract class PluginItem {
         if (newClicks != clicks) {
             sp.edit().putInt("plugin_click_status", newClicks).commit();
 
-            plugin.refreshItems();
+            plugin.updateIndicator();
             plugin.adapter.notifyDataSetChanged();
         }
     }

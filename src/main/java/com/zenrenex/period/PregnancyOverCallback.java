@@ -23,14 +23,14 @@ final class PregnancyOverCallback implements PeriodUploadListener
     @Override
     public void onAction()
     {
-        parent.pregnancy.dismissProgress();
+        parent.pregnancy.hideProgress();
         DialogHelper.showDateSettingsDialog(parent.pregnancy.activity);
     }
 
     @Override
     public void onNetworkError()
     {
-        parent.pregnancy.dismissProgress();
+        parent.pregnancy.hideProgress();
     }
 
     @Override
@@ -49,6 +49,6 @@ final class PregnancyOverCallback implements PeriodUploadListener
     @Override
     public void onError(int reason)
     {
-        parent.pregnancy.dismissProgress();
+        parent.pregnancy.hideProgress();
     }
 }

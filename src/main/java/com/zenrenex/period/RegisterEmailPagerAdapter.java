@@ -43,9 +43,9 @@ final class RegisterEmailPagerAdapter extends ListAdapterBase
         if (i == 1)
         {
             view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.EMAIL_TIP_PAGE, null);
-            if (activity.registerUserInfo.getEmailTip() != null)
+            if (activity.registerUserInfo.getEmailTips() != null)
             {
-                ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(activity.registerUserInfo.getEmailTip());
+                ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(activity.registerUserInfo.getEmailTips());
                 return view;
             }
             // no tip yet: show an icon in place of the text

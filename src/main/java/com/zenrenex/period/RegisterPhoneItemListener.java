@@ -16,7 +16,7 @@ final class RegisterPhoneItemListener implements OnWheelPickedListener {
 		((RegisterPhoneActivity) this.activity).userInfo.setCountryName(
 				((RegisterPhoneActivity) this.activity).countryCodes.countryNames[index]);
 		((RegisterPhoneActivity) this.activity).userInfo
-				.setCountryCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.areaCodes[index]);
+				.setAreaCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.areaCodes[index]);
 		((RegisterPhoneActivity) this.activity).listAdapter
 				.notifyDataSetChanged();
 	}

@@ -28,7 +28,7 @@ final class SymptomSelectListener implements OnOptionSelectedListener {
 		activity.symptomCalendar.setSymptomCounts(flags);
 		activity.showDialog(0);
 
-		new SymptomSaveTask(activity, Symptom.hasSex.getKey(), new Date[] { date }, new Integer[] { optionFlags },
+		new SymptomSaveTask(activity, Symptom.hasSex.getSymptomKey(), new Date[] { date }, new Integer[] { optionFlags },
 				activity).execute();
 	}
 }

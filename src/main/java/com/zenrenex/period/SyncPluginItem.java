@@ -29,9 +29,9 @@ final class SyncPluginItem extends PluginItem {
         // This refresh runs right after the click. It does not wait for the VIP check started
         // above.
         if (plugin13.vipLevel != 0) {
-            TabPlugin.loadSyncState(plugin13);
+            plugin13.vipLevel = 0;
             plugin13.adapter.notifyDataSetChanged();
-            plugin13.refreshItems();
+            plugin13.updateIndicator();
         }
     }
 

@@ -23,7 +23,7 @@ public class TabBbs extends TabMainActivity.Tab implements OnViewActionListener,
 	}
 
 	@Override
-	public final View createView() {
+	public final View onCreateView() {
 		LayoutInflater inflater = LayoutInflater.from(this.activity);
 
 		View contentView = inflater.inflate(LayoutIds.tab_bbs, null);
@@ -64,22 +64,22 @@ public class TabBbs extends TabMainActivity.Tab implements OnViewActionListener,
 	}
 
 	@Override
-	public final int getExpandIconRes() {
+	public final int getTitleRes() {
 		return DrawableIds.tab_bbs_expand;
 	}
 
 	@Override
-	public final int getCollapseIconRes() {
+	public final int getSubtitleRes() {
 		return DrawableIds.tab_bbs_collapse;
 	}
 
 	@Override
-	public final int getHeartOnRes() {
+	public final int getHeaderRes() {
 		return DrawableIds.tab_bbs_heart_on;
 	}
 
 	@Override
-	public final int getHeartOffRes() {
+	public final int getFooterRes() {
 		return DrawableIds.tab_bbs_heart_off;
 	}
 }

@@ -217,7 +217,7 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	}
 
 	@Override
-	public final View createView() {
+	public final View onCreateView() {
 		View view = LayoutInflater.from(activity).inflate(LayoutIds.tab_period_cycle, null);
 		cycleView = view.findViewById(ViewIds.cycle_view);
 		actionButton = (Button) view.findViewById(ViewIds.action_button);
@@ -232,7 +232,7 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 		Toast.makeText(activity,
 				activity.getString(StringIds.request_failed_code, code), Toast.LENGTH_LONG)
 				.show();
-		hideProgressDialog();
+		hideProgress();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	public final void onCurrentPeriodLoaded(PeriodCycleData cycleData,
 			Period current_period) {
 
-		hideProgressDialog();
+		hideProgress();
 		lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		this.cycleData = cycleData;
 		this.period = current_period;
@@ -361,7 +361,7 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 		}
 
 		if (view.getId() == ViewIds.action_button) {
-			trackEvent(1);
+			logAction(1);
 			{
 				int title_id = 0;
 				switch (cycleData.getState()) {
@@ -402,8 +402,8 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	}
 
 	@Override
-	public final void openHistory() {
-		trackEvent(2);
+	public final void onHistoryClick() {
+		logAction(2);
 		Intent intent = new Intent(activity, HistoryActivity.class);
 		// Request code 2 is handled in onActivityResult, which stores the returned period and
 		// cycle data.
@@ -416,17 +416,17 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 		Toast.makeText(activity,
 				activity.getString(StringIds.request_failed_code, -2), Toast.LENGTH_LONG)
 				.show();
-		hideProgressDialog();
+		hideProgress();
 	}
 
 	@Override
-	public final void onResume() {
-		trackEvent(99);
+	public final void onRelease() {
+		logAction(99);
 		// A reload starts only when the calendar day has changed. refreshState below runs at once
 		// with the data on hand and runs again when the load finishes.
 		if (!new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(
 				lastDate)) {
-			showProgressDialog();
+			showProgress();
 			new CurrentPeriodTask(this, this).execute();
 		}
 
@@ -434,22 +434,22 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getTitleRes() {
 		return DrawableIds.tab_cycle_icon;
 	}
 
 	@Override
-	public final int getSelectedIconRes() {
+	public final int getSubtitleRes() {
 		return DrawableIds.tab_cycle_icon_selected;
 	}
 
 	@Override
-	public final int getNormalIconRes() {
+	public final int getHeaderRes() {
 		return DrawableIds.tab_normal;
 	}
 
 	@Override
-	public final int getActiveIconRes() {
+	public final int getFooterRes() {
 		return DrawableIds.tab_active;
 	}
 
@@ -459,18 +459,18 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	}
 
 	@Override
-	public final int getHintRes() {
+	public final int getEmptyTextRes() {
 		return DrawableIds.tab_cycle_hint;
 	}
 
 	@Override
-	public final int getDescRes() {
+	public final int getEmptyButtonRes() {
 		return DrawableIds.tab_cycle_desc;
 	}
 
 	@Override
 	public final void onUnauthorized() {
-		hideProgressDialog();
+		hideProgress();
 	}
 
 }

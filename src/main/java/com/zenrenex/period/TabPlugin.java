@@ -25,7 +25,7 @@ import java.util.Locale;
 public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, ProductLoadCallback {
 
 	@Override
-	public final View createView() {
+	public final View onCreateView() {
 		View view = LayoutInflater.from(this).inflate(LayoutIds.tab_plugin, null);
 		GridView panel = (GridView) view.findViewById(ViewIds.plugin_grid);
 
@@ -103,7 +103,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 
 	@Override
 	public final void onError(int code) {
-		hideProgressDialog();
+		hideProgress();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 			} else if (1 == resultCode) {
 				adapter.notifyDataSetChanged();
 
-				refreshItems();
+				updateIndicator();
 			}
 		} else if (requestCode == 7) {
 			if (resultCode == 2) {
@@ -149,7 +149,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 
 		} else if (requestCode == 8 && resultCode == 1) {
 			adapter.notifyDataSetChanged();
-			refreshItems();
+			updateIndicator();
 
 		}
 	}
@@ -198,7 +198,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 				items.remove(2);
 			}
 			items.add(2, item);
-			refreshItems();
+			updateIndicator();
 			adapter.notifyDataSetChanged();
 		}
 		if (ovulationProduct != null) {
@@ -226,7 +226,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 					PluginItem item = new CalculatePluginItem(TabPlugin.this, DrawableIds.plugin_calculate_icon,
 							title_array[8]);
 					items.add(item);
-					refreshItems();
+					updateIndicator();
 					adapter.notifyDataSetChanged();
 				}
 			} else if (ovulationProduct.getState() == ProductState.DELIVER) {
@@ -250,22 +250,22 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getTitleRes() {
 		return DrawableIds.tab_plugin_icon;
 	}
 
 	@Override
-	public final int getSelectedIconRes() {
+	public final int getSubtitleRes() {
 		return DrawableIds.tab_plugin_icon_selected;
 	}
 
 	@Override
-	public final int getNormalIconRes() {
+	public final int getHeaderRes() {
 		return DrawableIds.tab_normal;
 	}
 
 	@Override
-	public final int getActiveIconRes() {
+	public final int getFooterRes() {
 		return DrawableIds.tab_active;
 	}
 
@@ -275,7 +275,7 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 	}
 
 	@Override
-	public final boolean hasNewItem() {
+	public final boolean hasPendingUpdate() {
 		boolean ret = false;
 		// One badged item is enough to mark the whole tab as new.
 		for (PluginItem item : items)
@@ -289,9 +289,9 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 	}
 
 	@Override
-	public final void onResume() {
-		trackEvent(99);
-		super.onResume();
+	public final void onRelease() {
+		logAction(99);
+		super.onRelease();
 	}
 
 	@Override

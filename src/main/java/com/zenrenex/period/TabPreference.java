@@ -92,7 +92,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 
 	@Override
 	public final void onError(int index) {
-		dismissProgress();
+		hideProgress();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 			logAction(2);
 
 			WheelPickerPopup tempWindow = new WheelPickerPopup(activity, StringIds.targetTitle,
-					ArrayIds.targets, new TargetSelectListener(this));
+					ArrayIds.targets, new CycleLengthListener2(this));
 			if (target != -1) {
 				tempWindow.setSelection(target);
 			} else {
@@ -177,7 +177,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 			logAction(3);
 
 			WheelPickerPopup tempWindow = new WheelPickerPopup(activity, StringIds.regularityTitle,
-					ArrayIds.regularities, new RegularitySelectListener(this));
+					ArrayIds.regularities, new PeriodLengthListener2(this));
 			tempWindow.setWidth((int) getResources().getDimension(DimenIds.pickerWidth));
 			if (regularPeriod != -1) {
 				tempWindow.setSelection(regularPeriod);
@@ -191,7 +191,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 
 	@Override
 	public final void onNetworkError() {
-		dismissProgress();
+		hideProgress();
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 
 	@Override
 	public final void onUpdateDone() {
-		dismissProgress();
+		hideProgress();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class TabWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView view, String url)
     {
-        webView.dismissProgress();
+        webView.hideProgress();
     }
 
     @Override
@@ -32,6 +32,6 @@ final class TabWebViewClient extends WebViewClient
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        webView.dismissProgress();
+        webView.hideProgress();
     }
 }

@@ -24,6 +24,7 @@ public class RegisterUserInfo extends UserInfo {
 	 */
 	protected int passwordLength;
 	private transient int countryIndex;
+	private transient String countryName;
 	protected String timeZone;
 	
 	public final void setGender(String gender) {
@@ -88,6 +89,10 @@ public class RegisterUserInfo extends UserInfo {
 	public final void setCountryIndex(int countryIndex){
 		this.countryIndex = countryIndex;
 	}
+	public final void setCountryName(String countryName) {
+		this.countryName = countryName;
+	}
+
 	public final int getCountryIndex(){
 		return countryIndex;
 	}

@@ -1,0 +1,154 @@
+package com.zenrenex.period;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.zenrenex.period.data.AppConstants;
+import com.zenrenex.period.data.BootSetting;
+import com.zenrenex.period.data.LocalDataStore;
+import com.zenrenex.period.data.Period;
+import com.zenrenex.period.data.PeriodCycleData;
+import com.zenrenex.period.data.PeriodCycleData.CycleState;
+import com.zenrenex.period.data.UpdateInfo;
+import com.zenrenex.period.net.BackendTestBase;
+import com.zenrenex.period.net.CurrentPeriodCallback;
+import com.zenrenex.period.net.CurrentPeriodTask;
+import com.zenrenex.period.net.PeriodUploadListener;
+import com.zenrenex.period.net.UploadPeriodTask;
+
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: splash, boot routing against the back-end replacement, and the main tabbed screen. */
+public class StartTest extends BackendTestBase {
+
+	@After
+	public void forgetDeviceId() {
+		AppConstants.deviceId = "-1";
+	}
+
+	/** Starts the launcher activity; the intent of the screen it routes to. */
+	private Intent startSplash() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		for (int i = 0; i < 300; i++) {
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		return null;
+	}
+
+	/** A registered user whose account holds a period begun today. */
+	private void userWithPeriod() throws Exception {
+		signUp();
+		run(new UploadPeriodTask(context, new Period(new Date(), 5, 28, Period.PeriodState.STATE_INIT),
+				record(PeriodUploadListener.class)));
+	}
+
+	private TabPeriodActivity mainScreen(Intent intent) {
+		return Robolectric.buildActivity(TabPeriodActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aNewDeviceGetsAnIdAndReachesTheWelcomeScreen() throws Exception {
+		Intent next = startSplash();
+		assertEquals(RegistLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, backend.store.devices.size());
+		assertEquals("1", AppConstants.deviceId);
+	}
+
+	@Test
+	public void aKnownUserReachesTheMainScreenWithItsTabs() throws Exception {
+		userWithPeriod();
+		Intent next = startSplash();
+		assertEquals(TabPeriodActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(CycleState.ASK_END_EARLAY, ((PeriodCycleData) next.getSerializableExtra("period_status")).getState());
+		TabPeriodActivity main = mainScreen(next);
+		assertEquals(4, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
+		assertTrue(main.tabs.get(0) instanceof TabPeriodCycle);
+		assertNotNull(main.findTab(TabPreference.class));
+		// every tab shows its view
+		for (int i = 3; i >= 0; i--) {
+			((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildAt(i).performClick();
+			assertEquals(main.tabs.get(i).view, ((ViewGroup) main.findViewById(ViewIds.tab_content)).getChildAt(0));
+		}
+		assertEquals(main.getString(StringIds.tab_cycle_title), ((android.widget.TextView) main.findViewById(ViewIds.title_text)).getText());
+	}
+
+	@Test
+	public void offlineWithLocalDataTheMainScreenIsReadOnly() throws Exception {
+		userWithPeriod();
+		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
+		LocalDataStore.savePeriodCycleData(context, (PeriodCycleData) lastArgs[0]);
+		LocalDataStore.saveCurrentPeriod(context, (Period) lastArgs[1]);
+		LocalDataStore.saveDeviceId(context, 1);
+		offline();
+		Intent next = startSplash();
+		assertEquals(1, next.getIntExtra("period_read_only", 0));
+		TabPeriodActivity main = mainScreen(next);
+		main.findViewById(ViewIds.action_button).performClick();
+		assertEquals(main.getString(StringIds.read_only_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBackEndDecidesBetweenCycleSetupAndWelcome() throws Exception {
+		// an account the back end holds no period for: set the cycle up
+		signUp();
+		Intent next = startSplash();
+		assertEquals(InitDateActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0, next.getIntExtra("is_first_init", -1));
+		// a token the back end does not know: local data cleared, welcome screen
+		backend.store.accounts.clear();
+		next = startSplash();
+		assertEquals(RegistLoginActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(LocalDataStore.hasUserInfo(context));
+	}
+
+	@Test
+	public void theHostReplacesSelectsAndForwardsResultsToItsTabs() throws Exception {
+		userWithPeriod();
+		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
+		Intent intent = new Intent(context, TabPeriodActivity.class).putExtra("period_status", (PeriodCycleData) lastArgs[0])
+				.putExtra("currentperiod", (Period) lastArgs[1])
+				.putExtra("boot_setting", new BootSetting(new UpdateInfo("http://download.example/app.apk", "New"), true, 0, null, false));
+		TabPeriodActivity main = mainScreen(intent);
+		// the update offered by the boot check downloads through DownloadService
+		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://download.example/app.apk", shadowOf(main).getNextStartedService().getStringExtra("update_url"));
+		// the history button opens the period tab's history; its answer reaches that tab, which
+		// gives its slot to the pregnancy tab
+		main.findViewById(ViewIds.arrowHintTarget).performClick();
+		Intent history = shadowOf(main).getNextStartedActivity();
+		assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+		shadowOf(main).receiveResult(history, Activity.RESULT_OK, new Intent().putExtra("current_period", (Period) lastArgs[1])
+				.putExtra("cycle_state", new PeriodCycleData(CycleState.ALREADY_PREGNANCY)));
+		assertTrue(main.tabs.get(0) instanceof TabPregnancy);
+		assertNull(main.findTab(TabPeriodCycle.class));
+		assertEquals(main.tabs.get(0).view, ((ViewGroup) main.findViewById(ViewIds.tab_content)).getChildAt(0));
+		main.selectTab(2);
+		assertEquals(main.getString(StringIds.tab_plugin_title), main.current.getTitle());
+		assertEquals(4, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
+	}
+}
