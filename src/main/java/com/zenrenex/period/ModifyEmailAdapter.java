@@ -43,7 +43,7 @@ final class ModifyEmailAdapter extends ListAdapterBase {
 				editText.setHint(R.string.input_new_email_hint);
 				editText.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-				// Filled before the watcher is added, so the refill does not call setNewEmail.
+				// Filled before the watcher is added, so the refill does not call setUncertificateEmail.
 				editText.setText(activity.userInfo.getUncertificateEmail());
 				editText.addTextChangedListener(new ModifyEmailWatcher(this));
 			}

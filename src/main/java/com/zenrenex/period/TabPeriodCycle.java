@@ -239,7 +239,7 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 2 is the one openHistory starts HistoryActivity with.
+		// Request code 2 is the one onHistoryClick starts HistoryActivity with.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			Period new_period = (Period) data
 					.getSerializableExtra("current_period");

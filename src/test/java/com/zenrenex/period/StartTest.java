@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrenex.period.data.AppConstants;
@@ -33,8 +34,11 @@ import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The start: splash, boot routing against the back-end replacement, and the main tabbed screen. */
 public class StartTest extends BackendTestBase {
@@ -44,9 +48,11 @@ public class StartTest extends BackendTestBase {
 		AppConstants.deviceId = "-1";
 	}
 
+	private Activity splash;
+
 	/** Starts the launcher activity; the intent of the screen it routes to. */
 	private Intent startSplash() throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		for (int i = 0; i < 300; i++) {
 			Intent next = shadowOf(splash).getNextStartedActivity();
 			if (next != null) {
@@ -75,6 +81,19 @@ public class StartTest extends BackendTestBase {
 		assertEquals(RegistLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, backend.store.devices.size());
 		assertEquals("1", AppConstants.deviceId);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+	}
+
+	@Test
+	public void withoutADeviceIdOfflineTheSplashOffersSettingsOrExit() throws Exception {
+		offline();
+		assertNull(startSplash());
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(splash.isFinishing());
+		assertEquals("-1", AppConstants.deviceId);
 	}
 
 	@Test
@@ -130,8 +149,17 @@ public class StartTest extends BackendTestBase {
 		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
 		Intent intent = new Intent(context, TabPeriodActivity.class).putExtra("period_status", (PeriodCycleData) lastArgs[0])
 				.putExtra("currentperiod", (Period) lastArgs[1])
-				.putExtra("boot_setting", new BootSetting(new UpdateInfo("http://download.example/app.apk", "New"), true, 0, null, false));
+				.putExtra("boot_setting", new BootSetting(new UpdateInfo("http://download.example/app.apk", "New"), true, 0, null, false))
+				.putExtra("show_modify_guide_window", true);
 		TabPeriodActivity main = mainScreen(intent);
+		// the hint on changing the dates is shown once
+		shadowOf(Looper.getMainLooper()).idle();
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
+			if (window.findViewById(R.id.button_container) != null) {
+				((ViewGroup) window.findViewById(R.id.button_container)).getChildAt(2).performClick();
+			}
+		}
+		assertFalse(main.getSharedPreferences("setting", 0).getBoolean("is_first_time_show_modify", true));
 		// the update offered by the boot check downloads through DownloadService
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
