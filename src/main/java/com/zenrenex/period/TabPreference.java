@@ -111,7 +111,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 			a.a(activity, "language_click");
 			logAction(5);
 			WheelPickerPopup tempWindow = new WheelPickerPopup(activity, StringIds.languageTitle,
-					ArrayIds.languages, new LanguageSelectListener(this));
+					ArrayIds.languageOptions, new LanguageSelectListener(this));
 			Configuration config = getResources().getConfiguration();
 			String sysLocale = config.locale.toString();
 			if (Locale.ENGLISH.getLanguage().equals(config.locale.getLanguage())) {
