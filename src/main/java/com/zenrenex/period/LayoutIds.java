@@ -15,6 +15,7 @@ public final class LayoutIds {
     public static final int howLayout = R.layout.howLayout;
     public static final int imgShow = R.layout.imgShow;
     public static final int input_popup = R.layout.input_popup;
+    public static final int itemValueLayout = R.layout.itemValueLayout;
     public static final int memberGridItem = R.layout.memberGridItem;
     public static final int memberPopup = R.layout.memberPopup;
     public static final int membersActivity = R.layout.membersActivity;
@@ -23,6 +24,8 @@ public final class LayoutIds {
     public static final int picker_dialog = R.layout.picker_dialog;
     public static final int picker_tabs = R.layout.picker_tabs;
     public static final int rangeWheelPopup = R.layout.rangeWheelPopup;
+    public static final int reminder_check_item = R.layout.reminder_check_item;
+    public static final int reminder_value_item = R.layout.reminder_value_item;
     public static final int repeatOptionsPopup = R.layout.repeatOptionsPopup;
     public static final int tag_grid_item = R.layout.tag_grid_item;
     public static final int three_choice_popup = R.layout.three_choice_popup;
@@ -31,6 +34,10 @@ public final class LayoutIds {
     public static final int toggleChoicePopup = R.layout.toggleChoicePopup;
     public static final int toMsgItem = R.layout.toMsgItem;
     public static final int two_choice_popup = R.layout.two_choice_popup;
+    public static final int weight_histogram_item = R.layout.weight_histogram_item;
+    public static final int weight_manage = R.layout.weight_manage;
+    public static final int weight_manage_item = R.layout.weight_manage_item;
+    public static final int weightLayout = R.layout.weightLayout;
     public static final int weightWheelDialog = R.layout.weightWheelDialog;
     public static final int wheelPickerPopup = R.layout.wheelPickerPopup;
 }

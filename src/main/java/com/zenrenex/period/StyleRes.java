@@ -5,6 +5,7 @@ public final class StyleRes {
     public static final int centerPopup = R.style.centerPopup;
     public static final int centerPopupAnimation = R.style.centerPopupAnimation;
     public static final int guideOverlay = R.style.guideOverlay;
+    public static final int popup = R.style.popup_dialog;
     public static final int popup_dialog = R.style.popup_dialog;
     public static final int popupStyle = R.style.popupStyle;
     public static final int progress_dialog = R.style.progress_dialog;

@@ -80,7 +80,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 dialog.setValue(50);
             }
-            dialog.isKG = isKG;
+            dialog.cancelable2 = isKG;
             if (isKG) {
                 dialog.onConfirm();
             } else {

@@ -144,7 +144,7 @@ public class BmiActivity extends BaseActivity implements RecordUploadCallback {
 		isCM = intent.getBooleanExtra("isCM", true);
 
 		if (!isKG) {
-			weightKg = WeightDataParser.poundsToKg(weightKg);
+			weightKg = WeightDataParser.poundsToKilograms(weightKg);
 		}
 		boolean isMale = "男".equalsIgnoreCase(gender);
 
@@ -168,7 +168,7 @@ public class BmiActivity extends BaseActivity implements RecordUploadCallback {
 			value = weightKg - standard;
 		} else {
 			unit = getString(R.string.unit_lb);
-			value = WeightDataParser.kgToPounds(weightKg - standard);
+			value = WeightDataParser.kilogramsToPounds(weightKg - standard);
 
 		}
 		String heightValue;
@@ -180,7 +180,7 @@ public class BmiActivity extends BaseActivity implements RecordUploadCallback {
 							+ getString(R.string.unit_ft)
 							+ " "
 							+ ((int) (WeightDataParser
-									.cmToInches(heightCm - WeightDataParser.feetToCm((int) ((int) heightCm * 0.0328084f))) + 0.5f))
+									.centimetersToInches(heightCm - WeightDataParser.feetToCentimeters((int) ((int) heightCm * 0.0328084f))) + 0.5f))
 							+ getString(R.string.unit_in);
 		}
 		// A BigDecimal built from a float keeps its exact binary value; HALF_UP then rounds to one

@@ -174,7 +174,7 @@ public class ChartHistogramActivity extends BaseActivity implements
 		InfoListAdapter infoAdapter = new InfoListAdapter(activity);
 		ListPopup popup = new ListPopup(activity, R.style.chart_info_popup, 17);
 		// The close listener is given the popup so that it can dismiss it.
-		infoAdapter.setListener(new InfoPopupCloseListener(activity, popup));
+		infoAdapter.setListener(new ChartRefreshListener(activity, popup));
 		// LinkedHashMap keeps insertion order, so entries appear as put. Titles are the keys, so
 		// two equal titles would collapse into one entry.
 		LinkedHashMap<String, String> infos = new LinkedHashMap<String, String>();

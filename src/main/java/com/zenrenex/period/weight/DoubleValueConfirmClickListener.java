@@ -31,10 +31,10 @@ final class DoubleValueConfirmClickListener implements View.OnClickListener {
             int i = (int) activity.initialValue;
             float d = activity.initialValue - (int) activity.initialValue;
             // Example: 52.7 gives 52 and 7. The tenths digit is truncated, not rounded.
-            activity.picker.onValuesSelected(i, (int) (d * 10));
+            activity.picker.setValues(i, (int) (d * 10));
         } else {
             // Both button texts must parse as ints, or this throws.
-            activity.picker.onValuesSelected(Integer.parseInt(activity.integerButton
+            activity.picker.setValues(Integer.parseInt(activity.integerButton
                     .getText().toString()),
                     Integer.parseInt(activity.decimalButton.getText()
                             .toString()));

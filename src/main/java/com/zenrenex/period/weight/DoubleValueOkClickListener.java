@@ -32,9 +32,9 @@ final class DoubleValueOkClickListener implements View.OnClickListener {
             int i = (int) activity.initialValue;
             float d = activity.initialValue - (int) activity.initialValue;
             // Example: 52.7 gives 52 and 7, with the tenths truncated.
-            activity.picker.onValuesSelected(i, (int) (d * 10));
+            activity.picker.setValues(i, (int) (d * 10));
         } else {
-            activity.picker.onValuesSelected(Integer.parseInt(activity.integerButton
+            activity.picker.setValues(Integer.parseInt(activity.integerButton
                     .getText().toString()),
                     Integer.parseInt(activity.decimalButton.getText()
                             .toString()));

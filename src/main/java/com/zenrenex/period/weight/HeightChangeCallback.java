@@ -27,6 +27,6 @@ final class HeightChangeCallback implements DualValueSelectListener
 				+ WeightDataParser.inchesToCentimeters(value2) + 0.5F);
 		activity.heightCm = activity.defaultHeight;
 		// Marks that height was entered in feet and inches.
-		activity.isCentimeter = false;
+		activity.isCM = false;
 	}
 }

@@ -12,7 +12,7 @@ final class HeightSelectListener implements SingleValueListener {
 		// The result is whole centimetres, so the activity switches to centimetre mode and updates
 		// both height fields.
 		activity.heightView.setText(result + " cm");
-		activity.isCentimeter = true;
+		activity.isCM = true;
 		activity.defaultHeight = result;
 		activity.heightCm = result;
 	}

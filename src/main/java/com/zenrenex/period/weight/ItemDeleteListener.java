@@ -32,7 +32,7 @@ final class ItemDeleteListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Sends the position captured when the row was bound, not the row's current place in the
         // list.
-        ChartHistogramActivity.deleteItem(adapter.activity, position);
+        ChartHistogramActivity.showItemInfo(adapter.activity, position);
         
     }
 

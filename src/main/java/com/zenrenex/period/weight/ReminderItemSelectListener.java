@@ -35,8 +35,8 @@ final class ReminderItemSelectListener implements OnWheelPickedListener {
         activity.frequencyName = frequency[value];
         activity.frequencyIndex = value;
         activity.adapter.notifyDataSetChanged();
-        activity.reloadSettings();
-        // Same order as for a time change: refresh, reload, then reschedule.
+        RemindeChangeViewActivity.saveSilently(activity);
+        // Same order as for a time change: refresh, save, then reschedule.
         WeightReminderScheduler.scheduleReminder(activity,
                 activity.reminderMode);
     }

@@ -63,7 +63,7 @@ final class ReminderListAdapter extends ListAdapterBase {
             titleText.setText(StringIds.reminder_time);
             TextView valueText = (TextView) view.findViewById(ViewIds.item_value);
             // remindTime is milliseconds from midnight, as ReminderTimeSetListener stores it.
-            valueText.setText(RemindeChangeViewActivity.minuteOfHour(activity.remindTime));
+            valueText.setText(RemindeChangeViewActivity.formatTime(activity.remindTime));
             return view;
         }
         if (position == 2) {

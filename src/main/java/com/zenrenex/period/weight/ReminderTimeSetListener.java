@@ -30,8 +30,8 @@ final class ReminderTimeSetListener implements TimeSelectListener {
         // 27,000,000, well within int range.
         activity.remindTime = hour * 60 * 60 * 1000 + minuted * 60 * 1000;
         activity.adapter.notifyDataSetChanged();
-        activity.reloadSettings();
-        // The row is refreshed and settings are reloaded before the reminder is rescheduled.
+        RemindeChangeViewActivity.saveSilently(activity);
+        // The row is refreshed and settings are saved before the reminder is rescheduled.
         WeightReminderScheduler.scheduleReminder(activity,
                 activity.reminderMode);
     }

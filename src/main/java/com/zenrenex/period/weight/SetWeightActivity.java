@@ -87,7 +87,7 @@ public class SetWeightActivity extends BaseActivity implements RecordUploadCallb
    * becomes kg or cm; otherwise the reverse. Other types are only rounded. For example, 150 lb ×
    * 0.4535924 = 68.03886, which becomes 68.0.
    */
-  private float convertValue(String value, String type) {
+  float convertValue(String value, String type) {
     float temp = Float.parseFloat(value);
     if (type.equalsIgnoreCase("weight")) {
       if (leftButton.getTag().toString().equalsIgnoreCase("on")) { // kg
@@ -263,12 +263,14 @@ public class SetWeightActivity extends BaseActivity implements RecordUploadCallb
       Toast.makeText(this, StringIds.emptyValueMessage, Toast.LENGTH_SHORT).show();
     } else {
       SharedPreferences sp = getSharedPreferences("remind_setting", Activity.MODE_PRIVATE);
-      // The stored value is in the unit that is currently selected; it is not converted.
+      // Weight is stored in kg, as BmiActivity stores it and as the submit listeners read it back
+      // as initValue; waistline and hipline are stored in the unit that is selected.
       if (type.equalsIgnoreCase("weight")) {
+        float shown = Float.parseFloat(integerView.getText().toString() + "."
+            + decimalView.getText().toString());
         sp.edit()
-            .putFloat("weight_weight_value",
-                Float.parseFloat(integerView.getText().toString() + "."
-                    + decimalView.getText().toString())).commit();
+            .putFloat("weight_weight_value", rightButton.getTag().toString().equalsIgnoreCase("on")
+                ? WeightDataParser.poundsToKilograms(shown) : shown).commit();
       } else if (type.equalsIgnoreCase("waistline")) {
         sp.edit()
             .putFloat("weight_waistline_value",

@@ -14,7 +14,7 @@ final class WeightFirstToggleListener implements View.OnClickListener {
 		// A tap on the left button does something only while its tag reads "off", compared
 		// case-insensitively.
 		if (activity.leftButton.getTag().toString().equalsIgnoreCase("off")) {
-			activity.toggleSwitch(activity.leftButton);
+			activity.selectUnit(activity.leftButton);
 		}
 	}
 }

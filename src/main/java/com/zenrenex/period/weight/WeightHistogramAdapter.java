@@ -22,7 +22,7 @@ final class WeightHistogramAdapter extends BaseAdapter {
      *
      * @param activity the activity
      */
-    private WeightHistogramAdapter(final ChartHistogramActivity activity) {
+    WeightHistogramAdapter(final ChartHistogramActivity activity) {
         this.activity = activity;
     }
 
@@ -76,7 +76,7 @@ final class WeightHistogramAdapter extends BaseAdapter {
         TextView labelText = (TextView) view.findViewById(ViewIds.histogram_title);
         WeightHistogramView histogram = (WeightHistogramView) view
                 .findViewById(ViewIds.histogram_view);
-        ChartHistogramActivity.setLabelText(activity, labelText, position);
+        ChartHistogramActivity.bindItemLabel(activity, labelText, position);
         ImageView deleteButton = (ImageView) view.findViewById(ViewIds.histogram_button);
         // The listener keeps the position from bind time, so rows must be rebuilt after a delete
         // for it to match the list again.

@@ -120,7 +120,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-						new OptionsListenerG(this)
+						new FatOptionsListener(this)
 					);
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener
@@ -141,7 +141,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-						new OptionsListenerH(this)
+						new WaterOptionsListener(this)
 					);
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener
@@ -225,7 +225,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-						new OptionsListenerC(this)
+						new HotExtraOptionsListener(this)
 					);	
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener
@@ -246,7 +246,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-						new OptionsListenerD(this)
+						new AgeOptionsListener(this)
 					);	
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener
@@ -267,7 +267,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-							new OptionsListenerE(this)
+							new WaistlineOptionsListener(this)
 					);					
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener
@@ -289,7 +289,7 @@ public class WeightManageActivity extends BaseActivity{
 					
 					((ImageView)view.findViewById(ViewIds.item_options)).setOnClickListener
 					(
-						new OptionsListenerF(this)
+						new HiplineOptionsListener(this)
 					);
 					
 					((ImageView)view.findViewById(ViewIds.item_chart)).setOnClickListener

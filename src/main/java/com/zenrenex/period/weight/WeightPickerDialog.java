@@ -30,8 +30,9 @@ public abstract class WeightPickerDialog extends PopupDialog implements
 
 	@Override
 	public final void setContentView(final View view) {
-		// The given view goes inside the picker_content frame, while the popup itself always shows
-		// the outer layout.
+		// The given view replaces the content of the picker_content frame, while the popup itself
+		// always shows the outer layout.
+		container3.removeAllViews();
 		container3.addView(view);
 		super.setContentView(contentView);
 	}

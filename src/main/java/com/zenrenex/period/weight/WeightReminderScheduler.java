@@ -99,8 +99,8 @@ public final class WeightReminderScheduler
 		}
 		else{
 			// Days until the chosen weekday: with today Thursday (5) and target Monday (2), 2 + 7
-			// - 5 = 4.
-			if(day_of_week>=today_of_week){
+			// - 5 = 4. The same weekday gives 7, which is used only once today's time has passed.
+			if(day_of_week>today_of_week){
 				day_delay = day_of_week-today_of_week;
 			}
 			else{
@@ -124,7 +124,7 @@ public final class WeightReminderScheduler
 
 		init_first.clear(Calendar.HOUR);	
 		
-		init_first.clear(Calendar.HOUR_OF_DAY);
+		init_first.set(Calendar.HOUR_OF_DAY, 0);
 		
 		
 		
@@ -141,7 +141,7 @@ public final class WeightReminderScheduler
 		today_k.clear(Calendar.SECOND);
 		today_k.clear(Calendar.MINUTE);
 		today_k.clear(Calendar.HOUR);
-		today_k.clear(Calendar.HOUR_OF_DAY);
+		today_k.set(Calendar.HOUR_OF_DAY, 0);
 		today_k.add(Calendar.MILLISECOND, (int)time);
 		// Today's reminder time has passed: start on the next matching day.
 		if(System.currentTimeMillis() > today_k.getTimeInMillis()){

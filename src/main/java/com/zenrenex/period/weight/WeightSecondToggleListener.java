@@ -14,7 +14,7 @@ final class WeightSecondToggleListener implements View.OnClickListener {
 		// A tap on the right button does something only while its tag reads "off", compared
 		// case-insensitively.
 		if (activity.rightButton.getTag().toString().equalsIgnoreCase("off")) {
-			activity.toggleSwitch(activity.rightButton);
+			activity.selectUnit(activity.rightButton);
 		}
 	}
 }

@@ -12,10 +12,10 @@ final class WeightTextCallback implements WheelValueCallback
 	@Override
 	public final void onValueChanged(float value, boolean isKilogram)
 	{
-		activity.isKilogram = isKilogram;
+		activity.isKG = isKilogram;
 		// For example, 65.3 with isKilogram false displays as 65.3 followed by the pound unit
 		// string.
-		if (!activity.isKilogram)
+		if (!activity.isKG)
 		{
 			activity.weightView.setText((new StringBuilder())
 					.append(value).append(activity
