@@ -26,6 +26,8 @@ public final class ArrayIds {
     public static final int pregnancyOptions = R.array.status_options;
     public static final int regularities = R.array.cycle_state_value_array;
     public static final int regularityOptions = R.array.cycle_state_value_array;
+    public static final int remind_frequencies = R.array.frequencies;
+    public static final int reminder_frequencies = R.array.frequencies;
     public static final int status_options = R.array.status_options;
     public static final int status_options_initial = R.array.status_options_initial;
     public static final int symptomDescriptions = R.array.symptomDescriptions;

@@ -31,6 +31,7 @@ public final class LayoutIds {
     public static final int howLayout = R.layout.howLayout;
     public static final int imgShow = R.layout.imgShow;
     public static final int input_popup = R.layout.input_popup;
+    public static final int itemValueLayout = R.layout.itemValueLayout;
     public static final int markedTitleItem = R.layout.markedTitleItem;
     public static final int memberGridItem = R.layout.memberGridItem;
     public static final int memberPopup = R.layout.memberPopup;
@@ -46,6 +47,8 @@ public final class LayoutIds {
     public static final int register_email = R.layout.register_email;
     public static final int register_info = R.layout.register_info;
     public static final int register_password = R.layout.register_password;
+    public static final int reminder_check_item = R.layout.reminder_check_item;
+    public static final int reminder_value_item = R.layout.reminder_value_item;
     public static final int repeatOptionsPopup = R.layout.repeatOptionsPopup;
     public static final int tab_main = R.layout.tab_main;
     public static final int tab_period_cycle = R.layout.tab_period_cycle;
@@ -64,6 +67,10 @@ public final class LayoutIds {
     public static final int toggleChoicePopup = R.layout.toggleChoicePopup;
     public static final int toMsgItem = R.layout.toMsgItem;
     public static final int two_choice_popup = R.layout.two_choice_popup;
+    public static final int weight_histogram_item = R.layout.weight_histogram_item;
+    public static final int weight_manage = R.layout.weight_manage;
+    public static final int weight_manage_item = R.layout.weight_manage_item;
+    public static final int weightLayout = R.layout.weightLayout;
     public static final int weightWheelDialog = R.layout.weightWheelDialog;
     public static final int wheelPickerPopup = R.layout.wheelPickerPopup;
 }

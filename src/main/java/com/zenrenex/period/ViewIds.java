@@ -28,6 +28,7 @@ public final class ViewIds {
     public static final int choiceNo = R.id.choiceNo;
     public static final int choiceYes = R.id.choiceYes;
     public static final int clearShapeBackground = R.id.clearShapeBackground;
+    public static final int clickViewId = R.id.clickViewId;
     public static final int closeButton = R.id.closeButton;
     public static final int confirm_button = R.id.confirm_button;
     public static final int content_container = R.id.content_container;
@@ -38,7 +39,9 @@ public final class ViewIds {
     public static final int cycleLengthButton = R.id.cycleLengthButton;
     public static final int cycleLengthText = R.id.cycleLengthText;
     public static final int datePicker = R.id.datePicker;
+    public static final int dateViewId = R.id.dateViewId;
     public static final int dayWheel = R.id.dayWheel;
+    public static final int decimalViewId = R.id.decimalViewId;
     public static final int decimalWheel = R.id.decimalWheel;
     public static final int deleteButton = R.id.deleteButton;
     public static final int dividerIcon = R.id.dividerIcon;
@@ -68,6 +71,9 @@ public final class ViewIds {
     public static final int hint_text = R.id.hint_text;
     public static final int hintList = R.id.historyList;
     public static final int histogram = R.id.histogram;
+    public static final int histogram_button = R.id.histogram_button;
+    public static final int histogram_title = R.id.histogram_title;
+    public static final int histogram_view = R.id.histogram_view;
     public static final int historyList = R.id.historyList;
     public static final int historyTab1 = R.id.historyTab1;
     public static final int historyTab2 = R.id.historyTab2;
@@ -86,7 +92,16 @@ public final class ViewIds {
     public static final int INPUT_EDIT = R.id.INPUT_EDIT;
     public static final int input_field = R.id.input_field;
     public static final int input_submit_button = R.id.input_submit_button;
+    public static final int integerViewId = R.id.integerViewId;
     public static final int integerWheel = R.id.integerWheel;
+    public static final int item_chart = R.id.item_chart;
+    public static final int item_check = R.id.item_check;
+    public static final int item_icon = R.id.item_icon;
+    public static final int item_name = R.id.item_name;
+    public static final int item_options = R.id.item_options;
+    public static final int item_set = R.id.item_set;
+    public static final int item_title = R.id.item_title;
+    public static final int item_value = R.id.item_value;
     public static final int itemBadge = R.id.itemBadge;
     public static final int itemContent = R.id.itemContent;
     public static final int itemIndicator = R.id.itemIndicator;
@@ -95,6 +110,7 @@ public final class ViewIds {
     public static final int itemValue = R.id.itemValue;
     public static final int language_button = R.id.language_button;
     public static final int languageList = R.id.languageList;
+    public static final int leftButtonId = R.id.leftButtonId;
     public static final int listHintFirst = R.id.listHintFirst;
     public static final int listHintSecond = R.id.listHintSecond;
     public static final int login_button = R.id.login_button;
@@ -103,6 +119,7 @@ public final class ViewIds {
     public static final int memberConfirm = R.id.memberConfirm;
     public static final int memberGrid = R.id.memberGrid;
     public static final int memberName = R.id.memberName;
+    public static final int messageViewId = R.id.messageViewId;
     public static final int minute_wheel = R.id.minute_wheel;
     public static final int monthWheel = R.id.monthWheel;
     public static final int open_mail_button = R.id.open_mail_button;
@@ -119,6 +136,7 @@ public final class ViewIds {
     public static final int picker_ok = R.id.picker_ok;
     public static final int picker_right_tab = R.id.picker_right_tab;
     public static final int picker_tab_bar = R.id.picker_tab_bar;
+    public static final int pickerTriggerId = R.id.pickerTriggerId;
     public static final int pickerWheel = R.id.pickerWheel;
     public static final int plugin_grid = R.id.plugin_grid;
     public static final int popupCancel = R.id.popupCancel;
@@ -143,12 +161,14 @@ public final class ViewIds {
     public static final int register_button = R.id.register_button;
     public static final int register_phone_list = R.id.register_phone_list;
     public static final int relogin_button = R.id.relogin_button;
+    public static final int remind_container = R.id.remind_container;
     public static final int repeatCancel = R.id.repeatCancel;
     public static final int repeatOptionFour = R.id.repeatOptionFour;
     public static final int repeatOptionOne = R.id.repeatOptionOne;
     public static final int repeatOptionTwo = R.id.repeatOptionTwo;
     public static final int repeatTitle = R.id.repeatTitle;
     public static final int reset_password_button = R.id.reset_password_button;
+    public static final int rightButtonId = R.id.rightButtonId;
     public static final int saveArea = R.id.title_right_image;
     public static final int saveButton = R.id.title_right_button;
     public static final int secondOption = R.id.secondOption;
@@ -162,6 +182,7 @@ public final class ViewIds {
     public static final int tens_wheel = R.id.tens_wheel;
     public static final int thousands_wheel = R.id.thousands_wheel;
     public static final int three_choice_button_first = R.id.three_choice_button_first;
+    public static final int tipViewId = R.id.tipViewId;
     public static final int title_content = R.id.title_content;
     public static final int title_left_button = R.id.title_left_button;
     public static final int title_left_image = R.id.title_left_image;
@@ -181,6 +202,7 @@ public final class ViewIds {
     public static final int tooLateStart = R.id.tooLateStart;
     public static final int units_wheel = R.id.units_wheel;
     public static final int user_info_list = R.id.user_info_list;
+    public static final int valueViewId = R.id.valueViewId;
     public static final int wheel_first = R.id.wheel_first;
     public static final int wheel_fraction = R.id.wheel_fraction;
     public static final int wheel_integer = R.id.wheel_integer;
