@@ -16,6 +16,8 @@ public final class ArrayIds {
     public static final int detailString8 = R.array.detailString8;
     public static final int detailString9 = R.array.detailString9;
     public static final int items = R.array.items;
+    public static final int mucus_levels = R.array.mucus_levels;
+    public static final int shape_levels = R.array.shape_levels;
     public static final int symptomDescriptions = R.array.symptomDescriptions;
     public static final int symptomNames = R.array.symptomNames;
     public static final int weekdayNames = R.array.weekdayNames;

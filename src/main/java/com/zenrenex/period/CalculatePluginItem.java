@@ -19,7 +19,7 @@ final class CalculatePluginItem extends PluginItem {
     void onClick() {
         super.onClick();
         Intent intent = new Intent();
-        intent.setClassName(plugin6.activity, "com.zenrenex.period.ovl.CalculateActivity");
+        intent.setClassName(plugin6.activity, "com.zenrenex.period.ovulation.CalculateActivity");
         // getUserInfo must return a user here, or this line throws.
         intent.putExtra("token", LocalDataStore.getUserInfo(plugin6.activity).getToken());
         plugin6.activity.startActivity(intent);

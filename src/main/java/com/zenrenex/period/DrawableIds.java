@@ -1,13 +1,19 @@
 package com.zenrenex.period;
 
 public final class DrawableIds {
+    public static final int backButtonIcon = R.drawable.backButtonIcon;
+    public static final int backIcon = R.drawable.backIcon;
     public static final int calendarDaySelected = R.drawable.calendarDaySelected;
+    public static final int cancelIcon = R.drawable.cancelIcon;
     public static final int cellHighlight = R.drawable.cellHighlight;
+    public static final int chartButtonIcon = R.drawable.chartButtonIcon;
     public static final int checkIndicator = R.drawable.checkIndicator;
     public static final int clockTipLowerRight = R.drawable.clockTipLowerRight;
     public static final int clockTipUpperLeft = R.drawable.clockTipUpperLeft;
     public static final int clockTipUpperRight = R.drawable.clockTipUpperRight;
     public static final int close_button = R.drawable.close_button;
+    public static final int closeButtonIcon = R.drawable.closeButtonIcon;
+    public static final int confirmIcon = R.drawable.confirmIcon;
     public static final int customIcon0 = R.drawable.customIcon0;
     public static final int customIcon1 = R.drawable.customIcon1;
     public static final int customIcon10 = R.drawable.customIcon10;
@@ -92,6 +98,18 @@ public final class DrawableIds {
     public static final int notification_icon = R.drawable.notification_icon;
     public static final int notificationIcon = R.drawable.notificationIcon;
     public static final int notificationSmallIcon = R.drawable.notificationSmallIcon;
+    public static final int paperI1Normal = R.drawable.paperI1Normal;
+    public static final int paperI1Selected = R.drawable.paperI1Selected;
+    public static final int paperI2Normal = R.drawable.paperI2Normal;
+    public static final int paperI2Selected = R.drawable.paperI2Selected;
+    public static final int paperN1Normal = R.drawable.paperN1Normal;
+    public static final int paperN1Selected = R.drawable.paperN1Selected;
+    public static final int paperN2Normal = R.drawable.paperN2Normal;
+    public static final int paperN2Selected = R.drawable.paperN2Selected;
+    public static final int paperP1Normal = R.drawable.paperP1Normal;
+    public static final int paperP1Selected = R.drawable.paperP1Selected;
+    public static final int paperP2Normal = R.drawable.paperP2Normal;
+    public static final int paperP2Selected = R.drawable.paperP2Selected;
     public static final int periodHintClose = R.drawable.periodHintClose;
     public static final int periodHintCloseAlt = R.drawable.periodHintCloseAlt;
     public static final int periodHintCorner = R.drawable.periodHintCorner;
@@ -104,6 +122,7 @@ public final class DrawableIds {
     public static final int progesteroneMarker3 = R.drawable.progesteroneMarker3;
     public static final int rightTabNormal = R.drawable.rightTabNormal;
     public static final int rightTabSelected = R.drawable.rightTabSelected;
+    public static final int saveButtonIcon = R.drawable.saveButtonIcon;
     public static final int sexFlag1 = R.drawable.sexFlag1;
     public static final int sexFlag2 = R.drawable.sexFlag2;
     public static final int sexFlag4 = R.drawable.sexFlag4;
@@ -178,5 +197,10 @@ public final class DrawableIds {
     public static final int tab_right_selected = R.drawable.tab_right_selected;
     public static final int tabBadge = R.drawable.tabBadge;
     public static final int ticker_icon = R.drawable.ticker_icon;
+    public static final int titleButtonBackground = R.drawable.titleButtonBackground;
+    public static final int unitNormalBackground = R.drawable.unitNormalBackground;
+    public static final int unitSelected = R.drawable.unitSelectedBackground;
+    public static final int unitSelectedBackground = R.drawable.unitSelectedBackground;
+    public static final int unitUnselected = R.drawable.unitNormalBackground;
     public static final int window_background = R.drawable.window_background;
 }

@@ -61,7 +61,7 @@ final class SubmitDeliverInfoTask extends AsyncTask {
         super.onPostExecute(result);
         activity.dismissDialog(0);
         if ((Boolean)result) {
-            activity.onSubmitSucceeded();
+            DeliverInfoActivity.access$900(activity);
         } else {
             Toast.makeText(activity,
                     StringIds.deliver_info_submit_failed,

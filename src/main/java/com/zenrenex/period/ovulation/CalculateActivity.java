@@ -160,8 +160,8 @@ public class CalculateActivity
     super.onCreate(paramBundle);
     setContentView(LayoutIds.calculateLayout);
     setTitle(getString(StringIds.calculateTitle));
-    setLeftIcon(DrawableIds.chartButtonIcon, DrawableIds.titleButtonBackground);
-    setRightIcon(DrawableIds.backButtonIcon, DrawableIds.titleButtonBackground);
+    setLeftIcon(DrawableIds.backButtonIcon, DrawableIds.titleButtonBackground);
+    setRightIcon(DrawableIds.chartButtonIcon, DrawableIds.titleButtonBackground);
     // Each id registered here needs a branch in onClick, and each branch needs its id registered
     // here. A registered id with no branch does nothing when tapped.
     findViewById(ViewIds.temRemindButton).setOnClickListener(this);

@@ -59,17 +59,16 @@ public class CervicalMucusHistogramView
   {
     super.computeSizes(paramInt1, paramInt2);
     // Avoid dividing by zero when there are no bars
-    if (this.count == 0) {}
-    for (int i = 1;; i = this.count)
+    for (int i = this.count == 0 ? 1 : this.count;;)
     {
-      this.barWidth2 = (this.usableWidth / i);
-      this.offsetX = 0.0F;
+      this.columnWidth = (this.usableWidth / i);
+      this.leftPadding = 0.0F;
       this.rightPadding = 0.0F;
       // Spacing equals bar width, so bars touch. The label offset is half a bar less 1 dp, e.g.
       // (100 - 2) / 2 = 49 px for a 100 px bar at density 2.0.
-      this.barSpacing = this.barWidth2;
-      this.baseY = 0.0F;
-      this.labelOffset2 = ((this.barSpacing - TypedValue.applyDimension(1, 1.0F, getResources().getDisplayMetrics())) / 2.0F);
+      this.barWidth = this.columnWidth;
+      this.scrollOffset = 0.0F;
+      this.circleRadius = ((this.barWidth - TypedValue.applyDimension(1, 1.0F, getResources().getDisplayMetrics())) / 2.0F);
       return;
     }
   }

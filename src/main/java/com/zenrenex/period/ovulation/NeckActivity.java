@@ -150,8 +150,8 @@ public class NeckActivity
     super.onCreate(paramBundle);
     setContentView(LayoutIds.neckLayout);
     setTitle(getString(StringIds.neckTitle));
-    setLeftIcon(DrawableIds.saveButtonIcon, DrawableIds.titleButtonBackground);
-    setRightIcon(DrawableIds.closeButtonIcon, DrawableIds.titleButtonBackground);
+    setLeftIcon(DrawableIds.closeButtonIcon, DrawableIds.titleButtonBackground);
+    setRightIcon(DrawableIds.saveButtonIcon, DrawableIds.titleButtonBackground);
     this.container = ((LinearLayout)findViewById(ViewIds.loadingLayout));
     this.calendar = Calendar.getInstance();
     this.dateLabel = ((TextView)findViewById(ViewIds.dateText));

@@ -170,11 +170,11 @@ public class PaperActivity extends BaseActivity implements OvulationResultCallba
                 valueInput.setText(result[1]);
                 valueInput.setSelection(result[1].length());
             } else {
-                // With no stored entry, the input is cleared and the highlight removed, but
-                // selectedIndex keeps its value.
+                // With no stored entry, the input is cleared and the highlight and choice removed.
                 valueInput.setText("");
                 if (selectedIndex != -1) {
                     hormoneViews[selectedIndex].setImageResource(unselectedImages[selectedIndex]);
+                    selectedIndex = -1;
                 }
                 
             }
