@@ -21,6 +21,7 @@ public final class ArrayIds {
     public static final int items = R.array.items;
     public static final int languageOptions = R.array.languageOptions;
     public static final int languages = R.array.language_options;
+    public static final int mucus_levels = R.array.mucus_levels;
     public static final int period_lengths = R.array.cycle_state_value_array;
     public static final int plugin_titles = R.array.plugin_titles;
     public static final int pregnancyOptions = R.array.status_options;
@@ -28,6 +29,7 @@ public final class ArrayIds {
     public static final int regularityOptions = R.array.cycle_state_value_array;
     public static final int remind_frequencies = R.array.frequencies;
     public static final int reminder_frequencies = R.array.frequencies;
+    public static final int shape_levels = R.array.shape_levels;
     public static final int status_options = R.array.status_options;
     public static final int status_options_initial = R.array.status_options_initial;
     public static final int symptomDescriptions = R.array.symptomDescriptions;
