@@ -70,6 +70,20 @@ public final class DrawableIds {
     public static final int customSmallIcon9 = R.drawable.customSmallIcon9;
     public static final int download_icon = R.drawable.download_icon;
     public static final int download_start_icon = R.drawable.download_start_icon;
+    public static final int eB = R.drawable.eB;
+    public static final int eC = R.drawable.eC;
+    public static final int eD = R.drawable.eD;
+    public static final int eE = R.drawable.eE;
+    public static final int eF = R.drawable.eF;
+    public static final int eG = R.drawable.eG;
+    public static final int eH = R.drawable.eH;
+    public static final int eI = R.drawable.eI;
+    public static final int eJ = R.drawable.eJ;
+    public static final int es = R.drawable.es;
+    public static final int ev = R.drawable.ev;
+    public static final int ew = R.drawable.ew;
+    public static final int ex = R.drawable.musicReceived;
+    public static final int ez = R.drawable.musicSent;
     public static final int headerBackground = R.drawable.headerBackground;
     public static final int highlightArrowCenter = R.drawable.highlightArrowCenter;
     public static final int highlightArrowLeft = R.drawable.highlightArrowLeft;
@@ -178,5 +192,9 @@ public final class DrawableIds {
     public static final int tab_right_selected = R.drawable.tab_right_selected;
     public static final int tabBadge = R.drawable.tabBadge;
     public static final int ticker_icon = R.drawable.ticker_icon;
+    public static final int voiceAnimFrom = R.drawable.voiceAnimFrom;
+    public static final int voiceAnimTo = R.drawable.voiceAnimTo;
+    public static final int voiceIconFrom = R.drawable.musicReceived;
+    public static final int voiceIconTo = R.drawable.musicSent;
     public static final int window_background = R.drawable.window_background;
 }

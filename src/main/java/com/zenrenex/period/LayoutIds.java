@@ -3,6 +3,12 @@ package com.zenrenex.period;
 public final class LayoutIds {
     public static final int auto_dismiss_popup = R.layout.auto_dismiss_popup;
     public static final int base_frame = R.layout.base_frame;
+    public static final int bB = R.layout.bB;
+    public static final int bC = R.layout.bC;
+    public static final int bE = R.layout.bE;
+    public static final int bF = R.layout.bF;
+    public static final int bG = R.layout.bG;
+    public static final int bI = R.layout.bI;
     public static final int choiceDialog = R.layout.choiceDialog;
     public static final int datePickDialog = R.layout.datePickDialog;
     public static final int dateWheelDialog = R.layout.dateWheelDialog;

@@ -38,7 +38,7 @@ public final class Backend {
 
 	/** The areas served; a later area adds its class here. */
 	static Area[] areas() {
-		return new Area[] { new AccountArea(), new PeriodArea(), new BillingArea() };
+		return new Area[] { new AccountArea(), new PeriodArea(), new BillingArea(), new FeedbackArea() };
 	}
 
 	public final Store store = new Store();

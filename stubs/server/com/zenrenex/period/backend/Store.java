@@ -48,6 +48,10 @@ public final class Store {
 		public final Map<String, String> products = new HashMap<String, String>();
 		public final Map<String, LocalDate> purchaseDates = new HashMap<String, LocalDate>();
 		public final Set<String> shownProducts = new HashSet<String>();
+		/** feedback chat by appType: messages oldest first (FeedbackArea) */
+		public final Map<String, List<JSONObject>> feedback = new HashMap<String, List<JSONObject>>();
+		/** feedback media by file name */
+		public final Map<String, byte[]> media = new HashMap<String, byte[]>();
 	}
 
 	public static final class Period {
@@ -73,6 +77,8 @@ public final class Store {
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
 	/** the id of the newest gift offered (request_badge); 0 = none yet */
 	public int giftId;
+	/** the update package offered for download (FeedbackArea); null = none */
+	public byte[] updateFile;
 
 	/** The account of the request's token, or null. */
 	public Account account(Backend.Request request) {

@@ -136,6 +136,10 @@ public class MessageEntity implements Serializable {
 		return loadState;
 	}
 
+	public final boolean isFailed() {
+		return loadState == LoadState.FAIL;
+	}
+
 	public final MsgType getMsgType() {
 		return msgType;
 	}

@@ -44,7 +44,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 
 		activity.volumeImage = (ImageView) dialogView.findViewById(ViewIds.bY);
 
-		activity.recordPopup.showAtLocation(activity.findViewById(ViewIds.dE),
+		activity.recordPopup.showAtLocation((View) activity.findViewById(ViewIds.dE),
 				Gravity.CENTER, 0, 0);
 
 		// Set before recording starts, so a release is handled even if the recorder fails.

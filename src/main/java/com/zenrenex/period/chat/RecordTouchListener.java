@@ -27,7 +27,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				activity.recordButton.setText(activity.getString(StringIds.ib));
 				activity.recordButton
 						.setBackgroundResource(DrawableIds.eB);
-				activity.recordButton.setTextColor(DrawableIds.es);
+				activity.recordButton.setTextColor(activity.getResources().getColor(DrawableIds.es));
 
 				if (null != activity.recordPopup) {
 					activity.recordPopup.dismiss();
@@ -52,7 +52,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 
 				// Sent with length in whole seconds; for example, 2750 ms is sent as "2". A
 				// shorter recording that did start shows a too-short toast.
-				if (activity.recordDuration >= 1000) {
+				if (activity.recordStarted && activity.recordDuration >= 1000) {
 					MessageEntity entity = new MessageEntity(
 							MsgType.MUSIC, LoadState.LOADING,
 									DateFormats.dateFormat.format(new Date()),

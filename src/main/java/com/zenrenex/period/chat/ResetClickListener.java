@@ -12,6 +12,6 @@ final class ResetClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         activity.feedbackType = 2;
         activity.tipDialog.dismiss();
-        WxfActivity.access$3600(activity);
+        activity.sendFeedBack();
     }
 }

@@ -175,9 +175,9 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		cancelButton.setOnClickListener(new OptionsCancelListener(this));
+		cancelButton.setOnClickListener(new HideMenuClickListener(this));
 		resendButton.setOnClickListener(new ResendClickListener(this, entity));
-		copyButton.setOnClickListener(new CopyClickListener(this, entity));
+		copyButton.setOnClickListener(new CopyTextClickListener(this, entity));
 		messageOptionsDialog.show(this);
 	}
 
@@ -324,6 +324,49 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	PopupDialog moreDialog;
 	PopupDialog feedbackDialog;
 	boolean recordArmed;
+
+	/**
+	 * Ends the recording as a release of the record button does: the button and the popup are
+	 * restored and the recorder is stopped, keeping the duration in recordDuration.
+	 */
+	final void stopRecord() {
+		recordButton.setText(getString(StringIds.ib));
+		recordButton.setBackgroundResource(DrawableIds.eB);
+		recordButton.setTextColor(getResources().getColor(DrawableIds.es));
+
+		if (null != recordPopup) {
+			recordPopup.dismiss();
+			recordPopup = null;
+		}
+
+		recordArmed = false;
+
+		if (recordStarted && null != recorder) {
+			recorder.stop();
+			recordDuration = System.currentTimeMillis() - recordStartTime;
+			recorder.release();
+			recorder = null;
+		}
+	}
+
+	final void hideMessageOptions() {
+		messageOptionsDialog = null;
+	}
+
+	final void hideMore() {
+		moreDialog = null;
+	}
+
+	final void disableFeedBackAlert() {
+		feedbackDialog = null;
+	}
+
+	/**
+	 * The tip dialog is closed once a feedback type is chosen; later messages carry the type.
+	 */
+	final void sendFeedBack() {
+		tipDialog = null;
+	}
 
 	/**
 	 * Only RESULT_OK (-1) is handled. Request 1 is a camera bitmap from the "data" extra; request

@@ -243,7 +243,7 @@ public final class UpdateDownloadTask extends AsyncTask {
             FileOutputStream outputFile = context.openFileOutput(remoteName, Context.MODE_WORLD_READABLE);
 
             DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-            HttpGet httpRequest = new HttpGet(url);
+            HttpGet httpRequest = new HttpGet(HostMappings.map(url));
 
             HttpResponse response = defaultHttpClient.execute(httpRequest);
 

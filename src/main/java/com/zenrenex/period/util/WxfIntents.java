@@ -18,7 +18,7 @@ public final class WxfIntents {
     Intent intent = new Intent();
     // The activity is addressed by class name string, so a rename there is not caught at compile
     // time.
-    intent.setClassName(context.getPackageName(), "com.zenrenex.period.wxf.WxfActivity");
+    intent.setClassName(context.getPackageName(), "com.zenrenex.period.chat.WxfActivity");
     intent.putExtra(
         "token",
         LocalDataStore.getUserInfo(context).getToken());
