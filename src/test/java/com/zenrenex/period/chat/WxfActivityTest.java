@@ -173,6 +173,9 @@ public class WxfActivityTest extends BackendTestBase {
 		options.findViewById(ViewIds.Q).performClick();
 		until(() -> message(chat, 1).getLoadState() == LoadState.SUCCESS);
 		assertEquals(3, new File(StorageDirs.getRootPath(), "in.amr").length());
+		View voice = bubble(chat, 1);
+		voice.performClick();
+		assertEquals(voice, chat.playingView);
 
 		options = options(chat, 2);
 		assertEquals(View.GONE, options.findViewById(ViewIds.Q).getVisibility());
