@@ -78,6 +78,7 @@ public final class StringIds {
     public static final int download_complete_hint = R.string.download_complete_hint;
     public static final int download_failed = R.string.download_failed;
     public static final int download_in_progress = R.string.download_in_progress;
+    public static final int dV = R.string.loading;
     public static final int email_already_used = R.string.email_already_used;
     public static final int email_empty = R.string.email_empty;
     public static final int email_format_wrong = R.string.email_format_wrong;
@@ -93,13 +94,16 @@ public final class StringIds {
     public static final int errorMessage = R.string.upload_fail;
     public static final int evaluate_confirm = R.string.evaluate_confirm;
     public static final int evaluate_message = R.string.evaluate_message;
+    public static final int exitText = R.string.firstSendReply;
     public static final int fahrenheitTitle = R.string.fahrenheitTitle;
     public static final int fatInfoText = R.string.fatInfoText;
     public static final int fatInfoTitle = R.string.fatInfoTitle;
     public static final int fatText = R.string.fatText;
     public static final int fatTitle = R.string.fatTitle;
+    public static final int feedbackTickerPrefix = R.string.feedbackTickerPrefix;
     public static final int firstButton = R.string.unit_cm;
     public static final int firstChoice = R.string.reminder_dont_weight_message;
+    public static final int firstSendReply = R.string.firstSendReply;
     public static final int forget_email_button_gray = R.string.forget_email_button_gray;
     public static final int forget_email_button_primary = R.string.forget_email_button_primary;
     public static final int forget_email_found = R.string.forget_email_found;
@@ -136,6 +140,7 @@ public final class StringIds {
     public static final int hiplineInputTip = R.string.hiplineInputTip;
     public static final int hiplineTitle = R.string.hiplineTitle;
     public static final int histogram_label = R.string.histogram_label;
+    public static final int hN = R.string.hN;
     public static final int hormoneRemindTitle = R.string.hormoneRemindTitle;
     public static final int hotExtraInfoText1 = R.string.hotExtraInfoText1;
     public static final int hotExtraInfoText2 = R.string.hotExtraInfoText2;
@@ -151,6 +156,18 @@ public final class StringIds {
     public static final int hotInfoTitle3 = R.string.hotInfoTitle3;
     public static final int hotText = R.string.hotText;
     public static final int hotTitle = R.string.hotTitle;
+    public static final int hP = R.string.hP;
+    public static final int hQ = R.string.hQ;
+    public static final int hR = R.string.hR;
+    public static final int hT = R.string.hT;
+    public static final int hU = R.string.hU;
+    public static final int hV = R.string.hV;
+    public static final int hW = R.string.hW;
+    public static final int hX = R.string.hX;
+    public static final int hY = R.string.hY;
+    public static final int hZ = R.string.hZ;
+    public static final int ia = R.string.ia;
+    public static final int ib = R.string.ib;
     public static final int ifat_text = R.string.ifat_text;
     public static final int ifat_title = R.string.ifat_title;
     public static final int imageLoadFailed = R.string.imageLoadFailed;
@@ -169,6 +186,7 @@ public final class StringIds {
     public static final int languageTitle = R.string.languageTitle;
     public static final int load_period_error = R.string.load_period_error;
     public static final int load_period_error_offline = R.string.load_period_error_offline;
+    public static final int loadFailed = R.string.loadFailed;
     public static final int loading = R.string.loading;
     public static final int low_limit_label = R.string.low_limit_label;
     public static final int market_open_failed = R.string.market_open_failed;
@@ -204,6 +222,7 @@ public final class StringIds {
     public static final int noNextCycle = R.string.noNextCycle;
     public static final int noPreviousCycle = R.string.noPreviousCycle;
     public static final int noSymptomSelected = R.string.noSymptomSelected;
+    public static final int notificationContent = R.string.notificationContent;
     public static final int openDateSettings = R.string.openDateSettings;
     public static final int operationFailed = R.string.operationFailed;
     public static final int paperHowLittleTitle = R.string.paperHowLittleTitle;
@@ -252,6 +271,8 @@ public final class StringIds {
     public static final int pregnancyStartFormat = R.string.pregnancyStartFormat;
     public static final int pregnancyTitle = R.string.pregnancyTitle;
     public static final int primaryLegend = R.string.primaryLegend;
+    public static final int pushCancelButton = R.string.pushCancelButton;
+    public static final int pushConfirmButton = R.string.pushConfirmButton;
     public static final int read_only_hint = R.string.read_only_hint;
     public static final int recordDateFormat = R.string.recordDateFormat;
     public static final int recordTabTitle = R.string.recordTabTitle;
@@ -334,6 +355,7 @@ public final class StringIds {
     public static final int viewChartNegative = R.string.viewChartNegative;
     public static final int viewChartPositive = R.string.viewChartPositive;
     public static final int viewChartPrompt = R.string.viewChartPrompt;
+    public static final int voiceAutoSent = R.string.voiceAutoSent;
     public static final int waistlineInfoText1 = R.string.waistlineInfoText1;
     public static final int waistlineInfoText2 = R.string.waistlineInfoText2;
     public static final int waistlineInfoTitle1 = R.string.waistlineInfoTitle1;

@@ -41,6 +41,7 @@ public final class Backend {
 		return new Area[] { new AccountArea(), new PeriodArea(), new BillingArea(),
 				new WeightArea(),
 				new OvulationArea(),
+				new FeedbackArea(),
 		};
 	}
 
