@@ -1,6 +1,10 @@
 package com.zenrenex.period;
 
 public final class DrawableIds {
+    public static final int arrow_collapsed = R.drawable.arrow_collapsed;
+    public static final int arrow_expanded = R.drawable.arrow_expanded;
+    public static final int backIcon = R.drawable.backIcon;
+    public static final int backIconPressed = R.drawable.backIconPressed;
     public static final int calendarDaySelected = R.drawable.calendarDaySelected;
     public static final int cellHighlight = R.drawable.cellHighlight;
     public static final int checkIndicator = R.drawable.checkIndicator;
@@ -8,6 +12,8 @@ public final class DrawableIds {
     public static final int clockTipUpperLeft = R.drawable.clockTipUpperLeft;
     public static final int clockTipUpperRight = R.drawable.clockTipUpperRight;
     public static final int close_button = R.drawable.close_button;
+    public static final int confirmIcon = R.drawable.confirmIcon;
+    public static final int confirmIconPressed = R.drawable.confirmIconPressed;
     public static final int customIcon0 = R.drawable.customIcon0;
     public static final int customIcon1 = R.drawable.customIcon1;
     public static final int customIcon10 = R.drawable.customIcon10;
@@ -88,6 +94,9 @@ public final class DrawableIds {
     public static final int memberIcon = R.drawable.memberIcon;
     public static final int musicReceived = R.drawable.musicReceived;
     public static final int musicSent = R.drawable.musicSent;
+    public static final int news_thumb_default = R.drawable.news_thumb_default;
+    public static final int news_thumb_error = R.drawable.news_thumb_error;
+    public static final int news_thumb_loading = R.drawable.news_thumb_loading;
     public static final int nextArrow = R.drawable.nextArrow;
     public static final int notification_icon = R.drawable.notification_icon;
     public static final int notificationIcon = R.drawable.notificationIcon;
@@ -107,6 +116,8 @@ public final class DrawableIds {
     public static final int sexFlag1 = R.drawable.sexFlag1;
     public static final int sexFlag2 = R.drawable.sexFlag2;
     public static final int sexFlag4 = R.drawable.sexFlag4;
+    public static final int share_popup_bg = R.drawable.share_popup_bg;
+    public static final int share_thumb = R.drawable.share_thumb;
     public static final int symptomAcne = R.drawable.symptomAcne;
     public static final int symptomAcneSmall = R.drawable.symptomAcneSmall;
     public static final int symptomBackache = R.drawable.symptomBackache;
@@ -174,9 +185,18 @@ public final class DrawableIds {
     public static final int tab_indicator = R.drawable.tab_indicator;
     public static final int tab_left_normal = R.drawable.tab_left_normal;
     public static final int tab_left_selected = R.drawable.tab_left_selected;
+    public static final int tab_one_bg = R.drawable.tab_one_bg;
+    public static final int tab_one_checked = R.drawable.tab_one_checked;
+    public static final int tab_one_unchecked = R.drawable.tab_one_unchecked;
     public static final int tab_right_normal = R.drawable.tab_right_normal;
     public static final int tab_right_selected = R.drawable.tab_right_selected;
+    public static final int tab_two_bg = R.drawable.tab_two_bg;
+    public static final int tab_two_checked = R.drawable.tab_two_checked;
+    public static final int tab_two_unchecked = R.drawable.tab_two_unchecked;
     public static final int tabBadge = R.drawable.tabBadge;
     public static final int ticker_icon = R.drawable.ticker_icon;
+    public static final int title_back = R.drawable.title_back;
+    public static final int title_button_bg = R.drawable.title_button_bg;
+    public static final int title_share = R.drawable.title_share;
     public static final int window_background = R.drawable.window_background;
 }

@@ -1,9 +1,14 @@
 package com.zenrenex.period;
 
 public final class LayoutIds {
+    public static final int activity_news = R.layout.activity_news;
+    public static final int activity_news_content = R.layout.activity_news_content;
+    public static final int activity_news_key = R.layout.activity_news_key;
     public static final int auto_dismiss_popup = R.layout.auto_dismiss_popup;
     public static final int base_frame = R.layout.base_frame;
     public static final int choiceDialog = R.layout.choiceDialog;
+    public static final int contactActivity = R.layout.contactActivity;
+    public static final int contactItem = R.layout.contactItem;
     public static final int datePickDialog = R.layout.datePickDialog;
     public static final int dateWheelDialog = R.layout.dateWheelDialog;
     public static final int dialog_temperature_wheel = R.layout.dialog_temperature_wheel;
@@ -15,15 +20,28 @@ public final class LayoutIds {
     public static final int howLayout = R.layout.howLayout;
     public static final int imgShow = R.layout.imgShow;
     public static final int input_popup = R.layout.input_popup;
+    public static final int key_group = R.layout.key_group;
+    public static final int list_footer = R.layout.list_footer;
+    public static final int list_footer_more = R.layout.list_footer_more;
+    public static final int list_footer_no_more = R.layout.list_footer_no_more;
+    public static final int list_header = R.layout.list_header;
+    public static final int list_header_cur_time = R.layout.list_header_cur_time;
+    public static final int list_header_pre_time = R.layout.list_header_pre_time;
     public static final int memberGridItem = R.layout.memberGridItem;
     public static final int memberPopup = R.layout.memberPopup;
     public static final int membersActivity = R.layout.membersActivity;
+    public static final int news_item = R.layout.news_item;
+    public static final int news_list_item = R.layout.news_list_item;
+    public static final int news_list_panel = R.layout.news_list_panel;
+    public static final int news_title_tabs = R.layout.news_title_tabs;
     public static final int number_picker = R.layout.number_picker;
     public static final int optionDialog = R.layout.optionDialog;
     public static final int picker_dialog = R.layout.picker_dialog;
     public static final int picker_tabs = R.layout.picker_tabs;
     public static final int rangeWheelPopup = R.layout.rangeWheelPopup;
     public static final int repeatOptionsPopup = R.layout.repeatOptionsPopup;
+    public static final int share_popup = R.layout.share_popup;
+    public static final int smsActivity = R.layout.smsActivity;
     public static final int tag_grid_item = R.layout.tag_grid_item;
     public static final int three_choice_popup = R.layout.three_choice_popup;
     public static final int time_picker_popup = R.layout.time_picker_popup;

@@ -38,7 +38,7 @@ public final class Backend {
 
 	/** The areas served; a later area adds its class here. */
 	static Area[] areas() {
-		return new Area[] { new AccountArea(), new PeriodArea(), new BillingArea() };
+		return new Area[] { new AccountArea(), new PeriodArea(), new BillingArea(), new NewsArea() };
 	}
 
 	public final Store store = new Store();
@@ -92,7 +92,7 @@ public final class Backend {
 			} else {
 				body = answer.toString().getBytes(StandardCharsets.UTF_8);
 				if (answer instanceof String) {
-					type = "text/plain; charset=utf-8";
+					type = ((String) answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
 				}
 			}
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's back end: the data it keeps, in memory (devices, accounts with their
- * encoded passwords and tokens, periods, settings, product states, usage records). Areas keep any
+ * encoded passwords and tokens, periods, settings, product states, usage records, news). Areas keep any
  * further data of their own in their own classes.
  */
 public final class Store {
@@ -69,10 +70,24 @@ public final class Store {
 		}
 	}
 
+	/** A news item (NewsArea); tag holds its tags, comma separated. */
+	public static final class News {
+		public int id;
+		public String title;
+		public String describe;
+		public String tag;
+		public LocalDate date;
+		/** times shared; null = never */
+		public Integer shares;
+	}
+
 	public final Map<String, Device> devices = new HashMap<String, Device>();
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
 	/** the id of the newest gift offered (request_badge); 0 = none yet */
 	public int giftId;
+	/** news by id; tag classes (in order) to their tags */
+	public final TreeMap<Integer, News> news = new TreeMap<Integer, News>();
+	public final Map<String, List<String>> tagClasses = new LinkedHashMap<String, List<String>>();
 
 	/** The account of the request's token, or null. */
 	public Account account(Backend.Request request) {

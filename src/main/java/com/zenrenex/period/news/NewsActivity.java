@@ -28,7 +28,7 @@ import java.util.LinkedList;
 public class NewsActivity extends BaseActivity implements TagListCallback,
 		NewsListCallback, VisibilityListener {
 
-	NewsStore newsStore = null;
+	NewsDatabase newsStore = null;
 
 	TextView tabOne = null;
 
@@ -255,7 +255,7 @@ public class NewsActivity extends BaseActivity implements TagListCallback,
 
 		setContentView(LayoutIds.activity_news);
 
-		newsStore = new NewsStore(this);
+		newsStore = new NewsDatabase(this);
 
 		token = getIntent().getStringExtra("token");
 		if (token == null) {

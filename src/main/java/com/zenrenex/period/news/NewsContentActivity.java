@@ -184,7 +184,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 
 			webView.setWebViewClient(new ContentWebViewClient(this));
 
-			String userId = LocalDataStore.getInstance(this).getToken();
+			String userId = LocalDataStore.getUserInfo(this).getToken();
 			String newsUrl = new StringBuilder(String.valueOf(newsEntity.getUrl()))
 					.append("&app_type=").append(AppConstants.appType)
 					.append("&token=").append(userId).toString();

@@ -30,7 +30,7 @@ final class NewsItemClickListener2
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     NewsKeyActivity localNewsKeyActivity1 = this.activity;
-    localNewsKeyActivity1.newsStore.markRead((NewsEntity)this.activity.newsList.get(paramInt));
+    localNewsKeyActivity1.newsStore.markAsRead((NewsEntity)this.activity.newsList.get(paramInt));
     ((NewsEntity)this.activity.newsList.get(paramInt)).markRead();
     this.activity.newsAdapter.notifyDataSetChanged();
     Intent localIntent = new Intent(this.activity, NewsContentActivity.class).putExtra("newsEntity", (Serializable)this.activity.newsList.get(paramInt));

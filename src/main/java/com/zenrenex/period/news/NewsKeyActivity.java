@@ -27,7 +27,7 @@ public class NewsKeyActivity extends BaseActivity implements
 	ObservableAdapter newsAdapter = null;
 	LinearLayout loadingView = null;
 	private LinearLayout emptyView = null;
-	NewsStore newsStore = null;
+	NewsDatabase newsStore = null;
 	String token = null;
 
 	@Override
@@ -90,7 +90,7 @@ public class NewsKeyActivity extends BaseActivity implements
 
 		setContentView(LayoutIds.activity_news_key);
 
-		newsStore = new NewsStore(this);
+		newsStore = new NewsDatabase(this);
 
 		token = getIntent().getStringExtra("token");
 		if (token == null) {

@@ -13,8 +13,7 @@ final class ShareToFriendListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        NewsContentActivity.share(
-                this.activity,
+        this.activity.shareToWeixin(
                 this.activity,
                 this.activity.newsEntity.getUrl(),
                 this.activity.newsEntity.getTitle(),
@@ -23,6 +22,6 @@ final class ShareToFriendListener implements View.OnClickListener
                 false);
         activity.sharePopup.dismiss();
         
-        NewsContentActivity.finishShare(this.activity);
+        this.activity.clearSharePopup();
     }
 }

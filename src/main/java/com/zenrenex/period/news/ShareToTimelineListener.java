@@ -25,13 +25,12 @@ final class ShareToTimelineListener implements View.OnClickListener
         if (activity.wxApi.getWXAppSupportAPI() < 553779201) {
             Toast.makeText(activity, StringIds.wechat_timeline_unsupported, Toast.LENGTH_SHORT).show();
             activity.sharePopup.dismiss();
-            NewsContentActivity.finishShare(activity);
+            activity.clearSharePopup();
         }
         // 如果微信版本支持, 分享请求正常发出
         else {
 
-            NewsContentActivity.share(
-                    this.activity,
+            this.activity.shareToWeixin(
                     this.activity,
                     this.activity.newsEntity.getUrl(),
                     this.activity.newsEntity.getTitle(),
@@ -39,7 +38,7 @@ final class ShareToTimelineListener implements View.OnClickListener
                     this.activity.thumbnailData,
                     true);
             activity.sharePopup.dismiss();
-            NewsContentActivity.finishShare(this.activity);
+            this.activity.clearSharePopup();
         }
     }
 }

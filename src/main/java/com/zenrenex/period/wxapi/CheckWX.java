@@ -46,7 +46,7 @@ public class CheckWX extends BroadcastReceiver
     /**
      * 分享网页
      */
-    public static void shareWebpage(Context context, String url, String title,
+    public static void shareWebPage(Context context, String url, String title,
             String summary)
     {
         final e api = n.a(context,
