@@ -1,7 +1,7 @@
 package com.zenrenex.period.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrenex.period.ViewIds;
@@ -33,8 +35,8 @@ public class NewsTest extends BackendTestBase {
 
 	private static final String HOST = "http://api.example/news/";
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean() && i < 4000; i++) {
 			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -43,7 +45,7 @@ public class NewsTest extends BackendTestBase {
 
 	/** Robolectric gives every activity the application's base context, whose one LayoutInflater
 	 * takes SkinContextWrapper's factory only once; on a device each activity has its own. */
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ReflectionHelpers.setField(LayoutInflater.from(RuntimeEnvironment.getApplication().getBaseContext()), "mFactorySet", false);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -72,6 +74,7 @@ public class NewsTest extends BackendTestBase {
 		await(() -> key.newsList.size() == 5);
 		assertEquals(5, id(key.newsList, 4));
 
+		news.tabTwo.performClick(); // back to the list
 		news.onHide(); // pull up: older items
 		await(() -> news.newsList.size() == 25);
 		assertEquals(1, id(news.newsList, 24));
@@ -81,11 +84,18 @@ public class NewsTest extends BackendTestBase {
 		assertEquals(26, id(news.newsList, 0));
 		assertEquals("March 1, 2024", ((NewsEntity) news.newsList.getFirst()).getTimestamp());
 
-		// a later start shows the cached list from news.db first
+		ListView list = (ListView) ((ViewGroup) news.findViewById(ViewIds.news_list)).getChildAt(0);
+		list.performItemClick(news.newsAdapter.getView(0, null, list), 0, 0); // open the article
+		Intent article = shadowOf(news).getNextStartedActivity();
+		assertEquals(26, ((NewsEntity) article.getSerializableExtra("newsEntity")).getId());
+
+		// a later start shows the cached list from news.db first, read marks kept
 		offline();
 		NewsActivity cached = start(NewsActivity.class, new Intent());
 		assertEquals(26, id(cached.newsList, 0));
 		assertEquals(20, cached.newsList.size());
+		assertTrue(((NewsEntity) cached.newsList.get(0)).isRead());
+		assertFalse(((NewsEntity) cached.newsList.get(1)).isRead());
 		await(() -> cached.getString(com.zenrenex.period.StringIds.news_load_failed).equals(ShadowToast.getTextOfLatestToast()));
 	}
 

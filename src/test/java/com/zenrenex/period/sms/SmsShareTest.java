@@ -1,0 +1,156 @@
+package com.zenrenex.period.sms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenrenex.period.StringIds;
+import com.zenrenex.period.ViewIds;
+import com.zenrenex.period.news.NewsTest;
+import com.zenrenex.period.sms.CheckSms.SmsShareType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The SMS share that ChangeSkinActivity (SkinOptionListener) and RemindeChangeActivity start. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsShareTest {
+
+	/** The phone's contacts: six with a mobile number (one also a home number), one without. */
+	public static final class Contacts extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("create table contacts (_id integer primary key, display_name text, has_phone_number integer)");
+			db.execSQL("create table data (contact_id integer, data1 text, data2 integer)");
+			for (int id = 1; id <= 7; id++) {
+				db.execSQL("insert into contacts values (?, ?, ?)", new Object[] { id, "Friend " + id, id < 7 ? 1 : 0 });
+				db.execSQL("insert into data values (?, ?, 2)", new Object[] { id, "555000" + id });
+			}
+			db.execSQL("insert into data values (1, '5559999', 1)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, sort);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void contacts() {
+		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+	}
+
+	/** What the radio reports for one sent message. */
+	private static void report(Activity activity, int result) {
+		activity.sendOrderedBroadcast(new Intent(SmsActivity.SMS_SENT_ACTION), null, null, null, result, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void fiveContactsGetTheShareSmsAndTheShareIsRecorded() throws Exception {
+		ContactActiviy contacts = NewsTest.start(ContactActiviy.class,
+				new Intent().putExtra("sms_type", SmsShareType.CHANGE_SKIN));
+		ListView list = (ListView) contacts.findViewById(ViewIds.contactList);
+		assertEquals(6, list.getCount());
+		for (int i = 0; i < 4; i++) {
+			list.setItemChecked(i, true);
+		}
+		contacts.findViewById(ViewIds.title_right_image).performClick();
+		assertEquals(contacts.getString(StringIds.selectMoreContacts), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(contacts).peekNextStartedActivityForResult());
+
+		list.setItemChecked(4, true);
+		contacts.findViewById(ViewIds.title_right_image).performClick();
+		NewsTest.await(() -> shadowOf(contacts).peekNextStartedActivityForResult() != null);
+		Intent smsIntent = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		String[] numbers = smsIntent.getStringArrayExtra("sms_phone_number");
+		assertArrayEquals(new String[] { "5550001", "5550002", "5550003", "5550004", "5550005" }, numbers);
+
+		SmsActivity sms = NewsTest.start(SmsActivity.class, smsIntent);
+		assertEquals("To: Friend 1,Friend 2,Friend 3,Friend 4,Friend 5",
+				((TextView) sms.findViewById(ViewIds.recipientNames)).getText().toString());
+		assertEquals(sms.getString(StringIds.skinShareMessage), sms.messageInput.getText().toString());
+		// Robolectric has no SMS service to name the default SIM; a phone has one
+		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
+		sms.findViewById(ViewIds.sendButton).performClick();
+		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
+		NewsTest.await(() -> manager.getLastSentTextMessageParams() != null
+				&& "5550005".equals(manager.getLastSentTextMessageParams().getDestinationAddress()));
+		assertEquals(sms.getString(StringIds.skinShareMessage), manager.getLastSentTextMessageParams().getText());
+		for (String number : numbers) {
+			report(sms, Activity.RESULT_OK);
+		}
+		NewsTest.await(sms::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
+
+		// back through ContactActiviy to the skin screen, which records the share for its gate
+		shadowOf(contacts).receiveResult(smsIntent, Activity.RESULT_OK, null);
+		CheckSms check = new CheckSms(contacts, SmsShareType.CHANGE_SKIN);
+		assertFalse(check.isSent());
+		assertTrue(check.recordSendResult(shadowOf(contacts).getResultCode()));
+		assertTrue(check.isSent());
+		assertFalse(new CheckSms(contacts, SmsShareType.REMINDER_CHANGE).isSent());
+	}
+
+	@Test
+	public void onlySentReportsCountAndACancelRecordsNothing() throws Exception {
+		SmsActivity sms = NewsTest.start(SmsActivity.class, new Intent()
+				.putExtra("sms_phone_number", new String[] { "1", "2" }).putExtra("sms_name", new String[] { "a", "b" })
+				.putExtra("sms_type", SmsShareType.REMINDER_CHANGE));
+		assertEquals(sms.getString(StringIds.reminderShareMessage), sms.messageInput.getText().toString());
+		report(sms, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		report(sms, SmsManager.RESULT_ERROR_NO_SERVICE);
+		assertEquals(0, sms.sentCount);
+		report(sms, Activity.RESULT_OK);
+		assertEquals(1, sms.sentCount);
+
+		CheckSms check = new CheckSms(sms, SmsShareType.REMINDER_CHANGE);
+		assertFalse(check.recordSendResult(Activity.RESULT_CANCELED));
+		assertFalse(check.isSent());
+	}
+}
