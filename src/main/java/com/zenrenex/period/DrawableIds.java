@@ -2,8 +2,11 @@ package com.zenrenex.period;
 
 public final class DrawableIds {
     public static final int app_icon = R.drawable.app_icon;
+    public static final int arrow_collapsed = R.drawable.arrow_collapsed;
+    public static final int arrow_expanded = R.drawable.arrow_expanded;
     public static final int backButtonIcon = R.drawable.backButtonIcon;
     public static final int backIcon = R.drawable.backIcon;
+    public static final int backIconPressed = R.drawable.backIconPressed;
     public static final int begin_button_bg = R.drawable.begin_button_bg;
     public static final int calendarDaySelected = R.drawable.calendarDaySelected;
     public static final int cancelIcon = R.drawable.cancelIcon;
@@ -16,6 +19,7 @@ public final class DrawableIds {
     public static final int close_button = R.drawable.close_button;
     public static final int closeButtonIcon = R.drawable.closeButtonIcon;
     public static final int confirmIcon = R.drawable.confirmIcon;
+    public static final int confirmIconPressed = R.drawable.confirmIconPressed;
     public static final int customIcon0 = R.drawable.customIcon0;
     public static final int customIcon1 = R.drawable.customIcon1;
     public static final int customIcon10 = R.drawable.customIcon10;
@@ -130,6 +134,9 @@ public final class DrawableIds {
     public static final int memberIcon = R.drawable.memberIcon;
     public static final int musicReceived = R.drawable.musicReceived;
     public static final int musicSent = R.drawable.musicSent;
+    public static final int news_thumb_default = R.drawable.news_thumb_default;
+    public static final int news_thumb_error = R.drawable.news_thumb_error;
+    public static final int news_thumb_loading = R.drawable.news_thumb_loading;
     public static final int nextArrow = R.drawable.nextArrow;
     public static final int notification_icon = R.drawable.notification_icon;
     public static final int notificationIcon = R.drawable.notificationIcon;
@@ -187,6 +194,8 @@ public final class DrawableIds {
     public static final int sexFlag1 = R.drawable.sexFlag1;
     public static final int sexFlag2 = R.drawable.sexFlag2;
     public static final int sexFlag4 = R.drawable.sexFlag4;
+    public static final int share_popup_bg = R.drawable.share_popup_bg;
+    public static final int share_thumb = R.drawable.share_thumb;
     public static final int symptomAcne = R.drawable.symptomAcne;
     public static final int symptomAcneSmall = R.drawable.symptomAcneSmall;
     public static final int symptomBackache = R.drawable.symptomBackache;
@@ -260,10 +269,16 @@ public final class DrawableIds {
     public static final int tab_left_normal = R.drawable.tab_left_normal;
     public static final int tab_left_selected = R.drawable.tab_left_selected;
     public static final int tab_normal = R.drawable.tab_normal;
+    public static final int tab_one_bg = R.drawable.tab_one_bg;
+    public static final int tab_one_checked = R.drawable.tab_one_checked;
+    public static final int tab_one_unchecked = R.drawable.tab_one_unchecked;
     public static final int tab_plugin_icon = R.drawable.tab_plugin_icon;
     public static final int tab_plugin_icon_selected = R.drawable.tab_plugin_icon_selected;
     public static final int tab_right_normal = R.drawable.tab_right_normal;
     public static final int tab_right_selected = R.drawable.tab_right_selected;
+    public static final int tab_two_bg = R.drawable.tab_two_bg;
+    public static final int tab_two_checked = R.drawable.tab_two_checked;
+    public static final int tab_two_unchecked = R.drawable.tab_two_unchecked;
     public static final int tabBadge = R.drawable.tabBadge;
     public static final int tabFooter = R.drawable.tabFooter;
     public static final int tabHeader = R.drawable.tabHeader;
@@ -287,6 +302,7 @@ public final class DrawableIds {
     public static final int title_ok_bg = R.drawable.title_ok_bg;
     public static final int title_ok_icon = R.drawable.title_ok_icon;
     public static final int title_right_icon = R.drawable.title_right_icon;
+    public static final int title_share = R.drawable.title_share;
     public static final int titleButtonBackground = R.drawable.titleButtonBackground;
     public static final int unitNormalBackground = R.drawable.unitNormalBackground;
     public static final int unitSelected = R.drawable.unitSelectedBackground;

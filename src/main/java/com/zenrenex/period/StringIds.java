@@ -214,6 +214,7 @@ public final class StringIds {
     public static final int neckWatery = R.string.neckWatery;
     public static final int network_error_code = R.string.network_error_code;
     public static final int news_date_format = R.string.news_date_format;
+    public static final int news_load_failed = R.string.news_load_failed;
     public static final int newVersionFormat = R.string.newVersionFormat;
     public static final int nextDateFormat = R.string.nextDateFormat;
     public static final int no_data = R.string.no_data;
@@ -282,6 +283,7 @@ public final class StringIds {
     public static final int reminder_enabled = R.string.reminder_enabled;
     public static final int reminder_frequency = R.string.reminder_frequency;
     public static final int reminder_time = R.string.reminder_time;
+    public static final int reminderShareMessage = R.string.reminderShareMessage;
     public static final int remindNotificationText = R.string.remindNotificationText;
     public static final int remindSettingsTitle = R.string.remindSettingsTitle;
     public static final int remindSwitch = R.string.remindSwitch;
@@ -311,7 +313,14 @@ public final class StringIds {
     public static final int secondChoice = R.string.no_reminder;
     public static final int select_country = R.string.select_country;
     public static final int selectDate = R.string.title_select_date;
+    public static final int selectMoreContacts = R.string.selectMoreContacts;
+    public static final int sendFailed = R.string.sendFailed;
+    public static final int sendingMessage = R.string.sendingMessage;
+    public static final int share_failed = R.string.share_failed;
+    public static final int share_success = R.string.share_success;
+    public static final int share_unavailable = R.string.wxUnavailable;
     public static final int skinPackageInvalid = R.string.skinPackageInvalid;
+    public static final int skinShareMessage = R.string.skinShareMessage;
     public static final int startDateFormat = R.string.startDateFormat;
     public static final int startLabel = R.string.startLabel;
     public static final int status_title = R.string.status_title;
@@ -322,6 +331,9 @@ public final class StringIds {
     public static final int symptomSavedFlag4 = R.string.symptomSavedFlag4;
     public static final int tab_cycle_title = R.string.tab_cycle_title;
     public static final int tab_plugin_title = R.string.tab_plugin_title;
+    public static final int tab_two_label = R.string.tab_two_label;
+    public static final int tab_two_text = R.string.tab_two_label;
+    public static final int tags_load_failed = R.string.tags_load_failed;
     public static final int TARGET_TITLE = R.string.TARGET_TITLE;
     public static final int targetTitle = R.string.targetTitle;
     public static final int temHowLittleTitle = R.string.temHowLittleTitle;
@@ -366,6 +378,7 @@ public final class StringIds {
     public static final int waterInfoTitle = R.string.waterInfoTitle;
     public static final int waterText = R.string.waterText;
     public static final int waterTitle = R.string.waterTitle;
+    public static final int wechat_timeline_unsupported = R.string.wechat_timeline_unsupported;
     public static final int weight_date_title = R.string.weight_date_title;
     public static final int weight_edit_button1 = R.string.unit_kg;
     public static final int weight_edit_button2 = R.string.unit_lb;

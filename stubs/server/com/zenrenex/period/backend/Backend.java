@@ -42,6 +42,7 @@ public final class Backend {
 				new WeightArea(),
 				new OvulationArea(),
 				new FeedbackArea(),
+				new NewsArea(),
 		};
 	}
 
@@ -96,7 +97,7 @@ public final class Backend {
 			} else {
 				body = answer.toString().getBytes(StandardCharsets.UTF_8);
 				if (answer instanceof String) {
-					type = "text/plain; charset=utf-8";
+					type = ((String) answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
 				}
 			}
 		} catch (Exception e) {
