@@ -272,6 +272,8 @@ public final class DrawableIds {
     public static final int tab_one_bg = R.drawable.tab_one_bg;
     public static final int tab_one_checked = R.drawable.tab_one_checked;
     public static final int tab_one_unchecked = R.drawable.tab_one_unchecked;
+    public static final int tab_ovulation_icon = R.drawable.tab_ovulation_icon;
+    public static final int tab_ovulation_icon_selected = R.drawable.tab_ovulation_icon_selected;
     public static final int tab_plugin_icon = R.drawable.tab_plugin_icon;
     public static final int tab_plugin_icon_selected = R.drawable.tab_plugin_icon_selected;
     public static final int tab_right_normal = R.drawable.tab_right_normal;

@@ -89,6 +89,8 @@ public final class LayoutIds {
     public static final int smsActivity = R.layout.smsActivity;
     public static final int switchListItem = R.layout.switchListItem;
     public static final int tab_main = R.layout.tab_main;
+    public static final int tab_ovulation_deliver = R.layout.tab_ovulation_deliver;
+    public static final int tab_ovulation_purchase = R.layout.tab_ovulation_purchase;
     public static final int tab_period_cycle = R.layout.tab_period_cycle;
     public static final int tab_plugin = R.layout.tab_plugin;
     public static final int tabPreference = R.layout.tabPreference;

@@ -226,6 +226,11 @@ public final class StringIds {
     public static final int notificationContent = R.string.notificationContent;
     public static final int openDateSettings = R.string.openDateSettings;
     public static final int operationFailed = R.string.operationFailed;
+    public static final int ovulation_deliver_format = R.string.ovulation_deliver_format;
+    public static final int ovulation_order_ok = R.string.ovulation_order_ok;
+    public static final int ovulation_order_phone_empty = R.string.ovulation_order_phone_empty;
+    public static final int ovulation_order_submitted = R.string.ovulation_order_submitted;
+    public static final int ovulationOrderFailed = R.string.ovulationOrderFailed;
     public static final int paperHowLittleTitle = R.string.paperHowLittleTitle;
     public static final int paperHowRelation = R.string.paperHowRelation;
     public static final int paperHowRelationTitle = R.string.paperHowRelationTitle;
@@ -330,6 +335,8 @@ public final class StringIds {
     public static final int symptomSavedFlag2 = R.string.symptomSavedFlag2;
     public static final int symptomSavedFlag4 = R.string.symptomSavedFlag4;
     public static final int tab_cycle_title = R.string.tab_cycle_title;
+    public static final int tab_ovulation_deliver_title = R.string.tab_ovulation_deliver_title;
+    public static final int tab_ovulation_purchase_title = R.string.tab_ovulation_purchase_title;
     public static final int tab_plugin_title = R.string.tab_plugin_title;
     public static final int tab_two_label = R.string.tab_two_label;
     public static final int tab_two_text = R.string.tab_two_label;

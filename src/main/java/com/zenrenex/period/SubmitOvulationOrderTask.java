@@ -45,7 +45,7 @@ final class SubmitOvulationOrderTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Boolean) result);
-		this.tab.dismissProgress();
+		this.tab.hideProgress();
 		if (((Boolean) result).booleanValue()) {
 			TabOvulationPurchase.onOrderSubmitted(this.tab);
 		} else {

@@ -25,7 +25,7 @@ public class TabOvulationDeliver extends Tab implements View.OnClickListener {
 	}
 
 	@Override
-	public final View createView() {
+	public final View onCreateView() {
 		View view = LayoutInflater.from(this).inflate(LayoutIds.tab_ovulation_deliver, null);
 		infoText = (TextView) view.findViewById(ViewIds.ovulation_deliver_text);
 		view.findViewById(ViewIds.ovulation_deliver_button).setOnClickListener(this);
@@ -54,22 +54,22 @@ public class TabOvulationDeliver extends Tab implements View.OnClickListener {
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getTitleRes() {
 		return DrawableIds.tab_ovulation_icon;
 	}
 
 	@Override
-	public final int getSelectedIconRes() {
+	public final int getSubtitleRes() {
 		return DrawableIds.tab_ovulation_icon_selected;
 	}
 
 	@Override
-	public final int getNormalIconRes() {
+	public final int getHeaderRes() {
 		return DrawableIds.tab_normal;
 	}
 
 	@Override
-	public final int getActiveIconRes() {
+	public final int getFooterRes() {
 		return DrawableIds.tab_active;
 	}
 

@@ -21,7 +21,7 @@ public class TabOvulationPurchase extends Tab implements View.OnClickListener {
 	}
 
 	@Override
-	public final View createView() {
+	public final View onCreateView() {
 		View view = LayoutInflater.from(this).inflate(LayoutIds.tab_ovulation_purchase, null);
 		phoneField = (EditText) view.findViewById(ViewIds.ovulation_order_phone);
 		view.findViewById(ViewIds.ovulation_order_button).setOnClickListener(this);
@@ -52,22 +52,22 @@ public class TabOvulationPurchase extends Tab implements View.OnClickListener {
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getTitleRes() {
 		return DrawableIds.tab_ovulation_icon;
 	}
 
 	@Override
-	public final int getSelectedIconRes() {
+	public final int getSubtitleRes() {
 		return DrawableIds.tab_ovulation_icon_selected;
 	}
 
 	@Override
-	public final int getNormalIconRes() {
+	public final int getHeaderRes() {
 		return DrawableIds.tab_normal;
 	}
 
 	@Override
-	public final int getActiveIconRes() {
+	public final int getFooterRes() {
 		return DrawableIds.tab_active;
 	}
 

@@ -190,6 +190,10 @@ public final class ViewIds {
     public static final int O = com.zenrenex.period.R.id.O;
     public static final int open_mail_button = com.zenrenex.period.R.id.open_mail_button;
     public static final int optionTitle = com.zenrenex.period.R.id.optionTitle;
+    public static final int ovulation_deliver_button = com.zenrenex.period.R.id.ovulation_deliver_button;
+    public static final int ovulation_deliver_text = com.zenrenex.period.R.id.ovulation_deliver_text;
+    public static final int ovulation_order_button = com.zenrenex.period.R.id.ovulation_order_button;
+    public static final int ovulation_order_phone = com.zenrenex.period.R.id.ovulation_order_phone;
     public static final int P = com.zenrenex.period.R.id.P;
     public static final int PAGE_LABEL = com.zenrenex.period.R.id.PAGE_LABEL;
     public static final int paperButton = com.zenrenex.period.R.id.paperButton;
