@@ -136,6 +136,11 @@ public class StartTest extends BackendTestBase {
 		Intent next = startSplash();
 		assertEquals(InitDateActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("is_first_init", -1));
+		// a user with a period on a device the back end no longer knows: set the cycle up again
+		userWithPeriod();
+		backend.store.devices.clear();
+		next = startSplash();
+		assertEquals(InitDateActivity.class.getName(), next.getComponent().getClassName());
 		// a token the back end does not know: local data cleared, welcome screen
 		backend.store.accounts.clear();
 		next = startSplash();

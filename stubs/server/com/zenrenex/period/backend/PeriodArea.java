@@ -139,7 +139,8 @@ final class PeriodArea implements Backend.Area {
 		if (account == null) {
 			return Backend.status(1);
 		}
-		if (account.periods.isEmpty()) {
+		// unauthorized: no cycle yet, or a device this back end does not know (any more)
+		if (account.periods.isEmpty() || !store.devices.containsKey(r.deviceId)) {
 			return Backend.status(10002);
 		}
 		return cycleState(account).put("preference", new JSONObject().put("target", account.target)

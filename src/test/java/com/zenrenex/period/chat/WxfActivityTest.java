@@ -162,9 +162,10 @@ public class WxfActivityTest extends BackendTestBase {
 				new JSONObject("{fromUser:'false', msgTime:1002, msgType:'text', msgContent:'How can we help?'}"))));
 		WxfActivity chat = open(true, false);
 
-		assertEquals(LoadState.SUCCESS, message(chat, 0).getLoadState());
+		// the media downloads are started from the list task's own thread
+		until(() -> chat.messages.size() == 3 && message(chat, 0).getLoadState() == LoadState.SUCCESS
+				&& message(chat, 1).isFailed());
 		assertEquals(PNG.length, new File(chat.getCacheDir(), "in.png").length());
-		assertTrue(message(chat, 1).isFailed());
 		assertTrue(message(chat, 2).isFromMsg());
 
 		backend.store.accounts.get(token).media.put("in.amr", new byte[] { 1, 2, 3 });

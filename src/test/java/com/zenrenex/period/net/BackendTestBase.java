@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.zenrenex.period.backend.Backend;
+import com.zenrenex.period.data.AppConstants;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.RegisterUserInfo;
 import com.zenrenex.period.data.UserInfo;
@@ -47,6 +48,7 @@ public abstract class BackendTestBase {
 		System.clearProperty("period.backend");
 		// the user and settings are also cached in statics, which outlive a test
 		LocalDataStore.clearAll(context);
+		AppConstants.deviceId = "-1";
 	}
 
 	/** Points the back-end hosts at a closed port. */
@@ -83,6 +85,9 @@ public abstract class BackendTestBase {
 
 	/** Registers an account through RegisterTask and keeps it as the app's user; its token. */
 	protected String signUp() throws Exception {
+		// as at the first start: this device gets its id from the back end first
+		run(new DeviceIdTask(context, record(DeviceIdCallback.class)));
+		LocalDataStore.saveDeviceId(context, (Integer) lastArgs[0]);
 		RegisterUserInfo info = new RegisterUserInfo();
 		info.setUserLocal("en");
 		run(new RegisterTask(info, record(RegisterListener.class)));
