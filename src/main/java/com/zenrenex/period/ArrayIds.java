@@ -18,6 +18,8 @@ public final class ArrayIds {
     public static final int detailString9 = R.array.detailString9;
     public static final int EMAIL_DOMAINS = R.array.email_picker_items;
     public static final int email_picker_items = R.array.email_picker_items;
+    public static final int helpAnswers = R.array.helpAnswers;
+    public static final int helpQuestions = R.array.helpQuestions;
     public static final int items = R.array.items;
     public static final int languageOptions = R.array.languageOptions;
     public static final int languages = R.array.language_options;

@@ -100,6 +100,28 @@ public class BaseActivity extends SkinActivity {
 	}
 
 	protected void onNavigateBack() {
+		// on a help page (initTitleBar) the back icon closes the help
+		closeHelp();
+	}
+
+	/** Title bar of a help page: its title and its back icon. */
+	protected final void initTitleBar(final int titleId, final int backImageId) {
+		setTitle(titleId);
+		setLeftIcon(backImageId, 0);
+	}
+
+	/** Closes the help shown on this screen (the title bar's back icon). */
+	protected void closeHelp() {
+	}
+
+	/** Dismisses the help shown on this screen (the back key). */
+	protected void dismissHelp() {
+	}
+
+	@Override
+	public void onBackPressed() {
+		dismissHelp();
+		super.onBackPressed();
 	}
 
 	protected final void hideProgressDialog() {

@@ -260,6 +260,12 @@ public final class DrawableIds {
     public static final int symptomUrination = R.drawable.symptomUrination;
     public static final int symptomUrinationSmall = R.drawable.symptomUrinationSmall;
     public static final int tab_active = R.drawable.tab_active;
+    public static final int tab_bbs_collapse = R.drawable.tab_bbs_collapse;
+    public static final int tab_bbs_expand = R.drawable.tab_bbs_expand;
+    public static final int tab_bbs_heart_off = R.drawable.tab_bbs_heart_off;
+    public static final int tab_bbs_heart_on = R.drawable.tab_bbs_heart_on;
+    public static final int tab_bbs_toggle_off = R.drawable.tab_bbs_toggle_off;
+    public static final int tab_bbs_toggle_on = R.drawable.tab_bbs_toggle_on;
     public static final int tab_cycle_desc = R.drawable.tab_cycle_desc;
     public static final int tab_cycle_hint = R.drawable.tab_cycle_hint;
     public static final int tab_cycle_icon = R.drawable.tab_cycle_icon;

@@ -23,6 +23,8 @@ public final class LayoutIds {
     public static final int base_frame = R.layout.base_frame;
     public static final int base_info = R.layout.base_info;
     public static final int bB = R.layout.bB;
+    public static final int bbsItem = R.layout.bbsItem;
+    public static final int bbsPlaceholderItem = R.layout.bbsPlaceholderItem;
     public static final int bC = R.layout.bC;
     public static final int bE = R.layout.bE;
     public static final int bF = R.layout.bF;
@@ -44,6 +46,8 @@ public final class LayoutIds {
     public static final int fromMsgItem = R.layout.fromMsgItem;
     public static final int height_imperial_picker = R.layout.height_imperial_picker;
     public static final int height_metric_picker = R.layout.height_metric_picker;
+    public static final int helpChildItem = R.layout.helpChildItem;
+    public static final int helpGroupItem = R.layout.helpGroupItem;
     public static final int historyDividerItem = R.layout.historyDividerItem;
     public static final int historyPeriodItem = R.layout.historyPeriodItem;
     public static final int historyTitleTabs = R.layout.historyTitleTabs;
@@ -88,6 +92,7 @@ public final class LayoutIds {
     public static final int share_popup = R.layout.share_popup;
     public static final int smsActivity = R.layout.smsActivity;
     public static final int switchListItem = R.layout.switchListItem;
+    public static final int tab_bbs = R.layout.tab_bbs;
     public static final int tab_main = R.layout.tab_main;
     public static final int tab_ovulation_deliver = R.layout.tab_ovulation_deliver;
     public static final int tab_ovulation_purchase = R.layout.tab_ovulation_purchase;

@@ -21,7 +21,7 @@ public class TabPeriodActivity extends TabMainActivity {
 		BootSetting setting = (BootSetting) getIntent().getSerializableExtra("boot_setting");
 		// the period tab puts TabPregnancy or TabTooLate in its place when the cycle state asks
 		addTabs(new Tab[] { new TabPeriodCycle(this), new TabRecord(this), new TabPlugin(this),
-				new TabPreference(this) });
+				new TabPreference(this), new TabBbs(this) });
 		if (getIntent().getBooleanExtra("show_tab_webview", false)
 				|| (setting != null && setting.isNeedWebView())) {
 			addTabs(new Tab[] { new TabWebView(this) });

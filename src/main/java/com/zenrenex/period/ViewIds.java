@@ -20,7 +20,11 @@ public final class ViewIds {
     public static final int backArea = com.zenrenex.period.R.id.title_left_image;
     public static final int backButton = com.zenrenex.period.R.id.title_left_button;
     public static final int base_info_list = com.zenrenex.period.R.id.base_info_list;
+    public static final int bbs_grid = com.zenrenex.period.R.id.bbs_grid;
+    public static final int bbs_list = com.zenrenex.period.R.id.bbs_list;
     public static final int be = com.zenrenex.period.R.id.be;
+    public static final int block_divider = com.zenrenex.period.R.id.block_divider;
+    public static final int block_divider_title = com.zenrenex.period.R.id.block_divider_title;
     public static final int brand_input = com.zenrenex.period.R.id.brand_input;
     public static final int brand_label = com.zenrenex.period.R.id.brand_label;
     public static final int brandButton = com.zenrenex.period.R.id.brandButton;
@@ -91,6 +95,8 @@ public final class ViewIds {
     public static final int headerSummaryText = com.zenrenex.period.R.id.headerSummaryText;
     public static final int headerTimeText = com.zenrenex.period.R.id.headerTimeText;
     public static final int headerTitleText = com.zenrenex.period.R.id.headerTitleText;
+    public static final int helpAnswer = com.zenrenex.period.R.id.helpAnswer;
+    public static final int helpQuestion = com.zenrenex.period.R.id.helpQuestion;
     public static final int highlightCenterTarget = com.zenrenex.period.R.id.highlightCenterTarget;
     public static final int highlightLeftTarget = com.zenrenex.period.R.id.highlightLeftTarget;
     public static final int highlightRoundTarget = com.zenrenex.period.R.id.highlightRoundTarget;

@@ -1,0 +1,125 @@
+package com.zenrenex.period;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrenex.period.data.BootSetting;
+import com.zenrenex.period.data.Period;
+import com.zenrenex.period.data.PeriodCycleData;
+import com.zenrenex.period.net.BackendTestBase;
+import com.zenrenex.period.net.CurrentPeriodCallback;
+import com.zenrenex.period.net.CurrentPeriodTask;
+import com.zenrenex.period.net.PeriodUploadListener;
+import com.zenrenex.period.net.UploadPeriodTask;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kankan.wheel.widget.WheelView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Screens of the running app against the back-end replacement: open, find popups, click, wait. */
+public abstract class ScreenTestBase extends BackendTestBase {
+
+	/** Builds the activity; each skinned activity sets its factory on the one shared inflater. */
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		ReflectionHelpers.setField(LayoutInflater.from(((ContextWrapper) context).getBaseContext()), "mFactorySet", false);
+		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
+	}
+
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The next activity the given one starts, waiting for its tasks. */
+	protected static Intent started(Activity activity) throws InterruptedException {
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(next);
+		return next;
+	}
+
+	protected static String name(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** The newest popup window of the activity. */
+	protected static View popup(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		return views.isEmpty() ? null : views.get(views.size() - 1);
+	}
+
+	/** Clicks the view under root that shows the text. */
+	protected static void click(View root, String text) {
+		View view = find(root, text);
+		assertNotNull(text, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static View find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Turns the newest popup's wheel to index and confirms. */
+	protected static void pick(Activity activity, int wheelId, int index) {
+		View window = popup(activity);
+		((WheelView) window.findViewById(wheelId)).setCurrentItem(index, false);
+		window.findViewById(ViewIds.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Date date(LocalDate day) {
+		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
+	}
+
+	/** A signed-up user whose account holds a period begun on start. */
+	protected void userWithPeriod(LocalDate start) throws Exception {
+		signUp();
+		run(new UploadPeriodTask(context, new Period(date(start), 5, 28, Period.PeriodState.STATE_INIT),
+				record(PeriodUploadListener.class)));
+	}
+
+	/** The main screen as the boot routing starts it, with the account's current period. */
+	protected TabPeriodActivity mainScreen(BootSetting setting) throws Exception {
+		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
+		return open(TabPeriodActivity.class, new Intent().putExtra("period_status", (PeriodCycleData) lastArgs[0])
+				.putExtra("currentperiod", (Period) lastArgs[1]).putExtra("boot_setting", setting));
+	}
+}
