@@ -33,7 +33,7 @@ final class AboutAdapter extends ListAdapterBase {
 				result.findViewById(ViewIds.aboutNewBadge)
 						.setVisibility(View.VISIBLE);
 				updateText = aboutActivity.getString(StringIds.newVersionFormat,
-						aboutActivity.appVersion);
+						aboutActivity.latestVersion);
 			} else {
 				updateText = aboutActivity.getString(
 						StringIds.currentVersionFormat,

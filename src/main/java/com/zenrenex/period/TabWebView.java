@@ -51,6 +51,7 @@ public class TabWebView extends TabMainActivity.Tab implements BadgeListener {
 			settings.setSupportZoom(true);
 			settings.setBuiltInZoomControls(true);
 
+			webView.setWebViewClient(webViewClient);
 			webView.setWebChromeClient(chromeClient);
 
 			URL _url;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrenex.period.data.BootSetting;
+import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.net.BackendTestBase;
@@ -116,10 +117,16 @@ public abstract class ScreenTestBase extends BackendTestBase {
 				record(PeriodUploadListener.class)));
 	}
 
-	/** The main screen as the boot routing starts it, with the account's current period. */
-	protected TabPeriodActivity mainScreen(BootSetting setting) throws Exception {
+	/** The boot routing's intent of the main screen: the account's current period, saved. */
+	protected Intent bootIntent(BootSetting setting) throws Exception {
 		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
-		return open(TabPeriodActivity.class, new Intent().putExtra("period_status", (PeriodCycleData) lastArgs[0])
-				.putExtra("currentperiod", (Period) lastArgs[1]).putExtra("boot_setting", setting));
+		LocalDataStore.savePeriodCycleData(context, (PeriodCycleData) lastArgs[0]);
+		LocalDataStore.saveCurrentPeriod(context, (Period) lastArgs[1]);
+		return new Intent().putExtra("period_status", (PeriodCycleData) lastArgs[0])
+				.putExtra("currentperiod", (Period) lastArgs[1]).putExtra("boot_setting", setting);
+	}
+
+	protected TabPeriodActivity mainScreen(BootSetting setting) throws Exception {
+		return open(TabPeriodActivity.class, bootIntent(setting));
 	}
 }
