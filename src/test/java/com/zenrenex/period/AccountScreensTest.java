@@ -290,7 +290,7 @@ public class AccountScreensTest extends ScreenTestBase {
 		assertEquals(password.getString(R.string.modify_password_activity_old_password_wrong), toast());
 		type(row(password, R.id.id_modify_password_listview, 0), "secret1");
 		save(password);
-		await(() -> popup(password) != null);
+		await(() -> popup(password).findViewById(R.id.choice_button_first) != null);
 		assertEquals(Codec.encode("new2"), account.password);
 		popup(password).findViewById(R.id.choice_button_first).performClick();
 		assertTrue(password.isFinishing());

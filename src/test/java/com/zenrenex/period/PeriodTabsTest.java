@@ -87,6 +87,16 @@ public class PeriodTabsTest extends ScreenTestBase {
 		action(main).performClick();
 		assertEquals(main.getString(StringIds.time_wrong_hint), toast());
 		assertNull(popup(main).findViewById(ViewIds.datePicker));
+		// the next day the period is reloaded and the back end checks the time again
+		TabPeriodCycle clock = (TabPeriodCycle) main.tabs.get(0);
+		clock.lastDate = "2000-01-01";
+		main.selectTab(0);
+		TabPeriodActivity checked = main;
+		await(() -> {
+			action(checked).performClick();
+			return popup(checked).findViewById(ViewIds.datePicker) != null;
+		});
+		assertTrue(popup(main).findViewById(ViewIds.datePicker) != null);
 		// pregnant: the pregnancy tab takes the slot
 		user(40, PeriodState.STATE_UPDATE_END_EARLY, 0);
 		main = mainScreen(TIME_OK);
