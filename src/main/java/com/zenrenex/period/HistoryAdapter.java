@@ -74,6 +74,8 @@ final class HistoryAdapter extends BaseAdapter {
 
 			if (index / 2 != 0) {
 				holder.markerView.setImageResource(DrawableIds.historyMarker);
+			} else {
+				holder.markerView.setImageDrawable(null);
 			}
 
 			Period p = (Period) historyActivity.periods.get(index / 2);

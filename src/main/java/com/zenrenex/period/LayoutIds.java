@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int activity_news_content = R.layout.activity_news_content;
     public static final int activity_news_key = R.layout.activity_news_key;
     public static final int activity_register_phone = R.layout.activity_register_phone;
+    public static final int activity_remind_change = R.layout.activity_remind_change;
     public static final int activity_reset_password = R.layout.activity_reset_password;
     public static final int activity_splash_screen = R.layout.activity_splash_screen;
     public static final int activityHistory = R.layout.activityHistory;

@@ -31,19 +31,19 @@ final class RemindChangeViewAdapter extends ListAdapterBase {
 					LayoutIds.settingValueItem, null);
 			((TextView) view.findViewById(ViewIds.itemTitle)).setText(StringIds.remindChangeStartTime);
 			((TextView) view.findViewById(ViewIds.itemValue))
-					.setText(RemindeChangeViewActivity.minutesOf(activity.startTime));
+					.setText(RemindeChangeViewActivity.formatTime(activity.startTime));
 		} else if (position == 2) {
 			view = LayoutInflater.from(parent.getContext()).inflate(
 					LayoutIds.settingValueItem, null);
 			((TextView) view.findViewById(ViewIds.itemTitle)).setText(StringIds.remindChangeEndTime);
 			((TextView) view.findViewById(ViewIds.itemValue))
-					.setText(RemindeChangeViewActivity.minutesOf(activity.endTime));
+					.setText(RemindeChangeViewActivity.formatTime(activity.endTime));
 		} else if (position == 3) {
 			view = LayoutInflater.from(parent.getContext()).inflate(
 					LayoutIds.settingValueItem, null);
 			((TextView) view.findViewById(ViewIds.itemTitle)).setText(StringIds.remindChangeInterval);
 			((TextView) view.findViewById(ViewIds.itemValue))
-					.setText(RemindeChangeViewActivity.minutesOf(activity.intervalTime));
+					.setText(RemindeChangeViewActivity.formatTime(activity.intervalTime));
 		}
 		return view;
 	}

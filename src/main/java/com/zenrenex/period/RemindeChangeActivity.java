@@ -65,7 +65,7 @@ public class RemindeChangeActivity extends RemindeChangeViewActivity implements
 				MobclickAgent.onEvent(this,
 						"show_remind_change_dialog");
 				ConfirmPopupWindow popup = new ConfirmPopupWindow(
-						this, new RemindChangeDialogListener(this));
+						this, new RemindChangeChoiceListener(this));
 				popup.setMessage(getString(StringIds.remind_change_share_message));
 				popup.setDetail(false, "");
 				popup.addButton(

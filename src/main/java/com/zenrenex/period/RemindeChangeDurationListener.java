@@ -19,7 +19,7 @@ final class RemindeChangeDurationListener implements TimeSelectListener {
 		{
 			activity.intervalTime = l1;
 			activity.settingsAdapter.notifyDataSetChanged();
-			RemindeChangeViewActivity.saveSettings(activity);
+			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else
 			Toast.makeText(activity, StringIds.remindChangeInvalidTime, 0)
 					.show();

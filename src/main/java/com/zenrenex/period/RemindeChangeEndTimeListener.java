@@ -19,7 +19,7 @@ final class RemindeChangeEndTimeListener implements TimeSelectListener {
 		{
 			activity.endTime = l1;
 			activity.settingsAdapter.notifyDataSetChanged();
-			RemindeChangeViewActivity.saveSettings(activity);
+			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else
 			Toast.makeText(activity, StringIds.remindChangeInvalidTime, 0)
 					.show();

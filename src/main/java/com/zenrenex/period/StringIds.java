@@ -285,6 +285,17 @@ public final class StringIds {
     public static final int refreshTimePrefix = R.string.refreshTimePrefix;
     public static final int register_failed = R.string.register_failed;
     public static final int regularityTitle = R.string.regularityTitle;
+    public static final int remind_change_cancel = R.string.remind_change_cancel;
+    public static final int remind_change_disabled = R.string.remind_change_disabled;
+    public static final int remind_change_enabled = R.string.remind_change_enabled;
+    public static final int remind_change_share = R.string.remind_change_share;
+    public static final int remind_change_share_message = R.string.remind_change_share_message;
+    public static final int remindChangeEnabled = R.string.remindChangeEnabled;
+    public static final int remindChangeEndTime = R.string.remindChangeEndTime;
+    public static final int remindChangeInterval = R.string.remindChangeInterval;
+    public static final int remindChangeInvalidTime = R.string.remindChangeInvalidTime;
+    public static final int remindChangeSmsCanceled = R.string.remindChangeSmsCanceled;
+    public static final int remindChangeStartTime = R.string.remindChangeStartTime;
     public static final int reminder_enabled = R.string.reminder_enabled;
     public static final int reminder_frequency = R.string.reminder_frequency;
     public static final int reminder_time = R.string.reminder_time;
@@ -321,6 +332,7 @@ public final class StringIds {
     public static final int selectMoreContacts = R.string.selectMoreContacts;
     public static final int sendFailed = R.string.sendFailed;
     public static final int sendingMessage = R.string.sendingMessage;
+    public static final int share_cancelled = R.string.share_cancelled;
     public static final int share_failed = R.string.share_failed;
     public static final int share_success = R.string.share_success;
     public static final int share_unavailable = R.string.wxUnavailable;

@@ -250,6 +250,7 @@ public final class ViewIds {
     public static final int register_button = com.zenrenex.period.R.id.register_button;
     public static final int register_phone_list = com.zenrenex.period.R.id.register_phone_list;
     public static final int relogin_button = com.zenrenex.period.R.id.relogin_button;
+    public static final int remind_change_list = com.zenrenex.period.R.id.remind_change_list;
     public static final int remind_container = com.zenrenex.period.R.id.remind_container;
     public static final int remindTimeList = com.zenrenex.period.R.id.remindTimeList;
     public static final int repeatCancel = com.zenrenex.period.R.id.repeatCancel;

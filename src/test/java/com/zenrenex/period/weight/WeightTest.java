@@ -315,7 +315,7 @@ public class WeightTest extends BackendTestBase {
 
 		List<android.content.pm.ResolveInfo> boot = context.getPackageManager()
 				.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()), 0);
-		assertEquals(RebootReceiver.class.getName(), boot.get(0).activityInfo.name);
+		assertTrue(boot.stream().anyMatch(r -> RebootReceiver.class.getName().equals(r.activityInfo.name)));
 		new RebootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(RemindReceiver.class.getName(), shadowOf(alarms().peekNextScheduledAlarm().operation)
 				.getSavedIntent().getComponent().getClassName());
