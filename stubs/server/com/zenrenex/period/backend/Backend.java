@@ -44,6 +44,7 @@ public final class Backend {
 				new FeedbackArea(),
 				new NewsArea(),
 				new PortalArea(),
+				new SymptomArea(),
 		};
 	}
 
