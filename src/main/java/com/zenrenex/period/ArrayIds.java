@@ -1,6 +1,7 @@
 package com.zenrenex.period;
 
 public final class ArrayIds {
+    public static final int body_charac_names = R.array.pictureOptions;
     public static final int cycle_lengths = R.array.targetOptions;
     public static final int detailString0 = R.array.detailString0;
     public static final int detailString1 = R.array.detailString1;
@@ -23,6 +24,7 @@ public final class ArrayIds {
     public static final int languages = R.array.language_options;
     public static final int mucus_levels = R.array.mucus_levels;
     public static final int period_lengths = R.array.cycle_state_value_array;
+    public static final int pictureOptions = R.array.pictureOptions;
     public static final int plugin_titles = R.array.plugin_titles;
     public static final int pregnancyOptions = R.array.status_options;
     public static final int regularities = R.array.cycle_state_value_array;

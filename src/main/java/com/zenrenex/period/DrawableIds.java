@@ -1,6 +1,7 @@
 package com.zenrenex.period;
 
 public final class DrawableIds {
+    public static final int ADD_PICTURE_ICON = R.drawable.ADD_PICTURE_ICON;
     public static final int app_icon = R.drawable.app_icon;
     public static final int arrow_collapsed = R.drawable.arrow_collapsed;
     public static final int arrow_expanded = R.drawable.arrow_expanded;
@@ -20,6 +21,7 @@ public final class DrawableIds {
     public static final int closeButtonIcon = R.drawable.closeButtonIcon;
     public static final int confirmIcon = R.drawable.confirmIcon;
     public static final int confirmIconPressed = R.drawable.confirmIconPressed;
+    public static final int contentErrorBackground = R.drawable.contentErrorBackground;
     public static final int customIcon0 = R.drawable.customIcon0;
     public static final int customIcon1 = R.drawable.customIcon1;
     public static final int customIcon10 = R.drawable.customIcon10;
@@ -98,12 +100,14 @@ public final class DrawableIds {
     public static final int ex = R.drawable.musicReceived;
     public static final int ez = R.drawable.musicSent;
     public static final int FEMALE_ICON = R.drawable.FEMALE_ICON;
+    public static final int FILLED_BACKGROUND = R.drawable.FILLED_BACKGROUND;
     public static final int headerBackground = R.drawable.headerBackground;
     public static final int highlightArrowCenter = R.drawable.highlightArrowCenter;
     public static final int highlightArrowLeft = R.drawable.highlightArrowLeft;
     public static final int hintArrowLeft = R.drawable.hintArrowLeft;
     public static final int hintArrowRight = R.drawable.hintArrowRight;
     public static final int hintClose = R.drawable.hintClose;
+    public static final int historyIcon = R.drawable.historyIcon;
     public static final int historyMarker = R.drawable.historyMarker;
     public static final int icon_age = R.drawable.icon_age;
     public static final int icon_body_fat = R.drawable.icon_body_fat;
@@ -120,12 +124,14 @@ public final class DrawableIds {
     public static final int iconBackground = R.drawable.iconBackground;
     public static final int iconCancel = R.drawable.iconCancel;
     public static final int iconSave = R.drawable.iconSave;
+    public static final int iconSelectedBackground = R.drawable.iconSelectedBackground;
     public static final int imageLoadFail = R.drawable.imageLoadFail;
     public static final int imageLoading = R.drawable.imageLoading;
     public static final int info_panel_background = R.drawable.info_panel_background;
     public static final int leftIcon = R.drawable.leftIcon;
     public static final int leftTabNormal = R.drawable.tab_left_normal;
     public static final int leftTabSelected = R.drawable.tab_left_selected;
+    public static final int list_item_selector = R.drawable.list_item_selector;
     public static final int listHintAbove = R.drawable.listHintAbove;
     public static final int listHintBelow = R.drawable.listHintBelow;
     public static final int MALE_ICON = R.drawable.MALE_ICON;
@@ -190,6 +196,7 @@ public final class DrawableIds {
     public static final int rightTabNormal = R.drawable.tab_right_normal;
     public static final int rightTabSelected = R.drawable.tab_right_selected;
     public static final int saveButtonIcon = R.drawable.saveButtonIcon;
+    public static final int saveIcon = R.drawable.saveIcon;
     public static final int selectedBackground = R.drawable.selectedBackground;
     public static final int sexFlag1 = R.drawable.sexFlag1;
     public static final int sexFlag2 = R.drawable.sexFlag2;
@@ -296,6 +303,9 @@ public final class DrawableIds {
     public static final int title_back_pressed = R.drawable.title_back_pressed;
     public static final int title_button_background = R.drawable.title_button_background;
     public static final int title_button_bg = R.drawable.title_button_bg;
+    public static final int title_cancel = R.drawable.title_cancel;
+    public static final int title_confirm = R.drawable.title_confirm;
+    public static final int title_delete_icon = R.drawable.title_delete_icon;
     public static final int title_history = R.drawable.title_history;
     public static final int title_icon_background = R.drawable.title_icon_background;
     public static final int title_left_icon = R.drawable.title_left_icon;

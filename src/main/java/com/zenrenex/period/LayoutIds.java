@@ -11,6 +11,7 @@ public final class LayoutIds {
     public static final int activity_register_phone = R.layout.activity_register_phone;
     public static final int activity_reset_password = R.layout.activity_reset_password;
     public static final int activity_splash_screen = R.layout.activity_splash_screen;
+    public static final int activity_symptom_histogram = R.layout.activity_symptom_histogram;
     public static final int activityHistory = R.layout.activityHistory;
     public static final int activityHistoryModify = R.layout.activityHistoryModify;
     public static final int activityOvulationSymptomChart = R.layout.activityOvulationSymptomChart;
@@ -19,6 +20,7 @@ public final class LayoutIds {
     public static final int activitySaliva = R.layout.activitySaliva;
     public static final int activitySettingRemind = R.layout.activitySettingRemind;
     public static final int activityTemperature = R.layout.activityTemperature;
+    public static final int add_symptom = R.layout.add_symptom;
     public static final int auto_dismiss_popup = R.layout.auto_dismiss_popup;
     public static final int base_frame = R.layout.base_frame;
     public static final int base_info = R.layout.base_info;
@@ -29,6 +31,7 @@ public final class LayoutIds {
     public static final int bG = R.layout.bG;
     public static final int bI = R.layout.bI;
     public static final int BIRTHDAY_PAGE = R.layout.BIRTHDAY_PAGE;
+    public static final int BODY_RECORD_ROW = R.layout.BODY_RECORD_ROW;
     public static final int calculateLayout = R.layout.calculateLayout;
     public static final int choiceDialog = R.layout.choiceDialog;
     public static final int contactActivity = R.layout.contactActivity;
@@ -42,6 +45,7 @@ public final class LayoutIds {
     public static final int dual_wheel_dialog = R.layout.dual_wheel_dialog;
     public static final int EMAIL_TIP_PAGE = R.layout.EMAIL_TIP_PAGE;
     public static final int fromMsgItem = R.layout.fromMsgItem;
+    public static final int has_sex_histogram_header = R.layout.has_sex_histogram_header;
     public static final int height_imperial_picker = R.layout.height_imperial_picker;
     public static final int height_metric_picker = R.layout.height_metric_picker;
     public static final int historyDividerItem = R.layout.historyDividerItem;
@@ -76,6 +80,12 @@ public final class LayoutIds {
     public static final int picker_tabs = R.layout.picker_tabs;
     public static final int RADIO_PAGE = R.layout.RADIO_PAGE;
     public static final int rangeWheelPopup = R.layout.rangeWheelPopup;
+    public static final int record_body_history = R.layout.record_body_history;
+    public static final int record_body_picture_view = R.layout.record_body_picture_view;
+    public static final int record_symptom = R.layout.record_symptom;
+    public static final int recordBody = R.layout.recordBody;
+    public static final int recordBodyDescEditor = R.layout.recordBodyDescEditor;
+    public static final int recordBodyEditor = R.layout.recordBodyEditor;
     public static final int regist_login = R.layout.regist_login;
     public static final int register_email = R.layout.register_email;
     public static final int register_info = R.layout.register_info;
@@ -88,6 +98,8 @@ public final class LayoutIds {
     public static final int share_popup = R.layout.share_popup;
     public static final int smsActivity = R.layout.smsActivity;
     public static final int switchListItem = R.layout.switchListItem;
+    public static final int SYMPTOM_ROW = R.layout.SYMPTOM_ROW;
+    public static final int symptomHistogramItem = R.layout.symptomHistogramItem;
     public static final int tab_main = R.layout.tab_main;
     public static final int tab_ovulation_deliver = R.layout.tab_ovulation_deliver;
     public static final int tab_ovulation_purchase = R.layout.tab_ovulation_purchase;

@@ -154,6 +154,7 @@ public class RecordBodyEditorActivity extends TakePictureActivity
 			datePickDialog.setRange(0l, System.currentTimeMillis());
 			datePickDialog.setDate(record.getDate());
 			datePickDialog.setListener(this);
+			datePickDialog.show(this);
 		} else if(id == ViewIds.voiceButton) {
 			if(useXunfei) {
 				MobclickAgent.onEvent(this, "voice_recognize_xunfei_start");

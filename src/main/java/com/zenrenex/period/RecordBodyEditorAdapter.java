@@ -28,7 +28,7 @@ final class RecordBodyEditorAdapter extends BaseAdapter
     // one extra cell after the pictures for the add button
     public final int getCount()
     {
-        return 1 + activity.bodyRecord.getPictureList().size();
+        return 1 + activity.record.getPictureList().size();
     }
 
     public final Object getItem(int i)
@@ -54,7 +54,7 @@ final class RecordBodyEditorAdapter extends BaseAdapter
             imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
             imageview.setLayoutParams(new AbsListView.LayoutParams(activity.itemSize, activity.itemSize));
         }
-        ArrayList arraylist = activity.bodyRecord.getPictureList();
+        ArrayList arraylist = activity.record.getPictureList();
         if (i >= arraylist.size())
         {
             imageview.setImageDrawable(viewgroup.getResources().getDrawable(DrawableIds.ADD_PICTURE_ICON));

@@ -20,6 +20,7 @@ public final class StringIds {
     public static final int accountPhone = R.string.accountPhone;
     public static final int accountSummary = R.string.accountSummary;
     public static final int accountTitle = R.string.accountTitle;
+    public static final int add_symptom_failed = R.string.add_symptom_failed;
     public static final int addPeriodTitle = R.string.addPeriodTitle;
     public static final int ageInfoText1 = R.string.ageInfoText1;
     public static final int ageInfoText2 = R.string.ageInfoText2;
@@ -37,6 +38,7 @@ public final class StringIds {
     public static final int BIRTHDAY_FORMAT = R.string.BIRTHDAY_FORMAT;
     public static final int BIRTHDAY_TITLE = R.string.BIRTHDAY_TITLE;
     public static final int birthday_title = R.string.birthday_title;
+    public static final int bodyDetailTitle = R.string.bodyDetailTitle;
     public static final int bone_text = R.string.bone_text;
     public static final int bone_title = R.string.bone_title;
     public static final int calculateTitle = R.string.calculateTitle;
@@ -59,9 +61,11 @@ public final class StringIds {
     public static final int cycleLengthFormat = R.string.cycleLengthFormat;
     public static final int cycleLengthPickerTitle = R.string.cycleLengthPickerTitle;
     public static final int cycleLengthSaved = R.string.cycleLengthSaved;
+    public static final int DATE_FORMAT = R.string.DATE_FORMAT;
     public static final int date_range_invalid = R.string.date_range_invalid;
     public static final int dateFormat = R.string.weight_input_current_datetime;
     public static final int dateLabelFormat = R.string.recordDateFormat;
+    public static final int datePickTitle = R.string.datePickTitle;
     public static final int dateSettingsMessage = R.string.dateSettingsMessage;
     public static final int datesRequired = R.string.datesRequired;
     public static final int dayUnit = R.string.dayUnit;
@@ -139,7 +143,9 @@ public final class StringIds {
     public static final int hiplineInfoTitle2 = R.string.hiplineInfoTitle2;
     public static final int hiplineInputTip = R.string.hiplineInputTip;
     public static final int hiplineTitle = R.string.hiplineTitle;
+    public static final int histogram_end_date = R.string.histogram_end_date;
     public static final int histogram_label = R.string.histogram_label;
+    public static final int histogram_start_date = R.string.histogram_start_date;
     public static final int hN = R.string.hN;
     public static final int hormoneRemindTitle = R.string.hormoneRemindTitle;
     public static final int hotExtraInfoText1 = R.string.hotExtraInfoText1;
@@ -219,8 +225,12 @@ public final class StringIds {
     public static final int nextDateFormat = R.string.nextDateFormat;
     public static final int no_data = R.string.no_data;
     public static final int NO_MARKET_TOAST = R.string.NO_MARKET_TOAST;
+    public static final int no_next_period = R.string.no_next_period;
+    public static final int no_previous_period = R.string.no_previous_period;
+    public static final int noDescWarning = R.string.noDescWarning;
     public static final int noNewVersion = R.string.noNewVersion;
     public static final int noNextCycle = R.string.noNextCycle;
+    public static final int noPictureWarning = R.string.noPictureWarning;
     public static final int noPreviousCycle = R.string.noPreviousCycle;
     public static final int noSymptomSelected = R.string.noSymptomSelected;
     public static final int notificationContent = R.string.notificationContent;
@@ -260,6 +270,8 @@ public final class StringIds {
     public static final int pick_end_title = R.string.pick_end_title;
     public static final int pickEndDateTitle = R.string.pickEndDateTitle;
     public static final int pickStartDateTitle = R.string.pickStartDateTitle;
+    public static final int picture_date_title = R.string.picture_date_title;
+    public static final int pictureOptionsTitle = R.string.pictureOptionsTitle;
     public static final int placeholderText = R.string.placeholderText;
     public static final int plugin_about = R.string.plugin_about;
     public static final int plugin_account = R.string.plugin_account;
@@ -360,6 +372,7 @@ public final class StringIds {
     public static final int title_select_date = R.string.title_select_date;
     public static final int titleFormat = R.string.titleFormat;
     public static final int titlePrefix = R.string.settings;
+    public static final int TODAY = R.string.today;
     public static final int today = R.string.today;
     public static final int unitKilogram = R.string.unit_kg;
     public static final int unitPound = R.string.unit_lb;
@@ -369,6 +382,8 @@ public final class StringIds {
     public static final int updateConfirm = R.string.updateConfirm;
     public static final int updateDownloading = R.string.updateDownloading;
     public static final int updateTitle = R.string.updateTitle;
+    public static final int uploadFailed = R.string.upload_fail;
+    public static final int uploading = R.string.uploading;
     public static final int version_unknown = R.string.version_unknown;
     public static final int versionTitle = R.string.versionTitle;
     public static final int viewChartNegative = R.string.viewChartNegative;

@@ -13,6 +13,8 @@ public final class ViewIds {
     public static final int account_logout_list = com.zenrenex.period.R.id.account_logout_list;
     public static final int accountList = com.zenrenex.period.R.id.accountList;
     public static final int action_button = com.zenrenex.period.R.id.action_button;
+    public static final int ADD_BUTTON_CONTAINER = com.zenrenex.period.R.id.ADD_BUTTON_CONTAINER;
+    public static final int add_symptom_button = com.zenrenex.period.R.id.add_symptom_button;
     public static final int aF = com.zenrenex.period.R.id.aF;
     public static final int agree_check = com.zenrenex.period.R.id.agree_check;
     public static final int agreement_text = com.zenrenex.period.R.id.agreement_text;
@@ -21,6 +23,7 @@ public final class ViewIds {
     public static final int backButton = com.zenrenex.period.R.id.title_left_button;
     public static final int base_info_list = com.zenrenex.period.R.id.base_info_list;
     public static final int be = com.zenrenex.period.R.id.be;
+    public static final int body_history_list = com.zenrenex.period.R.id.body_history_list;
     public static final int brand_input = com.zenrenex.period.R.id.brand_input;
     public static final int brand_label = com.zenrenex.period.R.id.brand_label;
     public static final int brandButton = com.zenrenex.period.R.id.brandButton;
@@ -29,6 +32,7 @@ public final class ViewIds {
     public static final int cancel_button = com.zenrenex.period.R.id.cancel_button;
     public static final int celsiusUnit = com.zenrenex.period.R.id.celsiusUnit;
     public static final int cervicalMucusChart = com.zenrenex.period.R.id.cervicalMucusChart;
+    public static final int charac_text = com.zenrenex.period.R.id.charac_text;
     public static final int checkbox = com.zenrenex.period.R.id.checkbox;
     public static final int choice_button_first = com.zenrenex.period.R.id.choice_button_first;
     public static final int choice_button_second = com.zenrenex.period.R.id.choice_button_second;
@@ -47,6 +51,8 @@ public final class ViewIds {
     public static final int content_container = com.zenrenex.period.R.id.content_container;
     public static final int content_frame = com.zenrenex.period.R.id.content_frame;
     public static final int content_text = com.zenrenex.period.R.id.content_text;
+    public static final int contentContainer = com.zenrenex.period.R.id.contentContainer;
+    public static final int contentEditor = com.zenrenex.period.R.id.contentEditor;
     public static final int COUNTRY_TEXT = com.zenrenex.period.R.id.COUNTRY_TEXT;
     public static final int cycle_view = com.zenrenex.period.R.id.cycle_view;
     public static final int cycleLengthButton = com.zenrenex.period.R.id.cycleLengthButton;
@@ -65,6 +71,9 @@ public final class ViewIds {
     public static final int deliver_name = com.zenrenex.period.R.id.deliver_name;
     public static final int deliver_phone = com.zenrenex.period.R.id.deliver_phone;
     public static final int deliver_submit = com.zenrenex.period.R.id.deliver_submit;
+    public static final int descEditor = com.zenrenex.period.R.id.descEditor;
+    public static final int DESCRIPTION_TEXT = com.zenrenex.period.R.id.DESCRIPTION_TEXT;
+    public static final int detail_text = com.zenrenex.period.R.id.detail_text;
     public static final int dividerIcon = com.zenrenex.period.R.id.dividerIcon;
     public static final int download_percent = com.zenrenex.period.R.id.download_percent;
     public static final int download_progress = com.zenrenex.period.R.id.download_progress;
@@ -72,6 +81,7 @@ public final class ViewIds {
     public static final int editPanel = com.zenrenex.period.R.id.editPanel;
     public static final int email_input = com.zenrenex.period.R.id.email_input;
     public static final int email_list = com.zenrenex.period.R.id.email_list;
+    public static final int end_date_text = com.zenrenex.period.R.id.end_date_text;
     public static final int endDateEdit = com.zenrenex.period.R.id.endDateEdit;
     public static final int fahrenheitUnit = com.zenrenex.period.R.id.fahrenheitUnit;
     public static final int fC = com.zenrenex.period.R.id.fC;
@@ -88,6 +98,7 @@ public final class ViewIds {
     public static final int fromMsgProgress = com.zenrenex.period.R.id.fromMsgProgress;
     public static final int fromMsgTime = com.zenrenex.period.R.id.fromMsgTime;
     public static final int H = com.zenrenex.period.R.id.H;
+    public static final int has_sex_histogram = com.zenrenex.period.R.id.has_sex_histogram;
     public static final int headerSummaryText = com.zenrenex.period.R.id.headerSummaryText;
     public static final int headerTimeText = com.zenrenex.period.R.id.headerTimeText;
     public static final int headerTitleText = com.zenrenex.period.R.id.headerTitleText;
@@ -99,6 +110,7 @@ public final class ViewIds {
     public static final int hintList = com.zenrenex.period.R.id.historyList;
     public static final int histogram = com.zenrenex.period.R.id.histogram;
     public static final int histogram_button = com.zenrenex.period.R.id.histogram_button;
+    public static final int histogram_list = com.zenrenex.period.R.id.histogram_list;
     public static final int histogram_title = com.zenrenex.period.R.id.histogram_title;
     public static final int histogram_view = com.zenrenex.period.R.id.histogram_view;
     public static final int historyList = com.zenrenex.period.R.id.historyList;
@@ -154,6 +166,7 @@ public final class ViewIds {
     public static final int L = com.zenrenex.period.R.id.L;
     public static final int language_button = com.zenrenex.period.R.id.language_button;
     public static final int languageList = com.zenrenex.period.R.id.languageList;
+    public static final int LEFT_ICON = com.zenrenex.period.R.id.LEFT_ICON;
     public static final int leftButtonId = com.zenrenex.period.R.id.leftButtonId;
     public static final int listHintFirst = com.zenrenex.period.R.id.listHintFirst;
     public static final int listHintSecond = com.zenrenex.period.R.id.listHintSecond;
@@ -169,6 +182,7 @@ public final class ViewIds {
     public static final int messageViewId = com.zenrenex.period.R.id.messageViewId;
     public static final int minute_wheel = com.zenrenex.period.R.id.minute_wheel;
     public static final int monthWheel = com.zenrenex.period.R.id.monthWheel;
+    public static final int NAME_TEXT = com.zenrenex.period.R.id.NAME_TEXT;
     public static final int neckButton = com.zenrenex.period.R.id.neckButton;
     public static final int neckHowButton = com.zenrenex.period.R.id.neckHowButton;
     public static final int neckRemindButton = com.zenrenex.period.R.id.neckRemindButton;
@@ -185,6 +199,7 @@ public final class ViewIds {
     public static final int news_unread_badge = com.zenrenex.period.R.id.news_unread_badge;
     public static final int news_webview = com.zenrenex.period.R.id.news_webview;
     public static final int newsItemImage = com.zenrenex.period.R.id.item_thumb;
+    public static final int next_period_button = com.zenrenex.period.R.id.next_period_button;
     public static final int nextCycleButton = com.zenrenex.period.R.id.nextCycleButton;
     public static final int nextDate = com.zenrenex.period.R.id.nextDate;
     public static final int O = com.zenrenex.period.R.id.O;
@@ -222,6 +237,9 @@ public final class ViewIds {
     public static final int picker_tab_bar = com.zenrenex.period.R.id.picker_tab_bar;
     public static final int pickerTriggerId = com.zenrenex.period.R.id.pickerTriggerId;
     public static final int pickerWheel = com.zenrenex.period.R.id.pickerWheel;
+    public static final int picture_view = com.zenrenex.period.R.id.picture_view;
+    public static final int pictureGrid = com.zenrenex.period.R.id.pictureGrid;
+    public static final int PICTURES_GRID = com.zenrenex.period.R.id.PICTURES_GRID;
     public static final int plugin_grid = com.zenrenex.period.R.id.plugin_grid;
     public static final int popupCancel = com.zenrenex.period.R.id.popupCancel;
     public static final int popupInput = com.zenrenex.period.R.id.popupInput;
@@ -233,6 +251,7 @@ public final class ViewIds {
     public static final int pregnancyOverButton = com.zenrenex.period.R.id.pregnancyOverButton;
     public static final int prePeriodLayout = com.zenrenex.period.R.id.prePeriodLayout;
     public static final int preStartDateText = com.zenrenex.period.R.id.preStartDateText;
+    public static final int previous_period_button = com.zenrenex.period.R.id.previous_period_button;
     public static final int previousCycleButton = com.zenrenex.period.R.id.previousCycleButton;
     public static final int progesteroneChart = com.zenrenex.period.R.id.progesteroneChart;
     public static final int progressBar = com.zenrenex.period.R.id.progressBar;
@@ -258,6 +277,7 @@ public final class ViewIds {
     public static final int repeatOptionTwo = com.zenrenex.period.R.id.repeatOptionTwo;
     public static final int repeatTitle = com.zenrenex.period.R.id.repeatTitle;
     public static final int reset_password_button = com.zenrenex.period.R.id.reset_password_button;
+    public static final int RIGHT_ICON = com.zenrenex.period.R.id.RIGHT_ICON;
     public static final int rightButtonId = com.zenrenex.period.R.id.rightButtonId;
     public static final int S = com.zenrenex.period.R.id.S;
     public static final int salivaButton = com.zenrenex.period.R.id.salivaButton;
@@ -279,17 +299,24 @@ public final class ViewIds {
     public static final int share_friend = com.zenrenex.period.R.id.share_friend;
     public static final int share_timeline = com.zenrenex.period.R.id.share_timeline;
     public static final int show_password_check = com.zenrenex.period.R.id.show_password_check;
+    public static final int start_date_text = com.zenrenex.period.R.id.start_date_text;
     public static final int startDate = com.zenrenex.period.R.id.startDate;
     public static final int startDateEdit = com.zenrenex.period.R.id.startDateEdit;
     public static final int summaryText = com.zenrenex.period.R.id.summaryText;
+    public static final int symptom_icons = com.zenrenex.period.R.id.symptom_icons;
+    public static final int symptom_list = com.zenrenex.period.R.id.symptom_list;
+    public static final int symptom_name = com.zenrenex.period.R.id.symptom_name;
     public static final int symptomCalendar = com.zenrenex.period.R.id.symptomCalendar;
+    public static final int symptomHistogram = com.zenrenex.period.R.id.symptomHistogram;
     public static final int symptomList = com.zenrenex.period.R.id.symptomList;
+    public static final int symptomName = com.zenrenex.period.R.id.symptomName;
     public static final int T = com.zenrenex.period.R.id.T;
     public static final int tab_bar = com.zenrenex.period.R.id.tab_bar;
     public static final int tab_content = com.zenrenex.period.R.id.tab_content;
     public static final int tab_one = com.zenrenex.period.R.id.tab_one;
     public static final int tab_two = com.zenrenex.period.R.id.tab_two;
     public static final int tag_text = com.zenrenex.period.R.id.tag_text;
+    public static final int takePictureButton = com.zenrenex.period.R.id.takePictureButton;
     public static final int temButton = com.zenrenex.period.R.id.temButton;
     public static final int temHowButton = com.zenrenex.period.R.id.temHowButton;
     public static final int temperatureChart = com.zenrenex.period.R.id.temperatureChart;
@@ -310,6 +337,7 @@ public final class ViewIds {
     public static final int title_left_image = com.zenrenex.period.R.id.title_left_image;
     public static final int title_right_button = com.zenrenex.period.R.id.title_right_button;
     public static final int title_right_image = com.zenrenex.period.R.id.title_right_image;
+    public static final int TITLE_TEXT = com.zenrenex.period.R.id.TITLE_TEXT;
     public static final int title_text = com.zenrenex.period.R.id.title_text;
     public static final int toggleConfirm = com.zenrenex.period.R.id.toggleConfirm;
     public static final int toggleFirstRadio = com.zenrenex.period.R.id.toggleFirstRadio;
@@ -326,6 +354,7 @@ public final class ViewIds {
     public static final int user_info_list = com.zenrenex.period.R.id.user_info_list;
     public static final int value = com.zenrenex.period.R.id.value;
     public static final int valueViewId = com.zenrenex.period.R.id.valueViewId;
+    public static final int voiceButton = com.zenrenex.period.R.id.voiceButton;
     public static final int wheel_first = com.zenrenex.period.R.id.wheel_first;
     public static final int wheel_fraction = com.zenrenex.period.R.id.wheel_fraction;
     public static final int wheel_integer = com.zenrenex.period.R.id.wheel_integer;
