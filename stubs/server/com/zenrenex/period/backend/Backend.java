@@ -45,6 +45,7 @@ public final class Backend {
 				new NewsArea(),
 				new PortalArea(),
 				new SymptomArea(),
+				new BodyRecordArea(),
 		};
 	}
 
