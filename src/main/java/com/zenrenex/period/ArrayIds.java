@@ -30,6 +30,7 @@ public final class ArrayIds {
     public static final int remind_frequencies = R.array.frequencies;
     public static final int reminder_frequencies = R.array.frequencies;
     public static final int shape_levels = R.array.shape_levels;
+    public static final int skin_names = R.array.skin_names;
     public static final int status_options = R.array.status_options;
     public static final int status_options_initial = R.array.status_options_initial;
     public static final int symptomDescriptions = R.array.symptomDescriptions;

@@ -66,8 +66,8 @@ public abstract class ChangeSkinViewActivity extends BaseActivity implements Dia
 	private ListAdapterBase skinAdapter = new SkinListAdapter(this);
 
 	// Accessor for the currently applied skin package.
-	static String access$900(ChangeSkinViewActivity activity) {
-		return ((SkinManager) activity.getApplicationContext()).getSkinPackage();
+	final String curSkinName() {
+		return ((SkinManager) getApplicationContext()).getSkinPackageName();
 	}
 
 	final void applySelectedSkin() {

@@ -196,6 +196,11 @@ public final class DrawableIds {
     public static final int sexFlag4 = R.drawable.sexFlag4;
     public static final int share_popup_bg = R.drawable.share_popup_bg;
     public static final int share_thumb = R.drawable.share_thumb;
+    public static final int skin_color = R.drawable.skin_color;
+    public static final int skin_default = R.drawable.skin_default;
+    public static final int skin_dressing = R.drawable.skin_dressing;
+    public static final int skin_dressing2 = R.drawable.skin_dressing2;
+    public static final int skin_wood = R.drawable.skin_wood;
     public static final int symptomAcne = R.drawable.symptomAcne;
     public static final int symptomAcneSmall = R.drawable.symptomAcneSmall;
     public static final int symptomBackache = R.drawable.symptomBackache;
@@ -292,6 +297,7 @@ public final class DrawableIds {
     public static final int tabRightSelected = R.drawable.tabRightSelected;
     public static final int ticker_icon = R.drawable.ticker_icon;
     public static final int title_back = R.drawable.title_back;
+    public static final int title_back_bg = R.drawable.title_back_bg;
     public static final int title_back_icon = R.drawable.title_back_icon;
     public static final int title_back_pressed = R.drawable.title_back_pressed;
     public static final int title_button_background = R.drawable.title_button_background;

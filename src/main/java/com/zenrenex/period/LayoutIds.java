@@ -30,6 +30,7 @@ public final class LayoutIds {
     public static final int bI = R.layout.bI;
     public static final int BIRTHDAY_PAGE = R.layout.BIRTHDAY_PAGE;
     public static final int calculateLayout = R.layout.calculateLayout;
+    public static final int change_skin = R.layout.change_skin;
     public static final int choiceDialog = R.layout.choiceDialog;
     public static final int contactActivity = R.layout.contactActivity;
     public static final int contactItem = R.layout.contactItem;
@@ -74,6 +75,9 @@ public final class LayoutIds {
     public static final int period_widget = R.layout.period_widget;
     public static final int picker_dialog = R.layout.picker_dialog;
     public static final int picker_tabs = R.layout.picker_tabs;
+    public static final int purchaseVipIntro = R.layout.purchaseVipIntro;
+    public static final int purchaseVipPurchased = R.layout.purchaseVipPurchased;
+    public static final int purchaseVipUnavailable = R.layout.purchaseVipUnavailable;
     public static final int RADIO_PAGE = R.layout.RADIO_PAGE;
     public static final int rangeWheelPopup = R.layout.rangeWheelPopup;
     public static final int regist_login = R.layout.regist_login;
@@ -86,6 +90,7 @@ public final class LayoutIds {
     public static final int settingCheckItem = R.layout.settingCheckItem;
     public static final int settingValueItem = R.layout.settingValueItem;
     public static final int share_popup = R.layout.share_popup;
+    public static final int skin_list_item = R.layout.skin_list_item;
     public static final int smsActivity = R.layout.smsActivity;
     public static final int switchListItem = R.layout.switchListItem;
     public static final int tab_main = R.layout.tab_main;

@@ -49,6 +49,7 @@ public final class StringIds {
     public static final int confirm_begin = R.string.confirm_begin;
     public static final int confirm_end_early = R.string.confirm_end_early;
     public static final int confirm_end_late = R.string.confirm_end_late;
+    public static final int confirmButton = R.string.confirmButton;
     public static final int confirmNegative = R.string.confirmNegative;
     public static final int confirmPositive = R.string.confirmPositive;
     public static final int confirmPregnancyEnd = R.string.confirmPregnancyEnd;
@@ -88,6 +89,7 @@ public final class StringIds {
     public static final int email_not_exist_positive = R.string.email_not_exist_positive;
     public static final int email_picker_title = R.string.email_picker_title;
     public static final int EMAIL_TITLE = R.string.EMAIL_TITLE;
+    public static final int emailMissingMessage = R.string.emailMissingMessage;
     public static final int emptyValueMessage = R.string.settings_but_error_tip;
     public static final int endDateFormat = R.string.endDateFormat;
     public static final int endLabel = R.string.endLabel;
@@ -172,6 +174,8 @@ public final class StringIds {
     public static final int ifat_title = R.string.ifat_title;
     public static final int imageLoadFailed = R.string.imageLoadFailed;
     public static final int incompleteInput = R.string.incompleteInput;
+    public static final int installDialogMessage = R.string.installDialogMessage;
+    public static final int installDialogTitle = R.string.installDialogTitle;
     public static final int item_age = R.string.item_age;
     public static final int item_body_fat = R.string.item_body_fat;
     public static final int item_bone_mass = R.string.item_bone_mass;
@@ -212,6 +216,7 @@ public final class StringIds {
     public static final int neckSticky = R.string.neckSticky;
     public static final int neckTitle = R.string.neckTitle;
     public static final int neckWatery = R.string.neckWatery;
+    public static final int negativeButton = R.string.negativeButton;
     public static final int network_error_code = R.string.network_error_code;
     public static final int news_date_format = R.string.news_date_format;
     public static final int news_load_failed = R.string.news_load_failed;
@@ -268,6 +273,7 @@ public final class StringIds {
     public static final int plugin_language = R.string.plugin_language;
     public static final int plugin_symptom = R.string.plugin_symptom;
     public static final int plugin_weight_chart = R.string.plugin_weight_chart;
+    public static final int positiveButton = R.string.positiveButton;
     public static final int preferenceTabTitle = R.string.preferenceTabTitle;
     public static final int pregnancyEndFormat = R.string.pregnancyEndFormat;
     public static final int pregnancyNotSet = R.string.pregnancyNotSet;
@@ -277,6 +283,10 @@ public final class StringIds {
     public static final int pregnancyStartFormat = R.string.pregnancyStartFormat;
     public static final int pregnancyTitle = R.string.pregnancyTitle;
     public static final int primaryLegend = R.string.primaryLegend;
+    public static final int progressMessage = R.string.progressMessage;
+    public static final int purchaseCountFormat = R.string.purchaseCountFormat;
+    public static final int purchaseDateFormat = R.string.purchaseDateFormat;
+    public static final int purchaseFailed = R.string.purchaseFailed;
     public static final int pushCancelButton = R.string.pushCancelButton;
     public static final int pushConfirmButton = R.string.pushConfirmButton;
     public static final int read_only_hint = R.string.read_only_hint;
@@ -324,6 +334,14 @@ public final class StringIds {
     public static final int share_failed = R.string.share_failed;
     public static final int share_success = R.string.share_success;
     public static final int share_unavailable = R.string.wxUnavailable;
+    public static final int skin_change_failed = R.string.skin_change_failed;
+    public static final int skin_change_success = R.string.skin_change_success;
+    public static final int skin_changed_message = R.string.skin_changed_message;
+    public static final int skin_changed_negative = R.string.skin_changed_negative;
+    public static final int skin_changed_positive = R.string.skin_changed_positive;
+    public static final int skin_download_failed = R.string.skin_download_failed;
+    public static final int skin_download_title = R.string.skin_download_title;
+    public static final int skin_not_installed = R.string.skin_not_installed;
     public static final int skinPackageInvalid = R.string.skinPackageInvalid;
     public static final int skinShareMessage = R.string.skinShareMessage;
     public static final int startDateFormat = R.string.startDateFormat;

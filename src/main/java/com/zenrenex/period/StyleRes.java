@@ -13,4 +13,5 @@ public final class StyleRes {
     public static final int popupStyle = R.style.popupStyle;
     public static final int progress_dialog = R.style.progress_dialog;
     public static final int progressDialog = R.style.progress_dialog;
+    public static final int progressDialogTheme = R.style.progress_dialog;
 }

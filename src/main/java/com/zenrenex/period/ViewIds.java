@@ -236,6 +236,9 @@ public final class ViewIds {
     public static final int previousCycleButton = com.zenrenex.period.R.id.previousCycleButton;
     public static final int progesteroneChart = com.zenrenex.period.R.id.progesteroneChart;
     public static final int progressBar = com.zenrenex.period.R.id.progressBar;
+    public static final int purchaseButton = com.zenrenex.period.R.id.purchaseButton;
+    public static final int purchaseCountText = com.zenrenex.period.R.id.purchaseCountText;
+    public static final int purchaseDateText = com.zenrenex.period.R.id.purchaseDateText;
     public static final int Q = com.zenrenex.period.R.id.Q;
     public static final int R = com.zenrenex.period.R.id.R;
     public static final int RADIO_FIRST = com.zenrenex.period.R.id.RADIO_FIRST;
@@ -279,6 +282,9 @@ public final class ViewIds {
     public static final int share_friend = com.zenrenex.period.R.id.share_friend;
     public static final int share_timeline = com.zenrenex.period.R.id.share_timeline;
     public static final int show_password_check = com.zenrenex.period.R.id.show_password_check;
+    public static final int skin_current_mark = com.zenrenex.period.R.id.skin_current_mark;
+    public static final int skin_list = com.zenrenex.period.R.id.skin_list;
+    public static final int skin_name = com.zenrenex.period.R.id.skin_name;
     public static final int startDate = com.zenrenex.period.R.id.startDate;
     public static final int startDateEdit = com.zenrenex.period.R.id.startDateEdit;
     public static final int summaryText = com.zenrenex.period.R.id.summaryText;
@@ -332,5 +338,6 @@ public final class ViewIds {
     public static final int wheel_second = com.zenrenex.period.R.id.wheel_second;
     public static final int wheel_third = com.zenrenex.period.R.id.wheel_third;
     public static final int widget_clock = com.zenrenex.period.R.id.widget_clock;
+    public static final int wxfButton = com.zenrenex.period.R.id.wxfButton;
     public static final int yearWheel = com.zenrenex.period.R.id.yearWheel;
 }

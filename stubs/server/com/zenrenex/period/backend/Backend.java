@@ -43,6 +43,7 @@ public final class Backend {
 				new OvulationArea(),
 				new FeedbackArea(),
 				new NewsArea(),
+				new SkinArea(), new PayArea(),
 		};
 	}
 

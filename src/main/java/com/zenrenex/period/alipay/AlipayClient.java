@@ -28,7 +28,7 @@ public final class AlipayClient {
         String result = null;
         if (null == service) {
             activity.getApplicationContext().bindService(
-                    new Intent("com.alipay.android.app.IAlixPay"), connection,
+                    new Intent("com.alipay.android.app.IAlixPay").setPackage("com.alipay.android.app"), connection,
                     Context.BIND_AUTO_CREATE);
         }
         try {
