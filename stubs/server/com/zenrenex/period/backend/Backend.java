@@ -46,6 +46,8 @@ public final class Backend {
 				new PortalArea(),
 				new SymptomArea(),
 				new BodyRecordArea(),
+				new SkinArea(),
+				new PayArea(),
 		};
 	}
 
