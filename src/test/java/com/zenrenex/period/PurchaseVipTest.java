@@ -80,9 +80,9 @@ public class PurchaseVipTest extends BackendTestBase {
 
 		// no Alipay app: the install dialog
 		pay(client);
-		NewsTest.await(() -> ShadowAlertDialog.getLatestDialog() != null);
-		AlertDialog install = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(purchase.getString(StringIds.installDialogTitle), shadowOf(install).getTitle().toString());
+		String installTitle = purchase.getString(StringIds.installDialogTitle);
+		NewsTest.await(() -> ShadowAlertDialog.getLatestDialog() != null
+				&& installTitle.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
 
 		// with the Alipay app: the server's order fails the app's signature check
 		PackageInfo app = new PackageInfo();
