@@ -93,19 +93,11 @@ final class OvulationArea implements Backend.Area {
 		if (account == null) {
 			return Backend.status(1);
 		}
-		LocalDate shown = LocalDate.of(r.intParam("year"), r.intParam("month"), r.intParam("date"));
-		LocalDate start = account.periods.floorKey(shown);
-		String type = r.param("type");
-		if (start != null && type.equals("pre")) {
-			start = account.periods.lowerKey(start);
-		} else if (start != null && type.equals("post")) {
-			start = account.periods.higherKey(start);
-		}
-		if (start == null) {
+		Period p = Store.cycleOf(account, r);
+		if (p == null) {
 			return Backend.status(10002);
 		}
-		Period p = account.periods.get(start);
-		LocalDate end = p.cycleEnd.isAfter(p.start) ? p.cycleEnd : p.expectCycleEnd;
+		LocalDate end = p.end();
 		JSONArray symptoms = new JSONArray();
 		for (Map.Entry<LocalDate, Map<String, String[]>> day : records(account).subMap(p.start, end).entrySet()) {
 			Map<String, String[]> values = day.getValue();

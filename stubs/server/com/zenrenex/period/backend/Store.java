@@ -65,6 +65,11 @@ public final class Store {
 		public int periodLength;
 		public int state;
 
+		/** The end of its cycle (the expected one while the cycle is open). */
+		public LocalDate end() {
+			return cycleEnd.isAfter(start) ? cycleEnd : expectCycleEnd;
+		}
+
 		JSONObject toJson() throws Exception {
 			return new JSONObject().put("start_date", start.toString())
 					.put("period_end_date", periodEnd.toString()).put("cycle_end_date", cycleEnd.toString())
@@ -99,6 +104,22 @@ public final class Store {
 	public Account account(Backend.Request request) {
 		String token = request.param("token");
 		return token == null ? null : accounts.get(token);
+	}
+
+	/**
+	 * The period whose cycle holds the request's year-month-date (type cur), or the one before
+	 * (pre) or after (post) it; null when there is none.
+	 */
+	public static Period cycleOf(Account account, Backend.Request r) {
+		LocalDate shown = LocalDate.of(r.intParam("year"), r.intParam("month"), r.intParam("date"));
+		LocalDate start = account.periods.floorKey(shown);
+		String type = r.param("type");
+		if (start != null && type.equals("pre")) {
+			start = account.periods.lowerKey(start);
+		} else if (start != null && type.equals("post")) {
+			start = account.periods.higherKey(start);
+		}
+		return start == null ? null : account.periods.get(start);
 	}
 
 	public Account byEmail(String email) {

@@ -127,11 +127,6 @@ final class SymptomArea implements Backend.Area {
 		return Backend.status(0);
 	}
 
-	/** The cycle of a period: from its start to its cycle end (the expected one while open). */
-	private static LocalDate cycleEnd(Period p) {
-		return p.cycleEnd.isAfter(p.start) ? p.cycleEnd : p.expectCycleEnd;
-	}
-
 	private Object month(Request r) throws Exception {
 		Account account = store.account(r);
 		if (account == null) {
@@ -141,7 +136,7 @@ final class SymptomArea implements Backend.Area {
 		LocalDate next = first.plusMonths(1);
 		JSONArray periods = new JSONArray();
 		for (Period p : account.periods.headMap(next).values()) {
-			if (cycleEnd(p).isAfter(first)) {
+			if (p.end().isAfter(first)) {
 				periods.put(p.toJson());
 			}
 		}
@@ -165,21 +160,13 @@ final class SymptomArea implements Backend.Area {
 		if (account == null) {
 			return Backend.status(1);
 		}
-		LocalDate shown = LocalDate.of(r.intParam("year"), r.intParam("month"), r.intParam("date"));
-		LocalDate start = account.periods.floorKey(shown);
-		String type = r.param("type");
-		if (start != null && type.equals("pre")) {
-			start = account.periods.lowerKey(start);
-		} else if (start != null && type.equals("post")) {
-			start = account.periods.higherKey(start);
-		}
-		if (start == null) {
+		Period p = Store.cycleOf(account, r);
+		if (p == null) {
 			return Backend.status(10002);
 		}
-		Period p = account.periods.get(start);
 		JSONArray symptoms = new JSONArray();
 		JSONArray customs = new JSONArray();
-		for (Map.Entry<LocalDate, Map<String, Integer>> day : days(account).subMap(p.start, cycleEnd(p)).entrySet()) {
+		for (Map.Entry<LocalDate, Map<String, Integer>> day : days(account).subMap(p.start, p.end()).entrySet()) {
 			Integer[] row = new Integer[33];
 			JSONArray ids = new JSONArray().put(day.getKey().toString());
 			for (Map.Entry<String, Integer> value : day.getValue().entrySet()) {
