@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import com.zenrenex.period.ReadOnlyProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -46,19 +45,14 @@ public class WxfActivityTest extends BackendTestBase {
 	static final byte[] PNG = read("src/main/res/drawable/e_d.png");
 
 	/** The gallery: answers the picked picture's file path. */
-	public static final class Gallery extends ContentProvider {
+	public static final class Gallery extends ReadOnlyProvider {
 		static String path;
 
-		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(p);
 			cursor.addRow(new Object[] { path });
 			return cursor;
 		}
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static byte[] read(String path) {

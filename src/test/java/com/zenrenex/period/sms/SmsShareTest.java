@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import com.zenrenex.period.ReadOnlyProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SmsShareTest {
 
 	/** The phone's contacts: six with a mobile number (one also a home number), one without. */
-	public static final class Contacts extends ContentProvider {
+	public static final class Contacts extends ReadOnlyProvider {
 		private SQLiteDatabase db;
 
 		@Override
@@ -57,26 +56,6 @@ public class SmsShareTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
