@@ -1,8 +1,6 @@
 package com.zenrenex.period;
 
-import static com.zenrenex.period.SymptomTest.await;
 import static com.zenrenex.period.SymptomTest.day;
-import static com.zenrenex.period.SymptomTest.open;
 import static com.zenrenex.period.SymptomTest.popup;
 import static com.zenrenex.period.SymptomTest.started;
 import static com.zenrenex.period.SymptomTest.text;

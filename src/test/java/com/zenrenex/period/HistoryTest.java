@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,13 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,20 +59,7 @@ public class HistoryTest extends BackendTestBase {
 		return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 
-	private void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("toast " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-	}
 
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		// Robolectric gives every activity the application's base context, on whose one inflater
-		// the skin wrapper sets its factory: let the next activity set it again.
-		ReflectionHelpers.setField(LayoutInflater.from(((ContextWrapper) context).getBaseContext()), "mFactorySet", false);
-		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
-	}
 
 	private static View popup(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -21,7 +21,6 @@ import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.HttpRequest;
 import com.zenrenex.period.net.ProductLoadCallback;
 import com.zenrenex.period.net.ProductLoadTask;
-import com.zenrenex.period.news.NewsTest;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -55,7 +54,7 @@ public class PurchaseVipTest extends BackendTestBase {
 		run(new ProductLoadTask(context, record(ProductLoadCallback.class), "yueyuejia_vip", "yueyuejia_vip_3"));
 		Intent intent = new Intent().putExtra("product_info", (ProductInfo[]) lastArgs[0]).putExtra("is_vip", vip)
 				.putExtra("fake_purchase_count", 5);
-		return NewsTest.start(PurchaseVIPActivity.class, intent);
+		return open(PurchaseVIPActivity.class, intent);
 	}
 
 	private static AlipayActivity pay(Intent intent) {
@@ -68,7 +67,7 @@ public class PurchaseVipTest extends BackendTestBase {
 		Locale.setDefault(Locale.CHINA);
 		PurchaseVIPActivity purchase = open(null);
 		assertTrue(((TextView) purchase.findViewById(ViewIds.purchaseCountText)).getText().toString().contains("5"));
-		NewsTest.await(() -> backend.store.accounts.get(token).shownProducts.contains("yueyuejia_vip_3"));
+		await(() -> backend.store.accounts.get(token).shownProducts.contains("yueyuejia_vip_3"));
 
 		purchase.findViewById(ViewIds.purchaseButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +80,7 @@ public class PurchaseVipTest extends BackendTestBase {
 		// no Alipay app: the install dialog
 		pay(client);
 		String installTitle = purchase.getString(StringIds.installDialogTitle);
-		NewsTest.await(() -> ShadowAlertDialog.getLatestDialog() != null
+		await(() -> ShadowAlertDialog.getLatestDialog() != null
 				&& installTitle.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle())));
 
 		// with the Alipay app: the server's order fails the app's signature check
@@ -89,7 +88,7 @@ public class PurchaseVipTest extends BackendTestBase {
 		app.packageName = "com.alipay.android.app";
 		shadowOf(context.getPackageManager()).installPackage(app);
 		AlipayActivity alipay = pay(client);
-		NewsTest.await(alipay::isFinishing);
+		await(alipay::isFinishing);
 		assertEquals(0, shadowOf(alipay).getResultCode());
 		shadowOf(purchase).receiveResult(client, 0, null);
 		assertEquals(purchase.getString(StringIds.purchaseFailed), ShadowToast.getTextOfLatestToast());
@@ -97,7 +96,7 @@ public class PurchaseVipTest extends BackendTestBase {
 
 		// the web page: the same check stops it before the page
 		pay(new Intent(client).putExtra("method", "wap"));
-		NewsTest.await(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -120,7 +119,7 @@ public class PurchaseVipTest extends BackendTestBase {
 		intro.findViewById(ViewIds.purchaseButton).performClick();
 		SkinShopTest.popup(intro).findViewById(ViewIds.toggleConfirm).performClick();
 		shadowOf(intro).receiveResult(shadowOf(intro).getNextStartedActivity(), 1, null); // a payment this test grants
-		NewsTest.await(() -> SkinShopTest.popup(intro).findViewById(R.id.message) != null);
+		await(() -> SkinShopTest.popup(intro).findViewById(R.id.message) != null);
 		android.view.ViewGroup buttons = (android.view.ViewGroup) SkinShopTest.popup(intro).findViewById(R.id.button_container);
 		assertEquals(intro.getString(StringIds.emailMissingMessage), ((TextView) buttons.getChildAt(0)).getText().toString());
 		buttons.getChildAt(2).performClick();

@@ -1,6 +1,5 @@
 package com.zenrenex.period;
 
-import static com.zenrenex.period.chat.WxfActivityTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,7 +70,7 @@ public class PushTest extends BackendTestBase {
 		backend.store.accounts.get(token).feedback.put("period", new ArrayList<JSONObject>(List.of(
 				new JSONObject("{fromUser:'false', msgTime:1000, msgType:'text', msgContent:'We have fixed it'}"))));
 		push("{feedback_message:'We have fixed it', is_vip:true}");
-		until(() -> list.getAdapter().getCount() == 1);
+		await(() -> list.getAdapter().getCount() == 1);
 
 		Intent news = push("{news_id:7, news_desc:'d', title:'t', tags:'health', thumbnails:'', timestamp:'1', url:'http://api.example/n/7'}");
 		assertEquals("com.zenrenex.period.news.NewsContentActivity", news.getComponent().getClassName());
@@ -95,7 +94,7 @@ public class PushTest extends BackendTestBase {
 		Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
 				.putExtra("content", "{response_params:{appid:'a1', channel_id:'c1', user_id:'u1'}}".getBytes());
 		context.sendBroadcast(bind);
-		until(() -> "c1".equals(context.getSharedPreferences("setting", 0).getString("baidu_channel", "")));
+		await(() -> "c1".equals(context.getSharedPreferences("setting", 0).getString("baidu_channel", "")));
 		assertArrayEquals(new String[] { "c1", "u1", "a1" }, account.pushIds);
 
 		account.pushIds = null;
@@ -131,7 +130,7 @@ public class PushTest extends BackendTestBase {
 		backend.store.updateFile = new byte[30000];
 		confirm("Period", UPDATE_URL);
 		ServiceController<DownloadService> service = startDownload();
-		until(() -> notifications().size() == 1 && notifications().getAllNotifications().get(0).tickerText.toString()
+		await(() -> notifications().size() == 1 && notifications().getAllNotifications().get(0).tickerText.toString()
 				.endsWith(context.getString(R.string.download_complete)));
 		Intent finish = shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent();
 		service.withIntent(finish).startCommand(0, 2);
@@ -155,7 +154,7 @@ public class PushTest extends BackendTestBase {
 		assertEquals("com.zenrenex.period.download_canceled", cancel.getAction());
 		service.withIntent(cancel).startCommand(0, 2);
 
-		until(() -> context.getString(R.string.download_canceled).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> context.getString(R.string.download_canceled).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, notifications().size());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

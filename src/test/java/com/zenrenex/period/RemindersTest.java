@@ -12,12 +12,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -47,12 +45,10 @@ import java.util.List;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The pad-change reminder settings, the local reminders and the home-screen widget. */
 public class RemindersTest extends BackendTestBase {
@@ -97,10 +93,9 @@ public class RemindersTest extends BackendTestBase {
 	}
 
 	private RemindeChangeActivity remindScreen(boolean vip) {
-		ReflectionHelpers.setField(LayoutInflater.from(((ContextWrapper) context).getBaseContext()), "mFactorySet", false);
 		// as RemindPluginItem opens it
 		Intent intent = new Intent().setClassName(context, "com.zenrenex.period.RemindeChangeActivity").putExtra("is_vip", vip);
-		return Robolectric.buildActivity(RemindeChangeActivity.class, intent).setup().get();
+		return open(RemindeChangeActivity.class, intent);
 	}
 
 	private static View row(Activity screen, int i) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,31 +24,17 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Screens of the running app against the back-end replacement: open, find popups, click, wait. */
 public abstract class ScreenTestBase extends BackendTestBase {
 
-	/** Builds the activity; each skinned activity sets its factory on the one shared inflater. */
-	protected <T extends Activity> T open(Class<T> type, Intent intent) {
-		ReflectionHelpers.setField(LayoutInflater.from(((ContextWrapper) context).getBaseContext()), "mFactorySet", false);
-		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
-	}
 
-	protected static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** The next activity the given one starts, waiting for its tasks. */
 	protected static Intent started(Activity activity) throws InterruptedException {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrenex.period.net.BackendTestBase;
-import com.zenrenex.period.news.NewsTest;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.skin.SkinTextView;
 import com.zenrenex.period.skin.SkinViewFactory;
@@ -40,7 +39,7 @@ public class SkinShopTest extends BackendTestBase {
 	}
 
 	private static ChangeSkinActivity open(boolean vip) {
-		return NewsTest.start(ChangeSkinActivity.class, new Intent().putExtra("is_vip", vip));
+		return open(ChangeSkinActivity.class, new Intent().putExtra("is_vip", vip));
 	}
 
 	/** Picks the skin in the given row (rows have dividers between them) and says yes. */
@@ -68,7 +67,7 @@ public class SkinShopTest extends BackendTestBase {
 		assertEquals(com.zenrenex.period.sms.ContactActiviy.class.getName(), sms.getComponent().getClassName());
 		shadowOf(shop).receiveResult(sms, Activity.RESULT_OK, null);
 
-		NewsTest.await(() -> shadowOf(shop).peekNextStartedActivity() != null);
+		await(() -> shadowOf(shop).peekNextStartedActivity() != null);
 		Intent installer = shadowOf(shop).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(64 * 1024, new File(installer.getData().getPath()).length());

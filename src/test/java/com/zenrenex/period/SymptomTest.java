@@ -2,16 +2,13 @@ package com.zenrenex.period;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,10 +46,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -76,21 +71,7 @@ public class SymptomTest extends BackendTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		// Robolectric gives every activity the application's base context, on whose one inflater
-		// the skin wrapper sets its factory: let the next activity set it again.
-		ContextWrapper app = (ContextWrapper) org.robolectric.RuntimeEnvironment.getApplication();
-		ReflectionHelpers.setField(LayoutInflater.from(app.getBaseContext()), "mFactorySet", false);
-		return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
-	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** The activity the given one starts next, waiting for its task. */
 	static Intent started(Activity activity) throws InterruptedException {

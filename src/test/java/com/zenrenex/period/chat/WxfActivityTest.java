@@ -31,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,13 +62,6 @@ public class WxfActivityTest extends BackendTestBase {
 		}
 	}
 
-	public static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private WxfActivity open(boolean vip, boolean needFeedbackType) throws Exception {
 		Intent intent = WxfIntents.createWxfIntent(context, vip, needFeedbackType, 1);
@@ -105,7 +97,7 @@ public class WxfActivityTest extends BackendTestBase {
 		int before = chat.messages.size();
 		chat.findViewById(ViewIds.R).performClick();
 		MessageEntity sent = message(chat, before);
-		until(() -> sent.getLoadState() != LoadState.LOADING);
+		await(() -> sent.getLoadState() != LoadState.LOADING);
 	}
 
 	private List<JSONObject> conversation(String token) {
@@ -157,7 +149,7 @@ public class WxfActivityTest extends BackendTestBase {
 		WxfActivity chat = open(true, false);
 
 		// the media downloads are started from the list task's own thread
-		until(() -> chat.messages.size() == 3 && message(chat, 0).getLoadState() == LoadState.SUCCESS
+		await(() -> chat.messages.size() == 3 && message(chat, 0).getLoadState() == LoadState.SUCCESS
 				&& message(chat, 1).isFailed());
 		assertEquals(PNG.length, new File(chat.getCacheDir(), "in.png").length());
 		assertTrue(message(chat, 2).isFromMsg());
@@ -166,7 +158,7 @@ public class WxfActivityTest extends BackendTestBase {
 		View options = options(chat, 1);
 		assertEquals(chat.getString(R.string.hZ), ((android.widget.Button) options.findViewById(ViewIds.Q)).getText());
 		options.findViewById(ViewIds.Q).performClick();
-		until(() -> message(chat, 1).getLoadState() == LoadState.SUCCESS);
+		await(() -> message(chat, 1).getLoadState() == LoadState.SUCCESS);
 		assertEquals(3, new File(StorageDirs.getRootPath(), "in.amr").length());
 		View voice = bubble(chat, 1);
 		voice.performClick();
@@ -196,13 +188,13 @@ public class WxfActivityTest extends BackendTestBase {
 		String backendHost = System.getProperty("period.backend");
 		offline();
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
-		until(() -> message(chat, 0).isFailed());
+		await(() -> message(chat, 0).isFailed());
 		assertEquals(null, chat.feedbackDialog);
 
 		System.setProperty("period.backend", backendHost);
 		HostMappings.init(context);
 		options(chat, 0).findViewById(ViewIds.Q).performClick();
-		until(() -> message(chat, 0).getLoadState() == LoadState.SUCCESS);
+		await(() -> message(chat, 0).getLoadState() == LoadState.SUCCESS);
 		String name = message(chat, 0).getContent().toString();
 		assertEquals(PNG.length, backend.store.accounts.get(token).media.get(name).length);
 		assertTrue(new File(chat.getCacheDir(), name).exists());
@@ -227,7 +219,7 @@ public class WxfActivityTest extends BackendTestBase {
 		chat.recordStartTime -= 60000;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(chat.getString(R.string.voiceAutoSent), ShadowToast.getTextOfLatestToast());
-		until(() -> message(chat, 0).getLoadState() == LoadState.SUCCESS);
+		await(() -> message(chat, 0).getLoadState() == LoadState.SUCCESS);
 
 		JSONObject voice = conversation(token).get(0);
 		assertEquals("music", voice.getString("msgType"));

@@ -1,11 +1,16 @@
 package com.zenrenex.period.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
 import com.zenrenex.period.backend.Backend;
 import com.zenrenex.period.data.AppConstants;
@@ -16,12 +21,15 @@ import com.zenrenex.period.data.UserInfo;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the back-end replacement on a free loopback port for each test, points the app at it,
@@ -72,6 +80,26 @@ public abstract class BackendTestBase {
 
 	/** Runs the task to its end (background on a real thread, results on the main looper). */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
+	/**
+	 * Builds and shows the activity. Robolectric gives every activity the application's base
+	 * context, on whose one inflater SkinContextWrapper sets its factory (on a device each activity
+	 * has its own context): let the next activity set it again.
+	 */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.setField(LayoutInflater.from(app.getBaseContext()), "mFactorySet", false);
+		return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+	}
+
+	/** Idles the main looper until done holds (at most 20 s), and asserts that it does. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean() && i < 4000; i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
 	protected String run(AsyncTask task) throws InterruptedException {
 		calls.clear();
 		task.execute();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,33 +20,16 @@ import com.zenrenex.period.backend.NewsArea;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** News (NewsPluginItem starts NewsActivity with the user's token) and the article screen. */
 public class NewsTest extends BackendTestBase {
 
 	private static final String HOST = "http://api.example/news/";
 
-	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 4000; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
-	/** Robolectric gives every activity the application's base context, whose one LayoutInflater
-	 * takes SkinContextWrapper's factory only once; on a device each activity has its own. */
-	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ReflectionHelpers.setField(LayoutInflater.from(RuntimeEnvironment.getApplication().getBaseContext()), "mFactorySet", false);
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	private static int id(LinkedList list, int index) {
 		return ((NewsEntity) list.get(index)).getId();
@@ -57,7 +38,7 @@ public class NewsTest extends BackendTestBase {
 	@Test
 	public void newsListPagesBothWaysCachesAndBrowsesTags() throws Exception {
 		backend.store.news.get(25).shares = 7;
-		NewsActivity news = start(NewsActivity.class, new Intent().putExtra("token", signUp()));
+		NewsActivity news = open(NewsActivity.class, new Intent().putExtra("token", signUp()));
 		await(() -> news.newsList.size() == 20 && ((NewsEntity) news.newsList.getFirst()).getShare() == 7);
 		assertEquals(25, id(news.newsList, 0));
 
@@ -68,7 +49,7 @@ public class NewsTest extends BackendTestBase {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent keyIntent = shadowOf(news).getNextStartedActivity();
 		assertEquals("Diet", keyIntent.getStringExtra("key"));
-		NewsKeyActivity key = start(NewsKeyActivity.class, keyIntent);
+		NewsKeyActivity key = open(NewsKeyActivity.class, keyIntent);
 		assertEquals(4, key.newsList.size()); // 25, 20, 15, 10 from the cache
 		key.onHide();
 		await(() -> key.newsList.size() == 5);
@@ -91,7 +72,7 @@ public class NewsTest extends BackendTestBase {
 
 		// a later start shows the cached list from news.db first, read marks kept
 		offline();
-		NewsActivity cached = start(NewsActivity.class, new Intent());
+		NewsActivity cached = open(NewsActivity.class, new Intent());
 		assertEquals(26, id(cached.newsList, 0));
 		assertEquals(20, cached.newsList.size());
 		assertTrue(((NewsEntity) cached.newsList.get(0)).isRead());
@@ -106,7 +87,7 @@ public class NewsTest extends BackendTestBase {
 				.putExtra("thumbnails_url", HOST + "thumbnail/?news_id=3").putExtra("news_tag", "Period")
 				.putExtra("news_timestamp", "2024-01-04").putExtra("news_url", HOST + "article/?news_id=3")
 				.putExtra("token", token);
-		NewsContentActivity article = start(NewsContentActivity.class, push);
+		NewsContentActivity article = open(NewsContentActivity.class, push);
 		assertEquals("http://127.0.0.1:" + backend.port() + "/news/article/?news_id=3&app_type=period&token=" + token,
 				shadowOf((android.webkit.WebView) article.findViewById(ViewIds.news_webview)).getLastLoadedUrl());
 		await(() -> article.thumbnailData != null);

@@ -9,10 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,13 +32,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The ovulation screens run against the back-end replacement. */
 public class OvulationTest extends BackendTestBase {
@@ -50,12 +44,6 @@ public class OvulationTest extends BackendTestBase {
 		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		// Robolectric gives every activity the application's base context, on whose one inflater
-		// the skin wrapper sets its factory: let the next activity set it again.
-		ReflectionHelpers.setField(LayoutInflater.from(((ContextWrapper) context).getBaseContext()), "mFactorySet", false);
-		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
-	}
 
 	/** Row i of a list (rows and dividers alternate). */
 	private static View row(Activity activity, int listId, int i) {
@@ -66,13 +54,6 @@ public class OvulationTest extends BackendTestBase {
 		return open(type, new Intent().putExtra("token", token));
 	}
 
-	private void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean() && i < 2000; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static boolean loaded(Activity activity, int progressId) {
 		return activity.findViewById(progressId).getVisibility() == View.GONE;

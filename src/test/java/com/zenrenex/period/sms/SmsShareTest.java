@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.zenrenex.period.StringIds;
 import com.zenrenex.period.ViewIds;
-import com.zenrenex.period.news.NewsTest;
+import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.sms.CheckSms.SmsShareType;
 
 import org.junit.Before;
@@ -72,7 +72,7 @@ public class SmsShareTest {
 
 	@Test
 	public void fiveContactsGetTheShareSmsAndTheShareIsRecorded() throws Exception {
-		ContactActiviy contacts = NewsTest.start(ContactActiviy.class,
+		ContactActiviy contacts = BackendTestBase.open(ContactActiviy.class,
 				new Intent().putExtra("sms_type", SmsShareType.CHANGE_SKIN));
 		ListView list = (ListView) contacts.findViewById(ViewIds.contactList);
 		assertEquals(6, list.getCount());
@@ -85,12 +85,12 @@ public class SmsShareTest {
 
 		list.setItemChecked(4, true);
 		contacts.findViewById(ViewIds.title_right_image).performClick();
-		NewsTest.await(() -> shadowOf(contacts).peekNextStartedActivityForResult() != null);
+		BackendTestBase.await(() -> shadowOf(contacts).peekNextStartedActivityForResult() != null);
 		Intent smsIntent = shadowOf(contacts).getNextStartedActivityForResult().intent;
 		String[] numbers = smsIntent.getStringArrayExtra("sms_phone_number");
 		assertArrayEquals(new String[] { "5550001", "5550002", "5550003", "5550004", "5550005" }, numbers);
 
-		SmsActivity sms = NewsTest.start(SmsActivity.class, smsIntent);
+		SmsActivity sms = BackendTestBase.open(SmsActivity.class, smsIntent);
 		assertEquals("To: Friend 1,Friend 2,Friend 3,Friend 4,Friend 5",
 				((TextView) sms.findViewById(ViewIds.recipientNames)).getText().toString());
 		assertEquals(sms.getString(StringIds.skinShareMessage), sms.messageInput.getText().toString());
@@ -98,13 +98,13 @@ public class SmsShareTest {
 		ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
 		sms.findViewById(ViewIds.sendButton).performClick();
 		ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
-		NewsTest.await(() -> manager.getLastSentTextMessageParams() != null
+		BackendTestBase.await(() -> manager.getLastSentTextMessageParams() != null
 				&& "5550005".equals(manager.getLastSentTextMessageParams().getDestinationAddress()));
 		assertEquals(sms.getString(StringIds.skinShareMessage), manager.getLastSentTextMessageParams().getText());
 		for (String number : numbers) {
 			report(sms, Activity.RESULT_OK);
 		}
-		NewsTest.await(sms::isFinishing);
+		BackendTestBase.await(sms::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
 
 		// back through ContactActiviy to the skin screen, which records the share for its gate
@@ -118,7 +118,7 @@ public class SmsShareTest {
 
 	@Test
 	public void onlySentReportsCountAndACancelRecordsNothing() throws Exception {
-		SmsActivity sms = NewsTest.start(SmsActivity.class, new Intent()
+		SmsActivity sms = BackendTestBase.open(SmsActivity.class, new Intent()
 				.putExtra("sms_phone_number", new String[] { "1", "2" }).putExtra("sms_name", new String[] { "a", "b" })
 				.putExtra("sms_type", SmsShareType.REMINDER_CHANGE));
 		assertEquals(sms.getString(StringIds.reminderShareMessage), sms.messageInput.getText().toString());

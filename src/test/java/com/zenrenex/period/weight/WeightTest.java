@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -28,11 +27,9 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
@@ -40,12 +37,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The weight jobs, from the screens the app starts, against the back-end replacement. */
 public class WeightTest extends BackendTestBase {
@@ -58,22 +53,7 @@ public class WeightTest extends BackendTestBase {
 		prefs = context.getSharedPreferences("remind_setting", 0);
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
-		// Robolectric hands every activity one shared base context, whose inflater
-		// SkinContextWrapper would give its factory a second time; on a device each has its own.
-		ReflectionHelpers.setField(((ContextWrapper) activity.getBaseContext()).getBaseContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE), "mFactorySet", false);
-		return activity;
-	}
 
 	private Intent withToken() {
 		return new Intent().putExtra("token", token);
@@ -81,7 +61,7 @@ public class WeightTest extends BackendTestBase {
 
 	/** The activity the given one starts next, waiting for its task. */
 	private static Intent started(Activity activity) throws InterruptedException {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -124,11 +104,11 @@ public class WeightTest extends BackendTestBase {
 	public void firstUseGoesFromBaseInfoThroughBmiToTheManageScreen() throws Exception {
 		// gender and birth date known from an earlier upload, no records yet
 		run(new RecordUploadTask(token, "[]", 1990, 3, 7, "男", record(RecordUploadCallback.class)));
-		Intent next = started(start(ChartActivity.class, withToken()));
+		Intent next = started(open(ChartActivity.class, withToken()));
 		assertEquals(BaseInfoActivity.class.getName(), next.getComponent().getClassName());
 
-		BaseInfoActivity info = start(BaseInfoActivity.class, next);
-		waitFor(() -> info.birthdayView.getText().length() > 0);
+		BaseInfoActivity info = open(BaseInfoActivity.class, next);
+		await(() -> info.birthdayView.getText().length() > 0);
 		assertEquals("1990-3-7", info.birthdayView.getText().toString());
 		assertEquals(R.id.gender_male, ((RadioGroup) info.findViewById(R.id.gender_group)).getCheckedRadioButtonId());
 		// 170 cm on the wheels, switched to the feet/inch tab: 5 ft 7 in, kept as 170 cm
@@ -145,7 +125,7 @@ public class WeightTest extends BackendTestBase {
 		assertEquals("110.1lb", info.weightView.getText().toString());
 		info.findViewById(R.id.submit_button).performClick();
 
-		BmiActivity bmi = start(BmiActivity.class, shadowOf(info).getNextStartedActivity());
+		BmiActivity bmi = open(BmiActivity.class, shadowOf(info).getNextStartedActivity());
 		// 110.1 lb = 49.9 kg: BMI 17.3, under the standard weight of 69.4 kg
 		assertTrue(((TextView) bmi.findViewById(R.id.bmi_result_text)).getText().toString().contains("below"));
 		bmi.findViewById(R.id.title_right_image).performClick();
@@ -160,13 +140,13 @@ public class WeightTest extends BackendTestBase {
 		assertEquals("72.3", item(month, 0).getWarnValue());
 		// records now exist, so the entry goes straight to the manage screen
 		prefs.edit().clear().commit();
-		next = started(start(ChartActivity.class, withToken()));
+		next = started(open(ChartActivity.class, withToken()));
 		assertEquals(WeightManageActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void manageScreenRowsOpenTheirScreensAndInfo() throws Exception {
-		WeightManageActivity manage = start(WeightManageActivity.class, withToken());
+		WeightManageActivity manage = open(WeightManageActivity.class, withToken());
 		ViewGroup rows = manage.findViewById(R.id.remind_container);
 		assertEquals(10, rows.getChildCount());
 		rows.getChildAt(1).findViewById(R.id.item_set).performClick();
@@ -195,9 +175,9 @@ public class WeightTest extends BackendTestBase {
 	@Test
 	public void weightInPoundsOnAPickedDateIsUploadedAndKeptInKilograms() throws Exception {
 		prefs.edit().putBoolean("last_weight_flag", false).putFloat("weight_weight_value", 68.8f).commit();
-		WeightManageActivity manage = start(WeightManageActivity.class, withToken());
+		WeightManageActivity manage = open(WeightManageActivity.class, withToken());
 		((ViewGroup) manage.findViewById(R.id.remind_container)).getChildAt(0).findViewById(R.id.item_set).performClick();
-		SetWeightActivity set = start(SetWeightActivity.class, shadowOf(manage).getNextStartedActivity());
+		SetWeightActivity set = open(SetWeightActivity.class, shadowOf(manage).getNextStartedActivity());
 		LocalDate day = LocalDate.now().minusDays(1);
 		pickDate(set, R.id.pickerTriggerId, day);
 		assertEquals(String.format("Date: %d-%d-%d", day.getYear(), day.getMonthValue(), day.getDayOfMonth()),
@@ -207,7 +187,7 @@ public class WeightTest extends BackendTestBase {
 		popup(set).findViewById(R.id.confirm_button).performClick();
 		assertEquals("151.7", set.integerView.getText() + "." + set.decimalView.getText());
 		set.findViewById(R.id.title_right_image).performClick();
-		waitFor(() -> popup(set).findViewById(R.id.choice_button_second) != null);
+		await(() -> popup(set).findViewById(R.id.choice_button_second) != null);
 		assertEquals(68.8f, value(month(day), 0, day), 0);
 		// kept in kg, so the next opening shows 151.7 lb again, not 151.7 converted once more
 		assertEquals(68.8f, prefs.getFloat("weight_weight_value", 0), 0);
@@ -216,23 +196,23 @@ public class WeightTest extends BackendTestBase {
 	@Test
 	public void fatAndVisceralFatAreUploadedOnThePickedDate() throws Exception {
 		LocalDate day = LocalDate.now().minusDays(2);
-		WeightManageActivity manage = start(WeightManageActivity.class, withToken());
+		WeightManageActivity manage = open(WeightManageActivity.class, withToken());
 		ViewGroup rows = manage.findViewById(R.id.remind_container);
 		rows.getChildAt(1).findViewById(R.id.item_set).performClick();
-		SetDoubleItemValueActivity fat = start(SetDoubleItemValueActivity.class, shadowOf(manage).getNextStartedActivity());
+		SetDoubleItemValueActivity fat = open(SetDoubleItemValueActivity.class, shadowOf(manage).getNextStartedActivity());
 		pickDate(fat, R.id.double_weight_info_link, day);
 		fat.integerButton.performClick();
 		popup(fat).findViewById(R.id.confirm_button).performClick();
 		fat.findViewById(R.id.title_right_image).performClick();
-		waitFor(() -> popup(fat).findViewById(R.id.choice_button_second) != null);
+		await(() -> popup(fat).findViewById(R.id.choice_button_second) != null);
 
 		rows.getChildAt(3).findViewById(R.id.item_set).performClick();
-		SetItemValueActivity ifat = start(SetItemValueActivity.class, shadowOf(manage).getNextStartedActivity());
+		SetItemValueActivity ifat = open(SetItemValueActivity.class, shadowOf(manage).getNextStartedActivity());
 		pickDate(ifat, R.id.clickViewId, day);
 		ifat.valueView.performClick();
 		popup(ifat).findViewById(R.id.confirm_button).performClick();
 		ifat.findViewById(R.id.title_right_image).performClick();
-		waitFor(() -> popup(ifat).findViewById(R.id.choice_button_second) != null);
+		await(() -> popup(ifat).findViewById(R.id.choice_button_second) != null);
 
 		// the listeners' start values: fat 16.5 %, visceral fat 4
 		WeightEntity month = month(day);
@@ -247,16 +227,16 @@ public class WeightTest extends BackendTestBase {
 		run(new RecordUploadTask(token, "[{\"type\":\"height\",\"date\":\"" + before + "\",\"value\":160},"
 				+ "{\"type\":\"weight\",\"date\":\"" + before + "\",\"value\":70.5},"
 				+ "{\"type\":\"weight\",\"date\":\"" + today + "\",\"value\":69}]", record(RecordUploadCallback.class)));
-		ChartHistogramActivity chart = start(ChartHistogramActivity.class, withToken().putExtra("selection", 0));
+		ChartHistogramActivity chart = open(ChartHistogramActivity.class, withToken().putExtra("selection", 0));
 		TextView label = chart.findViewById(R.id.weight_history_date_textview);
-		waitFor(() -> chart.weightEntity != null);
+		await(() -> chart.weightEntity != null);
 		assertEquals(today.getYear() + "-" + today.getMonthValue(), label.getText().toString());
 		assertEquals(69f, value(chart.weightEntity, 0, today), 0);
 		// the next month is not reached
 		chart.findViewById(R.id.weight_histogram_next_month).performClick();
 		assertEquals(chart.getString(R.string.weight_not_reach_maximum_month), ShadowToast.getTextOfLatestToast());
 		chart.findViewById(R.id.weight_histogram_last_month).performClick();
-		waitFor(() -> label.getText().toString().equals(before.getYear() + "-" + before.getMonthValue()));
+		await(() -> label.getText().toString().equals(before.getYear() + "-" + before.getMonthValue()));
 		assertEquals(70.5f, value(chart.weightEntity, 0, before), 0);
 		// bounds of a woman of 1.60 m: BMI 18.5 to 24
 		assertEquals("47.4", item(chart.weightEntity, 0).getMinWarnValue());
@@ -283,7 +263,7 @@ public class WeightTest extends BackendTestBase {
 
 	@Test
 	public void reminderSettingsRescheduleTheAlarm() throws Exception {
-		RemindeChangeViewActivity remind = start(RemindeChangeViewActivity.class, withToken());
+		RemindeChangeViewActivity remind = open(RemindeChangeViewActivity.class, withToken());
 		ViewGroup list = remind.findViewById(R.id.setting_general_list);
 		// row 1: the time, row 2 the frequency (dividers lie between the rows)
 		list.getChildAt(2).performClick();
