@@ -59,8 +59,6 @@ public class HistoryTest extends BackendTestBase {
 		return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 
-
-
 	private static View popup(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();

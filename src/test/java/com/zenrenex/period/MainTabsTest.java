@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zenrenex.period.backend.Store;
 import com.zenrenex.period.data.BootSetting;
@@ -141,6 +143,24 @@ public class MainTabsTest extends ScreenTestBase {
 		plugins = plugins("ovulation_service", "DELIVER");
 		assertNotNull(main.findTab(TabOvulationDeliver.class));
 		assertNull(main.findTab(TabOvulationPurchase.class));
+	}
+
+	@Test
+	public void theOvulationKitIsOrderedByPhoneAndItsDeliveryShown() throws Exception {
+		plugins("yueyuejia_vip_3", "HIDE", "ovulation_service", "SHOW");
+		TabOvulationPurchase order = (TabOvulationPurchase) main.findTab(TabOvulationPurchase.class);
+		main.selectTab(main.tabs.indexOf(order));
+		((TextView) order.view.findViewById(ViewIds.ovulation_order_phone)).setText("5550100");
+		order.view.findViewById(ViewIds.ovulation_order_button).performClick();
+		await(() -> popup(main) != null && popup(main).findViewById(R.id.button_container) != null);
+		((ViewGroup) popup(main).findViewById(R.id.button_container)).getChildAt(2).performClick();
+		assertNull(main.findTab(TabOvulationPurchase.class));
+
+		// once the back end delivers, the delivery tab shows the order it keeps
+		TabOvulationDeliver deliver = new TabOvulationDeliver(main);
+		main.addTabs(new TabMainActivity.Tab[] { deliver });
+		main.selectTab(main.tabs.indexOf(deliver));
+		await(() -> ((TextView) deliver.view.findViewById(ViewIds.ovulation_deliver_text)).getText().toString().contains("5550100"));
 	}
 
 	@Test

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** Screens of the running app against the back-end replacement: open, find popups, click, wait. */
 public abstract class ScreenTestBase extends BackendTestBase {
 
-
-
 	/** The next activity the given one starts, waiting for its tasks. */
 	protected static Intent started(Activity activity) throws InterruptedException {
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);

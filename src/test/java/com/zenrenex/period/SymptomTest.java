@@ -71,8 +71,6 @@ public class SymptomTest extends BackendTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 
-
-
 	/** The activity the given one starts next, waiting for its task. */
 	static Intent started(Activity activity) throws InterruptedException {
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);

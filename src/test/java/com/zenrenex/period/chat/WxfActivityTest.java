@@ -62,7 +62,6 @@ public class WxfActivityTest extends BackendTestBase {
 		}
 	}
 
-
 	private WxfActivity open(boolean vip, boolean needFeedbackType) throws Exception {
 		Intent intent = WxfIntents.createWxfIntent(context, vip, needFeedbackType, 1);
 		assertEquals(WxfActivity.class.getName(), intent.getComponent().getClassName());

@@ -29,8 +29,6 @@ public class NewsTest extends BackendTestBase {
 
 	private static final String HOST = "http://api.example/news/";
 
-
-
 	private static int id(LinkedList list, int index) {
 		return ((NewsEntity) list.get(index)).getId();
 	}

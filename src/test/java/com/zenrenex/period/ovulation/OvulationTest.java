@@ -44,7 +44,6 @@ public class OvulationTest extends BackendTestBase {
 		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
-
 	/** Row i of a list (rows and dividers alternate). */
 	private static View row(Activity activity, int listId, int i) {
 		return ((LinearListLayout) activity.findViewById(listId)).getChildAt(2 * i);
@@ -53,7 +52,6 @@ public class OvulationTest extends BackendTestBase {
 	private <T extends Activity> T open(Class<T> type, String token) {
 		return open(type, new Intent().putExtra("token", token));
 	}
-
 
 	private static boolean loaded(Activity activity, int progressId) {
 		return activity.findViewById(progressId).getVisibility() == View.GONE;

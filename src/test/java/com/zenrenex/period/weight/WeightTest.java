@@ -53,8 +53,6 @@ public class WeightTest extends BackendTestBase {
 		prefs = context.getSharedPreferences("remind_setting", 0);
 	}
 
-
-
 	private Intent withToken() {
 		return new Intent().putExtra("token", token);
 	}
