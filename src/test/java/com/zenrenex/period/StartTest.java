@@ -21,8 +21,9 @@ import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.PeriodCycleData.CycleState;
-import com.zenrenex.period.data.UpdateInfo;
 import com.zenrenex.period.net.BackendTestBase;
+import com.zenrenex.period.net.BootCheckTask;
+import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.net.CurrentPeriodCallback;
 import com.zenrenex.period.net.CurrentPeriodTask;
 import com.zenrenex.period.net.PeriodUploadListener;
@@ -151,10 +152,15 @@ public class StartTest extends BackendTestBase {
 	@Test
 	public void theHostReplacesSelectsAndForwardsResultsToItsTabs() throws Exception {
 		userWithPeriod();
+		// the back end offers an update at the boot check
+		backend.store.updateFile = new byte[] { 1, 2, 3 };
+		backend.store.updateNote = "Fixes";
+		run(new BootCheckTask(context, record(BootListener.class)));
+		BootSetting bootSetting = (BootSetting) lastArgs[0];
 		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
 		Intent intent = new Intent(context, TabPeriodActivity.class).putExtra("period_status", (PeriodCycleData) lastArgs[0])
 				.putExtra("currentperiod", (Period) lastArgs[1])
-				.putExtra("boot_setting", new BootSetting(new UpdateInfo("http://download.example/app.apk", "New"), true, 0, null, false))
+				.putExtra("boot_setting", bootSetting)
 				.putExtra("show_modify_guide_window", true);
 		TabPeriodActivity main = mainScreen(intent);
 		// the hint on changing the dates is shown once
@@ -169,7 +175,7 @@ public class StartTest extends BackendTestBase {
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://download.example/app.apk", shadowOf(main).getNextStartedService().getStringExtra("update_url"));
+		assertEquals("http://server.example/update_manager/download/", shadowOf(main).getNextStartedService().getStringExtra("update_url"));
 		// the history button opens the period tab's history; its answer reaches that tab, which
 		// gives its slot to the pregnancy tab
 		main.findViewById(ViewIds.arrowHintTarget).performClick();

@@ -62,7 +62,9 @@ final class AccountArea implements Backend.Area {
 				.put("message_number", new JSONObject().put("newmessages", 0))
 				.put("latest_version", new JSONObject().put("version", "not_found"))
 				.put("get_auth", Backend.status(account == null ? 1 : 0))
-				.put("update_request", new JSONObject().put("status", "no_update"));
+				.put("update_request", store.updateFile == null ? new JSONObject().put("status", "no_update")
+						: new JSONObject().put("status", "update").put("content", store.updateNote)
+								.put("url", "http://server.example/update_manager/download/"));
 	}
 
 	private Object addUser(Request r) throws Exception {

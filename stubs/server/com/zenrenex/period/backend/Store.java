@@ -96,6 +96,8 @@ public final class Store {
 	public int giftId;
 	/** the update package offered for download (FeedbackArea); null = none */
 	public byte[] updateFile;
+	/** what the update brings, shown in the update dialog */
+	public String updateNote;
 	/** news by id; tag classes (in order) to their tags */
 	public final TreeMap<Integer, News> news = new TreeMap<Integer, News>();
 	public final Map<String, List<String>> tagClasses = new LinkedHashMap<String, List<String>>();
