@@ -22,7 +22,7 @@ public final class ArrayIds {
     public static final int helpAnswers = R.array.helpAnswers;
     public static final int helpQuestions = R.array.helpQuestions;
     public static final int items = R.array.items;
-    public static final int languageOptions = R.array.language_options;
+    public static final int languageOptions = R.array.languageOptions;
     public static final int languages = R.array.language_options;
     public static final int mucus_levels = R.array.mucus_levels;
     public static final int period_lengths = R.array.cycle_state_value_array;

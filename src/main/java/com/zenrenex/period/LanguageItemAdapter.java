@@ -36,20 +36,20 @@ final class LanguageItemAdapter extends ListAdapterBase
         Configuration config = preference.activity.getResources().getConfiguration();
         String selected = config.locale.toString();
         String[] values = preference.activity.getResources().getStringArray(ArrayIds.languageOptions);
-        // Index order is 0 English, 1 simplified Chinese, 2 traditional Chinese, matching
+        // Index order is 0 simplified Chinese, 1 traditional Chinese, 2 English, matching
         // LanguageSelectListener. English matches on language alone, traditional Chinese needs the
-        // full locale string, and anything else falls to index 1.
+        // full locale string, and anything else falls to index 0.
         if (Locale.ENGLISH.getLanguage().equals(config.locale.getLanguage()))
-        {
-            ((TextView)view.findViewById(ViewIds.itemValue)).setText(values[0]);
-        }
-        else if (Locale.TRADITIONAL_CHINESE.toString().equals(selected))
         {
             ((TextView)view.findViewById(ViewIds.itemValue)).setText(values[2]);
         }
-        else
+        else if (Locale.TRADITIONAL_CHINESE.toString().equals(selected))
         {
             ((TextView)view.findViewById(ViewIds.itemValue)).setText(values[1]);
+        }
+        else
+        {
+            ((TextView)view.findViewById(ViewIds.itemValue)).setText(values[0]);
         }
         return view;
     }

@@ -23,18 +23,18 @@ final class LanguageSelectListener implements OnWheelPickedListener
     public void onPicked(WheelPickerPopup popup, int selectedIndex)
     {
         Locale locale;
-        // Index 1 and any unmatched index both fall back to simplified Chinese.
+        // Index 0 and any unmatched index both fall back to simplified Chinese.
         switch (selectedIndex)
         {
-            case 2:
+            case 1:
                 a.a(preference.activity, "language_cht");
                 locale = Locale.TRADITIONAL_CHINESE;
                 break;
-            case 0:
+            case 2:
                 a.a(preference.activity, "language_en");
                 locale = Locale.ENGLISH;
                 break;
-            case 1:
+            case 0:
             default:
                 a.a(preference.activity, "language_chs");
                 locale = Locale.SIMPLIFIED_CHINESE;
