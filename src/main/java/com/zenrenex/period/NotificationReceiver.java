@@ -317,7 +317,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			threeAfterStart.clear(Calendar.SECOND);
 			threeAfterStart.clear(Calendar.MINUTE);
 			threeAfterStart.clear(Calendar.HOUR);
-			threeAfterStart.clear(Calendar.HOUR_OF_DAY);
+			threeAfterStart.set(Calendar.HOUR_OF_DAY, 0);
 			threeAfterStart.add(Calendar.DAY_OF_MONTH, 3);
 
 			if (System.currentTimeMillis() >= p.getCycleStartDate().getTime()
@@ -330,7 +330,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				dayStart.clear(Calendar.SECOND);
 				dayStart.clear(Calendar.MINUTE);
 				dayStart.clear(Calendar.HOUR);
-				dayStart.clear(Calendar.HOUR_OF_DAY);
+				dayStart.set(Calendar.HOUR_OF_DAY, 0);
 
 				Calendar endCalendar = Calendar.getInstance();
 				endCalendar.setTimeInMillis(dayStart.getTimeInMillis());
@@ -347,7 +347,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				alarmCalendar.clear(Calendar.SECOND);
 				alarmCalendar.clear(Calendar.MINUTE);
 				alarmCalendar.clear(Calendar.HOUR);
-				alarmCalendar.clear(Calendar.HOUR_OF_DAY);
+				alarmCalendar.set(Calendar.HOUR_OF_DAY, 0);
 				alarmCalendar.add(Calendar.MILLISECOND, (int) start);
 
 				while (System.currentTimeMillis() >= alarmCalendar

@@ -109,7 +109,7 @@ public class RecordSymptomActivity extends BaseActivity implements
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.FILL_PARENT, px);
 		space.setLayoutParams(params);
-		symptomList.addFooterView(space);
+		symptomList.addFooterView(space, null, false);
 
 		symptomList.setAdapter(adapter);
 		symptomList.setSelector(DrawableIds.list_item_selector);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -141,6 +142,12 @@ public class AccountScreensTest extends ScreenTestBase {
 		Intent relogin = shadowOf(mail).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), name(relogin));
 		assertEquals("a@ex.org", relogin.getStringExtra("email"));
+		// the login screen is singleTop, so CLEAR_TOP hands the open one the e-mail
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context.getPackageManager().getActivityInfo(relogin.getComponent(), 0).launchMode);
+		LoginActivity again = open(LoginActivity.class, new Intent());
+		again.onNewIntent(relogin);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("a@ex.org", ((EditText) row(again, R.id.id_login_listview, 0).findViewById(R.id.edit_value)).getText().toString());
 
 		// an e-mail no account uses: registration is offered
 		ResetPasswordActivity unknown = open(ResetPasswordActivity.class, new Intent().putExtra("email", "x@ex.org"));

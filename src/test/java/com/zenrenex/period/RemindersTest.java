@@ -36,11 +36,14 @@ import com.zenrenex.period.sms.ContactActiviy;
 import com.zenrenex.period.widget.PeriodWidget;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
@@ -190,6 +193,25 @@ public class RemindersTest extends BackendTestBase {
 		LocalDataStore.saveCurrentPeriod(context, ended);
 		assertEquals(context.getString(R.string.notification_ovulation_start_left),
 				title(ring("com.zenrenex.period.notification.ovulation", 3)));
+	}
+
+	@Test
+	public void thePadChangeReminderRingsInsideAnAfternoonWindow() throws Exception {
+		// the clock at 17:05 on a period's first day, reminders 8:30-20:00 every 1:30: next at 17:30
+		TimeZone zone = TimeZone.getDefault();
+		LocalTime utc = LocalTime.now(ZoneOffset.UTC);
+		int minutes = Math.floorMod(17 * 60 + 5 - (utc.getHour() * 60 + utc.getMinute()), 24 * 60);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((minutes > 720 ? minutes - 1440 : minutes) * 60)));
+		try {
+			LocalDate day = LocalDate.now();
+			LocalDataStore.saveCurrentPeriod(context, new Period(date(day), 5, 28, PeriodState.STATE_INIT));
+			settings().edit().putBoolean("remindChange_enable", true).putLong("remindChange_start", (8 * 60 + 30) * 60000L)
+					.putLong("remindChange_end", 20 * 3600000L).putLong("remindChange_interval", 90 * 60000L).commit();
+			NotificationReceiver.scheduleReminders(context, LocalDataStore.getCurrentPeriod(context));
+			assertEquals(day.atTime(17, 30), alarm("com.zenrenex.period.notification.remind.change"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -138,6 +138,8 @@ public class SymptomTest extends BackendTestBase {
 		int builtIn = Symptom.internalSymptomTypeList.length;
 		// the rows and the blank footer
 		assertEquals(builtIn + 2, symptoms.getAdapter().getCount());
+		// a tap on the blank footer does nothing: the list clicks only enabled rows
+		assertFalse(symptoms.getAdapter().isEnabled(builtIn + 1));
 
 		symptoms.performItemClick(null, 1, 0);
 		Intent input = started(list);

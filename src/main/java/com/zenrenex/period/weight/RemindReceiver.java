@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zenrenex.period.R;
+import com.zenrenex.period.data.LocalDataStore;
 
 public class RemindReceiver extends BroadcastReceiver {
 
@@ -48,6 +49,7 @@ public class RemindReceiver extends BroadcastReceiver {
 			// The last saved weight is passed as text. It is "68.8" when none was stored.
 			weightintent.putExtra("initValue", currentValue + "");
 			weightintent.putExtra("type", "weight");
+			weightintent.putExtra("token", LocalDataStore.getUserInfo(context).getToken());
 			weightintent.setClass(context, SetWeightActivity.class);
 			// The id is both the request code and the notification id. FLAG_UPDATE_CURRENT
 			// refreshes the extras of an existing PendingIntent, so the latest weight is shown.

@@ -290,6 +290,13 @@ public class WeightTest extends BackendTestBase {
 		Intent open = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
 		assertEquals(SetWeightActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("60.5", open.getStringExtra("initValue"));
+		// a weight saved from the screen the notification opens reaches the back end
+		SetWeightActivity set = open(SetWeightActivity.class, open);
+		set.integerView.performClick();
+		popup(set).findViewById(R.id.confirm_button).performClick();
+		set.findViewById(R.id.title_right_image).performClick();
+		await(() -> popup(set).findViewById(R.id.choice_button_second) != null);
+		assertEquals(60.5f, value(month(LocalDate.now()), 0, LocalDate.now()), 0);
 
 		List<android.content.pm.ResolveInfo> boot = context.getPackageManager()
 				.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()), 0);
