@@ -151,6 +151,7 @@ public class HistoryTest extends BackendTestBase {
 		assertEquals(1, ((ViewFlipper) history.findViewById(ViewIds.flipper)).getDisplayedChild());
 		// cycles 60, 28, 28 and periods 5, 4, 5: the last two of each are normal
 		assertEquals("Your cycles are normal. Your periods are normal.", history.summaryText.getText().toString());
+		assertTrue(drawn(history.findViewById(ViewIds.histogram)).contains("28"));
 		assertEquals("28 days", ((TextView) history.findViewById(ViewIds.cycleLengthText)).getText().toString());
 		history.findViewById(ViewIds.cycleLengthButton).performClick();
 		View wheel = popup(history);

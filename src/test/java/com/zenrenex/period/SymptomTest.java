@@ -2,6 +2,7 @@ package com.zenrenex.period;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -226,6 +227,10 @@ public class SymptomTest extends BackendTestBase {
 		// cold is the first row (has_sex is the header), the custom symptom the last
 		await(() -> histograms.symptoms.length == 1 && histograms.symptomTypes.length == Symptom.internalSymptomTypeList.length);
 		assertEquals(1f, histograms.symptomHistograms[0].getItemValue(5), 0);
+		// cold's row marks its day; the next row has no mark
+		ListView list = histograms.findViewById(ViewIds.histogram_list);
+		assertTrue(drawn(list.getChildAt(1).findViewById(ViewIds.symptomHistogram)).contains("bitmap"));
+		assertFalse(drawn(list.getChildAt(2).findViewById(ViewIds.symptomHistogram)).contains("bitmap"));
 		assertEquals(migraine, histograms.symptomTypes[histograms.symptomTypes.length - 1]);
 
 		histograms.findViewById(ViewIds.previous_period_button).performClick();

@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.zenrenex.period.backend.Backend;
 import com.zenrenex.period.data.AppConstants;
@@ -98,6 +103,32 @@ public abstract class BackendTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/**
+	 * What the view draws once laid out: its texts, "path" for each line or dot path, "bitmap" for
+	 * each image (Robolectric's legacy graphics draws a bitmap drawable at a point).
+	 */
+	public static List<String> drawn(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> drawn = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				drawn.add("path");
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add("bitmap");
+			}
+		});
+		return drawn;
 	}
 
 	protected String run(AsyncTask task) throws InterruptedException {

@@ -217,6 +217,9 @@ public class OvulationTest extends BackendTestBase {
 		assertEquals(1.5f, new MucusSeries(chart).getItemValue(1), 0);
 		assertEquals("Watery", new MucusSeries(chart).getItemText(1));
 		assertEquals(0.5f, new ShapeSeries(chart).getItemValue(1), 0);
+		for (int id : new int[] { ViewIds.temperatureChart, ViewIds.progesteroneChart, ViewIds.cervicalMucusChart, ViewIds.shapeChart }) {
+			assertTrue(drawn(chart.findViewById(id)).contains("path"));
+		}
 
 		chart.findViewById(ViewIds.previousCycleButton).performClick();
 		await(() -> chart.dataPoints.length == 0);
