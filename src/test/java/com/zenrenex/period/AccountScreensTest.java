@@ -3,6 +3,7 @@ package com.zenrenex.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.zenrenex.period.view.CalendarDatePickView;
 import com.zenrenex.period.view.LinearListLayout;
 
 import java.time.LocalDate;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -304,12 +307,21 @@ public class AccountScreensTest extends ScreenTestBase {
 		return context.getSharedPreferences("skin", 0).getString("language", "");
 	}
 
+	/** The title of the main screen, which opens on the cycle tab. */
+	private String mainTitle() throws Exception {
+		TabPeriodActivity main = mainScreen(new com.zenrenex.period.data.BootSetting());
+		return ((TextView) main.findViewById(ViewIds.title_text)).getText().toString();
+	}
+
 	@Test
-	public void theThreeLanguagePickersStoreTheLanguageTheyShow() throws Exception {
+	public void theThreeLanguagePickersStoreTheLanguageTheyShowAndTheNextScreensShowIt() throws Exception {
 		RegistLoginActivity welcome = open(RegistLoginActivity.class, new Intent());
 		welcome.findViewById(ViewIds.language_button).performClick();
 		assertEquals("zh_TW", pickLanguage(welcome, ArrayIds.languages, "Traditional Chinese"));
 		assertTrue(welcome.isFinishing());
+		// without an account the splash leads back to the welcome screen
+		welcome = open(RegistLoginActivity.class, new Intent());
+		assertNotNull(find(welcome.getWindow().getDecorView(), "記錄你的經期"));
 
 		userWithPeriod(LocalDate.now());
 		TabPeriodActivity main = mainScreen(new com.zenrenex.period.data.BootSetting());
@@ -320,10 +332,28 @@ public class AccountScreensTest extends ScreenTestBase {
 			}
 		}
 		assertEquals("en", pickLanguage(main, R.array.language_options, "English"));
+		assertEquals("Cycle", mainTitle());
 
 		main = mainScreen(new com.zenrenex.period.data.BootSetting());
 		main.selectTab(3);
 		row(main, ViewIds.languageList, 0).performClick();
 		assertEquals("zh_CN", pickLanguage(main, ArrayIds.languageOptions, "Simplified Chinese"));
+		assertEquals("周期", mainTitle());
+	}
+
+	@Test
+	public void thePreferencesRowOpensOnTheLanguageInUseAndConfirmingKeepsIt() throws Exception {
+		context.getSharedPreferences("skin", 0).edit().putString("language", "zh_TW").commit();
+		((PeriodApplication) context).onCreate();
+		userWithPeriod(LocalDate.now());
+		TabPeriodActivity main = mainScreen(new com.zenrenex.period.data.BootSetting());
+		main.selectTab(3);
+		row(main, ViewIds.languageList, 0).performClick();
+		View window = popup(main);
+		int index = ((WheelView) window.findViewById(ViewIds.pickerWheel)).d();
+		assertEquals("繁體中文", main.getResources().getStringArray(ArrayIds.languageOptions)[index]);
+		window.findViewById(ViewIds.confirm_button).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals("週期", mainTitle());
 	}
 }
