@@ -17,9 +17,14 @@ import com.zenrenex.period.backend.Store;
 import com.zenrenex.period.data.BootSetting;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.ProductInfo;
+import com.zenrenex.period.net.BootCheckTask;
+import com.zenrenex.period.net.BootListener;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -154,11 +159,11 @@ public class MainTabsTest extends ScreenTestBase {
 		order.view.findViewById(ViewIds.ovulation_order_button).performClick();
 		await(() -> popup(main) != null && popup(main).findViewById(R.id.button_container) != null);
 		((ViewGroup) popup(main).findViewById(R.id.button_container)).getChildAt(2).performClick();
-		assertNull(main.findTab(TabOvulationPurchase.class));
 
-		// once the back end delivers, the delivery tab shows the order it keeps
-		TabOvulationDeliver deliver = new TabOvulationDeliver(main);
-		main.addTabs(new TabMainActivity.Tab[] { deliver });
+		// the grid's reload finds the kit to be delivered: the delivery tab shows the order kept
+		await(() -> main.findTab(TabOvulationDeliver.class) != null);
+		assertNull(main.findTab(TabOvulationPurchase.class));
+		TabOvulationDeliver deliver = (TabOvulationDeliver) main.findTab(TabOvulationDeliver.class);
 		main.selectTab(main.tabs.indexOf(deliver));
 		await(() -> ((TextView) deliver.view.findViewById(ViewIds.ovulation_deliver_text)).getText().toString().contains("5550100"));
 	}
@@ -203,10 +208,19 @@ public class MainTabsTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void theVersionRowsOpenTheMarketWhenANewerVersionIsKnown() throws Exception {
+	public void theBootCheckBadgesNewMessagesAndTheVersionRowsOpenTheMarketForANewerVersion() throws Exception {
 		userWithPeriod(LocalDate.now());
+		account = backend.store.accounts.get(LocalDataStore.getUserInfo(context).getToken2());
+		account.feedback.put("period", new ArrayList<JSONObject>(List.of(
+				new JSONObject("{fromUser:'false', msgTime:1000, msgType:'text', msgContent:'Hello'}"))));
+		backend.store.updateVersion = "2.0";
 		context.getSharedPreferences("setting", 0).edit().putBoolean("evaluate_click", true).commit();
-		main = mainScreen(new BootSetting(null, true, 0, "2.0", false));
+		run(new BootCheckTask(context, record(BootListener.class)));
+		BootSetting setting = (BootSetting) lastArgs[0];
+		main = mainScreen(setting);
+		TabPlugin plugins = (TabPlugin) main.findTab(TabPlugin.class);
+		assertTrue(plugins.items.stream().filter(SyncPluginItem.class::isInstance).findFirst().get().hasBadge());
+		assertNotNull(main.findTab(TabWebView.class));
 		TabPreference preference = (TabPreference) main.findTab(TabPreference.class);
 		assertTrue(preference.hasPendingUpdate());
 		assertTrue(main.findTab(TabPlugin.class).hasPendingUpdate());
@@ -214,7 +228,7 @@ public class MainTabsTest extends ScreenTestBase {
 		AccountScreensTest.row(main, ViewIds.rateList, 0).performClick();
 		assertEquals("market://details?id=com.zenrenex.period", shadowOf(main).getNextStartedActivity().getDataString());
 
-		AboutActivity about = open(AboutActivity.class, new Intent().putExtra("boot_setting", new BootSetting(null, true, 0, "2.0", false)));
+		AboutActivity about = open(AboutActivity.class, new Intent().putExtra("boot_setting", setting));
 		assertEquals(about.getString(StringIds.newVersionFormat, "2.0"), ((android.widget.TextView)
 				about.findViewById(ViewIds.aboutItemVersion)).getText().toString());
 		AccountScreensTest.row(about, ViewIds.about_market_list, 0).performClick();

@@ -104,11 +104,11 @@ public class StartTest extends BackendTestBase {
 		assertEquals(TabPeriodActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(CycleState.ASK_END_EARLAY, ((PeriodCycleData) next.getSerializableExtra("period_status")).getState());
 		TabPeriodActivity main = mainScreen(next);
-		assertEquals(5, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
+		assertEquals(6, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
 		assertTrue(main.tabs.get(0) instanceof TabPeriodCycle);
 		assertNotNull(main.findTab(TabPreference.class));
 		// every tab shows its view
-		for (int i = 4; i >= 0; i--) {
+		for (int i = 5; i >= 0; i--) {
 			((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildAt(i).performClick();
 			assertEquals(main.tabs.get(i).view, ((ViewGroup) main.findViewById(ViewIds.tab_content)).getChildAt(0));
 		}
@@ -188,6 +188,6 @@ public class StartTest extends BackendTestBase {
 		assertEquals(main.tabs.get(0).view, ((ViewGroup) main.findViewById(ViewIds.tab_content)).getChildAt(0));
 		main.selectTab(2);
 		assertEquals(main.getString(StringIds.tab_plugin_title), main.current.getTitle());
-		assertEquals(5, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
+		assertEquals(6, ((ViewGroup) main.findViewById(ViewIds.tab_bar)).getChildCount());
 	}
 }

@@ -59,9 +59,11 @@ final class AccountArea implements Backend.Area {
 		Account account = store.account(r);
 		return Backend.status(0)
 				.put("check_time", Backend.status(timeOk(r) ? 0 : 10004))
-				.put("message_number", new JSONObject().put("newmessages", 0))
-				.put("latest_version", new JSONObject().put("version", "not_found"))
-				.put("get_auth", Backend.status(account == null ? 1 : 0))
+				.put("message_number", new JSONObject().put("newmessages",
+						account == null ? 0 : FeedbackArea.newMessages(account)))
+				.put("latest_version", new JSONObject().put("version",
+						store.updateVersion == null ? "not_found" : store.updateVersion))
+				.put("get_auth", Backend.status(account == null ? 0 : 1))
 				.put("update_request", store.updateFile == null ? new JSONObject().put("status", "no_update")
 						: new JSONObject().put("status", "update").put("content", store.updateNote)
 								.put("url", "http://server.example/update_manager/download/"));

@@ -81,10 +81,22 @@ final class FeedbackArea implements Backend.Area {
 			List<JSONObject> messages = conversation(account, r);
 			for (int i = messages.size() - 1; i >= 0; i--) {
 				list.put(messages.get(i));
+				account.fetched.add(messages.get(i));
 			}
 			answer.put(list);
 		}
 		return answer;
+	}
+
+	/** How many of the service team's messages to the account it has not fetched yet. */
+	static int newMessages(Account account) {
+		int count = 0;
+		for (List<JSONObject> messages : account.feedback.values()) {
+			for (JSONObject m : messages) {
+				count += "false".equals(m.optString("fromUser")) && !account.fetched.contains(m) ? 1 : 0;
+			}
+		}
+		return count;
 	}
 
 	/** The named media file of the token's account (404 for any other). */

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's back end: ovulation records (one value a day for each of the types tem,
  * neck, hormone and saliva, the hormone one with its brand), the records over one cycle for the
- * charts, and the ovulation kit's cash-on-delivery orders (newest first).
+ * charts, and the ovulation kit's cash-on-delivery orders (newest first), which move the kit to
+ * DELIVER.
  */
 final class OvulationArea implements Backend.Area {
 
@@ -139,6 +140,7 @@ final class OvulationArea implements Backend.Area {
 				.put("user_name", r.param("user_name")).put("telphone", phone).put("address", r.param("address"))
 				.put("type", r.param("type"));
 		orders.computeIfAbsent(account, a -> new ArrayList<>()).add(0, order);
+		account.products.put("ovulation_service", "DELIVER");
 		return Backend.status(0);
 	}
 }

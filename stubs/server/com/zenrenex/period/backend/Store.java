@@ -51,6 +51,8 @@ public final class Store {
 		public final Set<String> shownProducts = new HashSet<String>();
 		/** feedback chat by appType: messages oldest first (FeedbackArea) */
 		public final Map<String, List<JSONObject>> feedback = new HashMap<String, List<JSONObject>>();
+		/** the feedback messages the app has fetched (FeedbackArea); the service team's others are new */
+		public final Set<JSONObject> fetched = new HashSet<JSONObject>();
 		/** feedback media by file name */
 		public final Map<String, byte[]> media = new HashMap<String, byte[]>();
 	}
@@ -98,6 +100,8 @@ public final class Store {
 	public byte[] updateFile;
 	/** what the update brings, shown in the update dialog */
 	public String updateNote;
+	/** the update's version name, the boot check's latest version; null = none */
+	public String updateVersion;
 	/** news by id; tag classes (in order) to their tags */
 	public final TreeMap<Integer, News> news = new TreeMap<Integer, News>();
 	public final Map<String, List<String>> tagClasses = new LinkedHashMap<String, List<String>>();

@@ -20,7 +20,10 @@ import android.widget.ImageView;
 
 import com.zenrenex.period.R;
 import com.zenrenex.period.ViewIds;
+import com.zenrenex.period.data.BootSetting;
 import com.zenrenex.period.net.BackendTestBase;
+import com.zenrenex.period.net.BootCheckTask;
+import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.net.CheckTimeListener;
 import com.zenrenex.period.net.CheckTimeTask;
 import com.zenrenex.period.net.HostMappings;
@@ -150,6 +153,8 @@ public class WxfActivityTest extends BackendTestBase {
 		// the media downloads are started from the list task's own thread
 		await(() -> chat.messages.size() == 3 && message(chat, 0).getLoadState() == LoadState.SUCCESS
 				&& message(chat, 1).isFailed());
+		run(new BootCheckTask(context, record(BootListener.class))); // fetched: no longer new
+		assertEquals(0, ((BootSetting) lastArgs[0]).getMessageCount());
 		assertEquals(PNG.length, new File(chat.getCacheDir(), "in.png").length());
 		assertTrue(message(chat, 2).isFromMsg());
 

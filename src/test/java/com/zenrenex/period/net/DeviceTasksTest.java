@@ -40,10 +40,10 @@ public class DeviceTasksTest extends BackendTestBase {
 		run(new BootCheckTask(context, record(BootListener.class)));
 		BootSetting setting = (BootSetting) lastArgs[0];
 		assertEquals(true, setting.isTimeOK());
-		assertEquals(true, setting.isNeedWebView());
+		assertEquals(false, setting.isNeedWebView());
 		signUp();
 		run(new BootCheckTask(context, record(BootListener.class)));
-		assertEquals(false, ((BootSetting) lastArgs[0]).isNeedWebView());
+		assertEquals(true, ((BootSetting) lastArgs[0]).isNeedWebView());
 		assertEquals("onBadgeGranted 0", run(new RequestBadgeTask(context, record(BadgeListener.class))));
 	}
 
