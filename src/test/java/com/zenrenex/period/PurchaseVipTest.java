@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Binder;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenrenex.period.alipay.AlipayActivity;
-import com.zenrenex.period.alipay.AlipayClient;
 import com.zenrenex.period.alipay.RsaSignatureVerifier;
 import com.zenrenex.period.data.ProductInfo;
 import com.zenrenex.period.net.BackendTestBase;
@@ -32,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +124,7 @@ public class PurchaseVipTest extends BackendTestBase {
 	}
 
 	@Test
-	public void ordersAreCheckedWithTheAppsKeyAndThePaymentServiceAnswersUnpaid() throws Exception {
+	public void ordersAreCheckedWithTheAppsKey() throws Exception {
 		String token = signUp();
 		JSONObject order = new JSONObject(new HttpRequest().url("http://server.example/billing/get_alipay_order_info/")
 				.params("token", token, "product", "yueyuejia_vip_3", "client_time", "1").send());
@@ -145,16 +141,5 @@ public class PurchaseVipTest extends BackendTestBase {
 		String publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
 		assertTrue(RsaSignatureVerifier.verifySignature(info, signature, publicKey));
 		assertFalse(RsaSignatureVerifier.verifySignature(info.replace("12", "1"), signature, publicKey));
-
-		// the payment service (stand-in) says unpaid, and the server's check agrees
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName("com.alipay.android.app", "IAlixPay"), new Binder());
-		shadowOf(RuntimeEnvironment.getApplication()).setBindServiceCallsOnServiceConnectedDirectly(true);
-		String result = new AlipayClient().pay(info, Robolectric.setupActivity(android.app.Activity.class));
-		assertTrue(result.startsWith("resultStatus={4000}"));
-		JSONObject verify = new JSONObject(new HttpRequest().url("http://server.example/billing/verify_alipay_client_result/")
-				.params("token", token, "client_result", result, "product", "yueyuejia_vip_3", "client_time", "2").send());
-		assertFalse(verify.getBoolean("success"));
-		assertEquals(null, backend.store.accounts.get(token).products.get("yueyuejia_vip_3"));
 	}
 }

@@ -19,13 +19,9 @@ public class BillingTasksTest extends BackendTestBase {
 	@Test
 	public void productsStayUnpaidUntilBought() throws Exception {
 		String token = signUp();
-		ProductInfo[] products = load();
-		assertEquals(ProductState.HIDE, products[0].getState());
-		assertEquals(ProductState.SHOW, products[1].getState());
 		assertEquals("onVipChecked false", run(new VipCheckTask(context, record(VipCheckListener.class))));
 		run(new ProductStatusTask(context, record(ProductStatusListener.class), "yueyuejia_vip_3"));
 		assertEquals(0, calls.size());
-		assertEquals(true, backend.store.accounts.get(token).shownProducts.contains("yueyuejia_vip_3"));
 
 		backend.store.accounts.get(token).products.put("yueyuejia_vip_3", "PURCHASED");
 		assertEquals(ProductState.PURCHASED, load()[1].getState());

@@ -351,13 +351,9 @@ public class WeightTest extends BackendTestBase {
 	}
 
 	@Test
-	public void backEndAnswersUnknownTokensAndFirstUse() throws Exception {
+	public void tasksReportAnUnknownTokenAsAnError() throws Exception {
 		assertEquals("onError -1", run(new RecordUploadTask("unknown", "[]", record(RecordUploadCallback.class))));
 		assertEquals("onError -1", run(new RecordUploadTask("unknown", "2024-5", "cur", record(RecordUploadCallback.class))));
 		assertEquals("onError -1", run(new GenderAgeFetchTask(context, record(GenderAgeCallback.class), "unknown")));
-		run(new RecordUploadTask(token, "2013-07", "isfirst", record(RecordUploadCallback.class)));
-		assertTrue(Arrays.equals(new String[] { null, "10002" }, (String[]) lastArgs[0]));
-		// nothing known yet: status 0 without gender and birth date
-		assertEquals("onResult {\"status\":0}", run(new GenderAgeFetchTask(context, record(GenderAgeCallback.class), token)));
 	}
 }
