@@ -10,6 +10,8 @@ import com.zenrenex.period.ReadOnlyProvider;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -176,6 +179,7 @@ public class WxfActivityTest extends BackendTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void galleryPictureFailsOfflineIsResentAndOpens() throws Exception {
 		String token = signUp();
 		WxfActivity chat = open(true, false);
@@ -207,7 +211,9 @@ public class WxfActivityTest extends BackendTestBase {
 		Intent show = shadowOf(chat).getNextStartedActivity();
 		assertEquals(name, show.getStringExtra("img"));
 		ImgShowActivity image = Robolectric.buildActivity(ImgShowActivity.class, show).setup().get();
-		assertNotNull(((BitmapDrawable) ((ImageView) image.findViewById(ViewIds.imageView)).getDrawable()).getBitmap());
+		// the picture is drawn: its bitmap has the sent picture's colour
+		Bitmap shown = ((BitmapDrawable) ((ImageView) image.findViewById(ViewIds.imageView)).getDrawable()).getBitmap();
+		assertEquals(BitmapFactory.decodeByteArray(PNG, 0, PNG.length).getPixel(0, 0), shown.getPixel(0, 0));
 	}
 
 	@Test
