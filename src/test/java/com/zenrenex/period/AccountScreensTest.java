@@ -24,7 +24,6 @@ import com.zenrenex.period.net.ModifyUserInfoTask;
 import com.zenrenex.period.net.UserInfoModifyListener;
 import com.zenrenex.period.util.Codec;
 import com.zenrenex.period.view.CalendarDatePickView;
-import com.zenrenex.period.view.LinearListLayout;
 
 import java.time.LocalDate;
 
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The welcome, login, password and registration screens against the back-end replacement. */
 public class AccountScreensTest extends ScreenTestBase {
-
-	/** Row i of a LinearListLayout (rows and dividers alternate). */
-	static View row(Activity activity, int listId, int i) {
-		return ((LinearListLayout) activity.findViewById(listId)).getChildAt(2 * i);
-	}
 
 	static void type(View row, String text) {
 		((EditText) row.findViewById(R.id.edit_value)).setText(text);

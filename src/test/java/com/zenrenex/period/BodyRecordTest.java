@@ -1,9 +1,5 @@
 package com.zenrenex.period;
 
-import static com.zenrenex.period.SymptomTest.day;
-import static com.zenrenex.period.SymptomTest.popup;
-import static com.zenrenex.period.SymptomTest.started;
-import static com.zenrenex.period.SymptomTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +23,6 @@ import android.widget.TextView;
 
 import com.zenrenex.period.data.BodyRecord;
 import com.zenrenex.period.data.BodyRecord.PictureInfo;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.BodyRecordsCallback;
 import com.zenrenex.period.net.BodyRecordsTask;
 import com.zenrenex.period.net.DeleteCharacPicTask;
@@ -50,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The body-record screens, their pictures and the multipart upload, run against the replacement. */
-public class BodyRecordTest extends BackendTestBase {
+public class BodyRecordTest extends ScreenTestBase {
 
 	/**
 	 * The platform's media provider: for an app targeting SDK 23 Android scans the camera's output
@@ -87,10 +82,6 @@ public class BodyRecordTest extends BackendTestBase {
 	private BodyRecord[] records() throws Exception {
 		run(new BodyRecordsTask(context, record(BodyRecordsCallback.class)));
 		return (BodyRecord[]) lastArgs[0];
-	}
-
-	private static String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -176,8 +167,8 @@ public class BodyRecordTest extends BackendTestBase {
 		assertFalse(view.intent.getBooleanExtra("is_file", true));
 		RecordBodyPictureViewActivity picture = open(RecordBodyPictureViewActivity.class, view.intent);
 		// the body part and its detail, by the picture's detail id
-		assertEquals("Chest", shown(picture, ViewIds.charac_text));
-		assertEquals("Right breast", shown(picture, ViewIds.detail_text));
+		assertEquals("Chest", text(picture, ViewIds.charac_text));
+		assertEquals("Right breast", text(picture, ViewIds.detail_text));
 		picture.findViewById(ViewIds.saveArea).performClick();
 		await(picture::isFinishing);
 		shadowOf(history).receiveResult(view.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());

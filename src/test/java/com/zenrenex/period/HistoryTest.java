@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.zenrenex.period.backend.Store;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.UserSymptomByMonthCallback;
 import com.zenrenex.period.net.UserSymptomByMonthTask;
 import com.zenrenex.period.view.CalendarDatePickView;
@@ -39,37 +35,18 @@ import kankan.wheel.widget.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The period history (calendar, chart, list) and the period edits against the back-end replacement. */
-public class HistoryTest extends BackendTestBase {
+public class HistoryTest extends ScreenTestBase {
 
 	private final LocalDate today = LocalDate.now();
 	private String token;
 
-	private static Date date(LocalDate day) {
-		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
-
 	private static LocalDate day(Date date) {
 		return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
-	}
-
-	private static View popup(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		return views.get(views.size() - 1);
-	}
-
-	private static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the day of the calendar's month, showing that month first. */

@@ -188,22 +188,22 @@ public class MainTabsTest extends ScreenTestBase {
 	public void preferencesUploadTheTargetAndTheRegularity() throws Exception {
 		plugins();
 		main.selectTab(3);
-		AccountScreensTest.row(main, ViewIds.accountList, 0).performClick();
+		row(main, ViewIds.accountList, 0).performClick();
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(AccuntActivity.class.getName(), target(started));
 		assertEquals(0, started.requestCode);
-		AccountScreensTest.row(main, ViewIds.accountList, 1).performClick();
+		row(main, ViewIds.accountList, 1).performClick();
 		pick(main, ViewIds.pickerWheel, 0);
 		await(() -> account.target == 0);
 		assertEquals(0, account.target);
-		AccountScreensTest.row(main, ViewIds.accountList, 2).performClick();
+		row(main, ViewIds.accountList, 2).performClick();
 		pick(main, ViewIds.pickerWheel, 2);
 		await(() -> account.regularity == 2);
 		assertEquals(2, account.regularity);
 		assertEquals(main.getResources().getStringArray(ArrayIds.targetOptions)[0], ((android.widget.TextView)
-				AccountScreensTest.row(main, ViewIds.accountList, 1).findViewById(ViewIds.itemValue)).getText().toString());
+				row(main, ViewIds.accountList, 1).findViewById(ViewIds.itemValue)).getText().toString());
 		// the version row: no newer version known
-		AccountScreensTest.row(main, ViewIds.rateList, 0).performClick();
+		row(main, ViewIds.rateList, 0).performClick();
 		assertEquals(main.getString(StringIds.noNewVersion), toast());
 	}
 
@@ -225,24 +225,24 @@ public class MainTabsTest extends ScreenTestBase {
 		assertTrue(preference.hasPendingUpdate());
 		assertTrue(main.findTab(TabPlugin.class).hasPendingUpdate());
 		main.selectTab(3);
-		AccountScreensTest.row(main, ViewIds.rateList, 0).performClick();
+		row(main, ViewIds.rateList, 0).performClick();
 		assertEquals("market://details?id=com.zenrenex.period", shadowOf(main).getNextStartedActivity().getDataString());
 
 		AboutActivity about = open(AboutActivity.class, new Intent().putExtra("boot_setting", setting));
 		assertEquals(about.getString(StringIds.newVersionFormat, "2.0"), ((android.widget.TextView)
 				about.findViewById(ViewIds.aboutItemVersion)).getText().toString());
-		AccountScreensTest.row(about, ViewIds.about_market_list, 0).performClick();
+		row(about, ViewIds.about_market_list, 0).performClick();
 		assertEquals("market://details?id=com.zenrenex.period", shadowOf(about).getNextStartedActivity().getDataString());
 		// rate us: remembered, the market listing, result 1 for the grid's badge
 		context.getSharedPreferences("setting", 0).edit().putBoolean("evaluate_click", false).commit();
-		AccountScreensTest.row(about, ViewIds.about_evaluate_list, 0).performClick();
+		row(about, ViewIds.about_evaluate_list, 0).performClick();
 		click(popup(about), about.getString(StringIds.evaluate_confirm));
 		assertEquals("market://details?id=com.zenrenex.period", shadowOf(about).getNextStartedActivity().getDataString());
 		assertTrue(context.getSharedPreferences("setting", 0).getBoolean("evaluate_click", false));
 		assertEquals(1, shadowOf(about).getResultCode());
 		// without a known version
 		about = open(AboutActivity.class, new Intent().putExtra("boot_setting", new BootSetting()));
-		AccountScreensTest.row(about, ViewIds.about_market_list, 0).performClick();
+		row(about, ViewIds.about_market_list, 0).performClick();
 		assertEquals(about.getString(StringIds.version_unknown), toast());
 	}
 
@@ -295,15 +295,15 @@ public class MainTabsTest extends ScreenTestBase {
 		TabPlugin plugins = plugins();
 		IntentForResult started = open(plugins, BaseInfoPluginItem.class);
 		BaseInfoActivity info = open(BaseInfoActivity.class, started.intent);
-		AccountScreensTest.row(info, ViewIds.base_info_list, 1).performClick();
+		row(info, ViewIds.base_info_list, 1).performClick();
 		pick(info, ViewIds.pickerWheel, 1);
 		await(() -> account.target == 1);
-		AccountScreensTest.row(info, ViewIds.base_info_list, 2).performClick();
+		row(info, ViewIds.base_info_list, 2).performClick();
 		pick(info, ViewIds.pickerWheel, 1);
 		await(() -> account.regularity == 1);
 		assertEquals(1, account.regularity);
 		// pregnant: confirmed, uploaded, and the main screen's period slot shows the pregnancy
-		AccountScreensTest.row(info, ViewIds.base_info_list, 0).performClick();
+		row(info, ViewIds.base_info_list, 0).performClick();
 		pick(info, ViewIds.pickerWheel, 0);
 		click(popup(info), info.getString(StringIds.confirmPositive));
 		await(() -> info.isFinishing() && account.pregnancy == 0);
@@ -312,7 +312,7 @@ public class MainTabsTest extends ScreenTestBase {
 		assertTrue(main.tabs.get(0) instanceof TabPregnancy);
 		// pregnancy over: the period is closed, then the cycle is set up anew
 		BaseInfoActivity over = open(BaseInfoActivity.class, started.intent);
-		AccountScreensTest.row(over, ViewIds.base_info_list, 0).performClick();
+		row(over, ViewIds.base_info_list, 0).performClick();
 		pick(over, ViewIds.pickerWheel, 1);
 		click(popup(over), over.getString(StringIds.confirmPositive));
 		await(over::isFinishing);

@@ -120,16 +120,16 @@ public class PeriodTabsTest extends ScreenTestBase {
 		InputInitDateActivity input = open(InputInitDateActivity.class, intent);
 		input.findViewById(R.id.title_right_image).performClick();
 		assertEquals(input.getString(R.string.input_init_date_activity_incomplete), toast());
-		AccountScreensTest.row(input, R.id.id_input_init_date_listview, 0).findViewById(R.id.radio_regular).performClick();
+		row(input, R.id.id_input_init_date_listview, 0).findViewById(R.id.radio_regular).performClick();
 		for (int row = 1; row <= 2; row++) {
-			AccountScreensTest.row(input, R.id.id_input_init_date_listview, row).performClick();
+			row(input, R.id.id_input_init_date_listview, row).performClick();
 			popup(input).findViewById(ViewIds.confirm_button).performClick();
 		}
-		AccountScreensTest.row(input, R.id.id_input_init_date_listview, 3).performClick();
+		row(input, R.id.id_input_init_date_listview, 3).performClick();
 		((CalendarDatePickView) popup(input).findViewById(ViewIds.datePicker)).setSelectedDate(date(LocalDate.now().minusDays(daysAgo)));
 		popup(input).findViewById(ViewIds.confirm_button).performClick();
 		if (intent.getIntExtra("is_first_init", 0) != 1) {
-			AccountScreensTest.row(input, R.id.id_input_init_date_listview, 4).performClick();
+			row(input, R.id.id_input_init_date_listview, 4).performClick();
 			pick(input, ViewIds.pickerWheel, 0);
 		}
 		input.findViewById(R.id.title_right_image).performClick();

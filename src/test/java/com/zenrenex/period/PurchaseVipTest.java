@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zenrenex.period.alipay.AlipayActivity;
 import com.zenrenex.period.alipay.RsaSignatureVerifier;
 import com.zenrenex.period.data.ProductInfo;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.HttpRequest;
 import com.zenrenex.period.net.ProductLoadCallback;
 import com.zenrenex.period.net.ProductLoadTask;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The VIP purchase (PurchaseVipPluginItem starts PurchaseVIPActivity for request 4) and its payment through alipay/. */
-public class PurchaseVipTest extends BackendTestBase {
+public class PurchaseVipTest extends ScreenTestBase {
 
 	/** The public key alipay/ checks orders with. */
 	private static final String APP_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC1hhH9OdprTQB5SVDLa83WHIQUIqiqoBA6Gfw1AWssBa7BDRazVCGkf4rhdglXNU0cZXbxITtUkLnz/COddH7H2K8ttgsqYsLLKU6NmYNXREjpevgi+zSneLo6SvPsgX/VYWzJWQJlrOwiG/lstwRF/2ihEcxLdqV/sS2yGE4ZPQIDAQAB";
@@ -67,8 +66,8 @@ public class PurchaseVipTest extends BackendTestBase {
 
 		purchase.findViewById(ViewIds.purchaseButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		SkinShopTest.popup(purchase).findViewById(ViewIds.toggleFirstRow).performClick();
-		SkinShopTest.popup(purchase).findViewById(ViewIds.toggleConfirm).performClick();
+		popup(purchase).findViewById(ViewIds.toggleFirstRow).performClick();
+		popup(purchase).findViewById(ViewIds.toggleConfirm).performClick();
 		Intent client = shadowOf(purchase).getNextStartedActivity();
 		assertEquals("client", client.getStringExtra("method"));
 		assertEquals("yueyuejia_vip_3", client.getStringExtra("product"));
@@ -113,10 +112,10 @@ public class PurchaseVipTest extends BackendTestBase {
 		backend.store.accounts.get(token).products.clear();
 		PurchaseVIPActivity intro = open(false);
 		intro.findViewById(ViewIds.purchaseButton).performClick();
-		SkinShopTest.popup(intro).findViewById(ViewIds.toggleConfirm).performClick();
+		popup(intro).findViewById(ViewIds.toggleConfirm).performClick();
 		shadowOf(intro).receiveResult(shadowOf(intro).getNextStartedActivity(), 1, null); // a payment this test grants
-		await(() -> SkinShopTest.popup(intro).findViewById(R.id.message) != null);
-		android.view.ViewGroup buttons = (android.view.ViewGroup) SkinShopTest.popup(intro).findViewById(R.id.button_container);
+		await(() -> popup(intro).findViewById(R.id.message) != null);
+		android.view.ViewGroup buttons = (android.view.ViewGroup) popup(intro).findViewById(R.id.button_container);
 		assertEquals(intro.getString(StringIds.emailMissingMessage), ((TextView) buttons.getChildAt(0)).getText().toString());
 		buttons.getChildAt(2).performClick();
 		assertEquals(RegisterEmailActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());

@@ -27,7 +27,6 @@ import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.CurrentPeriodCallback;
 import com.zenrenex.period.net.CurrentPeriodTask;
 import com.zenrenex.period.net.PeriodUploadListener;
@@ -42,25 +41,18 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The pad-change reminder settings, the local reminders and the home-screen widget. */
-public class RemindersTest extends BackendTestBase {
+public class RemindersTest extends ScreenTestBase {
 
 	private final LocalDate today = LocalDate.now();
-
-	private static Date date(LocalDate day) {
-		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
 
 	private SharedPreferences settings() {
 		return context.getSharedPreferences("setting", 0);
@@ -107,12 +99,6 @@ public class RemindersTest extends BackendTestBase {
 
 	private static String value(Activity screen, int i) {
 		return ((TextView) row(screen, i).findViewById(ViewIds.itemValue)).getText().toString();
-	}
-
-	private static View popup(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		return views.get(views.size() - 1);
 	}
 
 	private static void pickTime(Activity screen, int row, int hour, int minute) {

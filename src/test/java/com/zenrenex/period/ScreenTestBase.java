@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.zenrenex.period.net.CurrentPeriodCallback;
 import com.zenrenex.period.net.CurrentPeriodTask;
 import com.zenrenex.period.net.PeriodUploadListener;
 import com.zenrenex.period.net.UploadPeriodTask;
+import com.zenrenex.period.view.LinearListLayout;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -51,6 +54,22 @@ public abstract class ScreenTestBase extends BackendTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 		return views.isEmpty() ? null : views.get(views.size() - 1);
+	}
+
+	/** Row i of a LinearListLayout (rows and dividers alternate). */
+	protected static View row(Activity activity, int listId, int i) {
+		return ((LinearListLayout) activity.findViewById(listId)).getChildAt(2 * i);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the view under root that shows the text. */

@@ -15,28 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.skin.SkinTextView;
 import com.zenrenex.period.skin.SkinViewFactory;
 import com.zenrenex.period.view.LinearListLayout;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The skin shop (SkinPluginItem starts ChangeSkinActivity with is_vip for request 1) and the skin engine. */
-public class SkinShopTest extends BackendTestBase {
-
-	static View popup(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		return views.get(views.size() - 1);
-	}
+public class SkinShopTest extends ScreenTestBase {
 
 	private static ChangeSkinActivity open(boolean vip) {
 		return open(ChangeSkinActivity.class, new Intent().putExtra("is_vip", vip));

@@ -21,18 +21,14 @@ import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.PeriodCycleData.CycleState;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.BootCheckTask;
 import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.net.CurrentPeriodCallback;
 import com.zenrenex.period.net.CurrentPeriodTask;
-import com.zenrenex.period.net.PeriodUploadListener;
-import com.zenrenex.period.net.UploadPeriodTask;
 
 import java.time.Duration;
-import java.util.Date;
+import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The start: splash, boot routing against the back-end replacement, and the main tabbed screen. */
-public class StartTest extends BackendTestBase {
-
-	@After
-	public void forgetDeviceId() {
-		AppConstants.deviceId = "-1";
-	}
+public class StartTest extends ScreenTestBase {
 
 	private Activity splash;
 
@@ -63,13 +54,6 @@ public class StartTest extends BackendTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		return null;
-	}
-
-	/** A registered user whose account holds a period begun today. */
-	private void userWithPeriod() throws Exception {
-		signUp();
-		run(new UploadPeriodTask(context, new Period(new Date(), 5, 28, Period.PeriodState.STATE_INIT),
-				record(PeriodUploadListener.class)));
 	}
 
 	private TabPeriodActivity mainScreen(Intent intent) {
@@ -99,7 +83,7 @@ public class StartTest extends BackendTestBase {
 
 	@Test
 	public void aKnownUserReachesTheMainScreenWithItsTabs() throws Exception {
-		userWithPeriod();
+		userWithPeriod(LocalDate.now());
 		Intent next = startSplash();
 		assertEquals(TabPeriodActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(CycleState.ASK_END_EARLAY, ((PeriodCycleData) next.getSerializableExtra("period_status")).getState());
@@ -117,7 +101,7 @@ public class StartTest extends BackendTestBase {
 
 	@Test
 	public void offlineWithLocalDataTheMainScreenIsReadOnly() throws Exception {
-		userWithPeriod();
+		userWithPeriod(LocalDate.now());
 		run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class)));
 		LocalDataStore.savePeriodCycleData(context, (PeriodCycleData) lastArgs[0]);
 		LocalDataStore.saveCurrentPeriod(context, (Period) lastArgs[1]);
@@ -138,7 +122,7 @@ public class StartTest extends BackendTestBase {
 		assertEquals(InitDateActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("is_first_init", -1));
 		// a user with a period on a device the back end no longer knows: set the cycle up again
-		userWithPeriod();
+		userWithPeriod(LocalDate.now());
 		backend.store.devices.clear();
 		next = startSplash();
 		assertEquals(InitDateActivity.class.getName(), next.getComponent().getClassName());
@@ -151,7 +135,7 @@ public class StartTest extends BackendTestBase {
 
 	@Test
 	public void theHostReplacesSelectsAndForwardsResultsToItsTabs() throws Exception {
-		userWithPeriod();
+		userWithPeriod(LocalDate.now());
 		// the back end offers an update at the boot check
 		backend.store.updateFile = new byte[] { 1, 2, 3 };
 		backend.store.updateNote = "Fixes";

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,11 +17,9 @@ import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.Symptom;
 import com.zenrenex.period.data.Symptom.CustomSymptomType;
-import com.zenrenex.period.data.UserInfo;
 import com.zenrenex.period.net.AddMenstruationTask;
 import com.zenrenex.period.net.AddSymptomListener;
 import com.zenrenex.period.net.AddSymptomTask;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.CurrentPeriodCallback;
 import com.zenrenex.period.net.CurrentPeriodTask;
 import com.zenrenex.period.net.CustomSymptomsCallback;
@@ -43,52 +37,16 @@ import com.zenrenex.period.view.Cell;
 import com.zenrenex.period.view.CalendarView;
 import com.zenrenex.period.view.TextDataSource;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The symptom screens and the symptom rules of the back end, run against the replacement. */
-public class SymptomTest extends BackendTestBase {
-
-	static Date day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DAY_OF_MONTH, fromToday);
-		return c.getTime();
-	}
-
-	static String text(Date date) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(date);
-	}
-
-	/** The activity the given one starts next, waiting for its task. */
-	static Intent started(Activity activity) throws InterruptedException {
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** The newest popup window of the activity. */
-	static View popup(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		return views.isEmpty() ? null : views.get(views.size() - 1);
-	}
-
-	static String toast() throws InterruptedException {
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
+public class SymptomTest extends ScreenTestBase {
 
 	/** An account with a cycle from 40 days ago and the current one from 10 days ago. */
 	private void userWithCycles() throws Exception {
@@ -110,19 +68,13 @@ public class SymptomTest extends BackendTestBase {
 				record(SymptomSaveCallback.class)));
 	}
 
-	private static void touch(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/** Taps the day of the shown month on the calendar. */
 	private static void tapDay(CalendarView calendar, int day) {
 		for (Cell[] row : (Cell[][]) ReflectionHelpers.getField(calendar, "cells")) {
 			for (Cell cell : row) {
 				if (cell.getDay() == day && cell.getColumn() == calendar.getMonth()) {
 					RectF bounds = ReflectionHelpers.getField(cell, "bounds");
-					touch(calendar, bounds.centerX(), bounds.centerY());
+					tap(calendar, bounds.centerX(), bounds.centerY());
 					return;
 				}
 			}
@@ -169,7 +121,7 @@ public class SymptomTest extends BackendTestBase {
 		signUp();
 		AddSymptomActivity add = open(AddSymptomActivity.class, new Intent());
 		add.findViewById(ViewIds.saveArea).performClick();
-		assertEquals(add.getString(StringIds.add_symptom_failed), toast());
+		await(() -> add.getString(StringIds.add_symptom_failed).equals(toast()));
 		assertFalse(add.isFinishing());
 
 		((EditText) add.findViewById(ViewIds.symptom_name)).setText("Migraine");
@@ -207,7 +159,7 @@ public class SymptomTest extends BackendTestBase {
 		await(() -> loading.getVisibility() == View.GONE);
 		assertEquals(Symptom.HAS_SEX_PILL, again.calendarView.getSymptomCounts()[today - 1]);
 		RectF header = ReflectionHelpers.getField(again.calendarView, "headerRect");
-		touch(again.calendarView, header.right - 1, header.centerY());
+		tap(again.calendarView, header.right - 1, header.centerY());
 		assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) % 12, again.calendarView.getMonth());
 		await(() -> loading.getVisibility() == View.GONE);
 		assertEquals(0, again.calendarView.getSymptomCounts()[today - 1]);
@@ -240,7 +192,7 @@ public class SymptomTest extends BackendTestBase {
 		assertEquals(1f, histograms.symptomHistograms[histograms.symptomTypes.length - 1].getItemValue(2), 0);
 		assertEquals(TextDataSource.NONE, histograms.symptomHistograms[0].getItemValue(2), 0);
 		histograms.findViewById(ViewIds.previous_period_button).performClick();
-		assertEquals(histograms.getString(StringIds.no_previous_period), toast());
+		await(() -> histograms.getString(StringIds.no_previous_period).equals(toast()));
 		histograms.findViewById(ViewIds.next_period_button).performClick();
 		await(() -> text(histograms.periods[0].getCycleStartDate()).equals(text(day(-10))));
 	}
@@ -285,9 +237,7 @@ public class SymptomTest extends BackendTestBase {
 		assertEquals("onError 2", run(new AddSymptomTask(context, " ", 0, record(AddSymptomListener.class))));
 		assertEquals("onError 2", save("no_such_symptom", day(0), 1));
 
-		UserInfo stranger = LocalDataStore.getUserInfo(context);
-		stranger.setToken2("unknown");
-		LocalDataStore.saveUserInfo(context, stranger);
+		stranger();
 		assertEquals("onNetworkError", save("cold", day(0), 1));
 		assertEquals("onNetworkError", run(new UserSymptomByMonthTask(context, 2024, 0, "cold",
 				record(UserSymptomByMonthCallback.class))));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.zenrenex.period.ReadOnlyProvider;
+import com.zenrenex.period.ScreenTestBase;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,7 +22,6 @@ import android.widget.ImageView;
 import com.zenrenex.period.R;
 import com.zenrenex.period.ViewIds;
 import com.zenrenex.period.data.BootSetting;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.BootCheckTask;
 import com.zenrenex.period.net.BootListener;
 import com.zenrenex.period.net.CheckTimeListener;
@@ -38,12 +38,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The feedback chat against the back-end replacement, opened as the app opens it. */
-public class WxfActivityTest extends BackendTestBase {
+public class WxfActivityTest extends ScreenTestBase {
 	static final byte[] PNG = read("src/main/res/drawable/e_d.png");
 
 	/** The gallery: answers the picked picture's file path. */
@@ -73,12 +71,6 @@ public class WxfActivityTest extends BackendTestBase {
 		return chat;
 	}
 
-	private static View lastWindow(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		return windows.get(windows.size() - 1);
-	}
-
 	private static MessageEntity message(WxfActivity chat, int i) {
 		return (MessageEntity) chat.messages.get(i);
 	}
@@ -91,7 +83,7 @@ public class WxfActivityTest extends BackendTestBase {
 	/** Long-presses the message and returns the options window. */
 	private static View options(WxfActivity chat, int i) {
 		bubble(chat, i).performLongClick();
-		return lastWindow(chat);
+		return popup(chat);
 	}
 
 	private void send(WxfActivity chat, String text) throws Exception {
@@ -111,7 +103,7 @@ public class WxfActivityTest extends BackendTestBase {
 		String token = signUp();
 		context.getSharedPreferences("firstSendXml", 0).edit().putLong("firstSendTime", 0).commit();
 		WxfActivity chat = open(false, true);
-		lastWindow(chat).findViewById(ViewIds.L).performClick();
+		popup(chat).findViewById(ViewIds.L).performClick();
 		assertEquals(null, chat.tipDialog);
 
 		chat.findViewById(ViewIds.T).performClick();
@@ -185,7 +177,7 @@ public class WxfActivityTest extends BackendTestBase {
 		Robolectric.buildContentProvider(Gallery.class).create("gallery");
 
 		chat.findViewById(ViewIds.H).performClick();
-		lastWindow(chat).findViewById(ViewIds.fC).performClick();
+		popup(chat).findViewById(ViewIds.fC).performClick();
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.RegisterUserInfo;
 import com.zenrenex.period.data.ShowableUserInfo;
 import com.zenrenex.period.data.UserInfo;
@@ -96,9 +95,7 @@ public class AccountTasksTest extends BackendTestBase {
 
 	@Test
 	public void anUnknownTokenIsRefused() throws Exception {
-		UserInfo stranger = new UserInfo();
-		stranger.setToken2("unknown");
-		LocalDataStore.saveUserInfo(context, stranger);
+		stranger();
 		assertEquals("onNetworkError", run(new UserInfoTask(context, record(UserInfoCallback.class))));
 		assertEquals("onNetworkError", run(new ModifyPasswordTask(context, "a", "b", record(PasswordModifyListener.class))));
 		assertEquals("onNetworkError", run(new ModifyEmailTask(context, "d@ex.org", record(EmailModifyListener.class))));

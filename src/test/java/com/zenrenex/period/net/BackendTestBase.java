@@ -24,7 +24,10 @@ import com.zenrenex.period.data.RegisterUserInfo;
 import com.zenrenex.period.data.UserInfo;
 
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -153,5 +156,26 @@ public abstract class BackendTestBase {
 		UserInfo user = (UserInfo) lastArgs[0];
 		LocalDataStore.saveUserInfo(context, user);
 		return user.getToken2();
+	}
+
+	/** Keeps a user whose token the back end does not know as the app's user. */
+	protected void stranger() throws Exception {
+		UserInfo stranger = new UserInfo();
+		stranger.setToken2("unknown");
+		LocalDataStore.saveUserInfo(context, stranger);
+	}
+
+	protected static Date day(int fromToday) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, fromToday);
+		return c.getTime();
+	}
+
+	protected static String text(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}
 }

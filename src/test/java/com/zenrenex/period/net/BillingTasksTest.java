@@ -2,10 +2,8 @@ package com.zenrenex.period.net;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.ProductInfo;
 import com.zenrenex.period.data.ProductInfo.ProductState;
-import com.zenrenex.period.data.UserInfo;
 
 import org.junit.Test;
 
@@ -30,9 +28,7 @@ public class BillingTasksTest extends BackendTestBase {
 
 	@Test
 	public void anUnknownTokenOrNoNetworkIsAnError() throws Exception {
-		UserInfo stranger = new UserInfo();
-		stranger.setToken2("unknown");
-		LocalDataStore.saveUserInfo(context, stranger);
+		stranger();
 		assertEquals("onNetworkError", run(new VipCheckTask(context, record(VipCheckListener.class))));
 		assertEquals("onError 1", run(new ProductLoadTask(context, record(ProductLoadCallback.class), "yueyuejia_vip_3")));
 		assertEquals("onError 1", run(new ProductStatusTask(context, record(ProductStatusListener.class), "yueyuejia_vip_3")));

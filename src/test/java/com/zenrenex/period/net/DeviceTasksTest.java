@@ -6,15 +6,9 @@ import com.zenrenex.period.data.AppConstants;
 import com.zenrenex.period.data.BootSetting;
 import com.zenrenex.period.data.UsageRecorder;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class DeviceTasksTest extends BackendTestBase {
-
-	@After
-	public void forgetDeviceId() {
-		AppConstants.deviceId = "-1";
-	}
 
 	@Test
 	public void aNewDeviceGetsAnIdAndItsUsageIsCounted() throws Exception {

@@ -9,30 +9,12 @@ import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.PeriodCycleData.CycleState;
-import com.zenrenex.period.data.UserInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Test;
 
 public class PeriodTasksTest extends BackendTestBase {
-
-	private static Date day(int fromToday) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DAY_OF_MONTH, fromToday);
-		return c.getTime();
-	}
-
-	private static String text(Date date) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(date);
-	}
 
 	/** Uploads the period; the cycle data answered. */
 	private PeriodCycleData upload(Period period) throws Exception {
@@ -126,9 +108,7 @@ public class PeriodTasksTest extends BackendTestBase {
 		assertEquals("onError 2", run(new ModifyMenstruationTask(context, day(-9), day(-8), day(-7), record(MenstruationModifyListener.class))));
 		assertEquals("onError 1", run(new ModifyCycleLengthTask(context, new Period(day(-9), 5, 28, PeriodState.STATE_INIT), 30, record(CycleModifyListener.class))));
 
-		UserInfo stranger = new UserInfo();
-		stranger.setToken2("unknown");
-		LocalDataStore.saveUserInfo(context, stranger);
+		stranger();
 		assertEquals("onNetworkError", run(new CurrentPeriodTask(context, record(CurrentPeriodCallback.class))));
 		assertEquals("onNetworkError", run(new UploadPeriodTask(context, period, record(PeriodUploadListener.class))));
 		assertEquals("onNetworkError", run(new UploadSettingsTask(context, OtherSettings.load(context), record(SyncCallback.class))));

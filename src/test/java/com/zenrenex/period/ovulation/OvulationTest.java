@@ -17,13 +17,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenrenex.period.DeliverInfoActivity;
+import com.zenrenex.period.ScreenTestBase;
 import com.zenrenex.period.StringIds;
 import com.zenrenex.period.ViewIds;
 import com.zenrenex.period.backend.Store;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.OtherSettings;
 import com.zenrenex.period.data.Period;
-import com.zenrenex.period.net.BackendTestBase;
 import com.zenrenex.period.net.HttpRequest;
 import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.TextDataSource;
@@ -38,16 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ovulation screens run against the back-end replacement. */
-public class OvulationTest extends BackendTestBase {
-
-	private static Date date(LocalDate day) {
-		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
-	}
-
-	/** Row i of a list (rows and dividers alternate). */
-	private static View row(Activity activity, int listId, int i) {
-		return ((LinearListLayout) activity.findViewById(listId)).getChildAt(2 * i);
-	}
+public class OvulationTest extends ScreenTestBase {
 
 	private <T extends Activity> T open(Class<T> type, String token) {
 		return open(type, new Intent().putExtra("token", token));
@@ -63,10 +54,6 @@ public class OvulationTest extends BackendTestBase {
 		activity.findViewById(ViewIds.saveArea).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

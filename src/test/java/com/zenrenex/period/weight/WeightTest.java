@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenrenex.period.R;
-import com.zenrenex.period.net.BackendTestBase;
+import com.zenrenex.period.ScreenTestBase;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The weight jobs, from the screens the app starts, against the back-end replacement. */
-public class WeightTest extends BackendTestBase {
+public class WeightTest extends ScreenTestBase {
 	private String token;
 	private SharedPreferences prefs;
 
@@ -57,21 +57,9 @@ public class WeightTest extends BackendTestBase {
 		return new Intent().putExtra("token", token);
 	}
 
-	/** The activity the given one starts next, waiting for its task. */
-	private static Intent started(Activity activity) throws InterruptedException {
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private static List<View> windows(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-	}
-
-	/** The newest popup window of the activity. */
-	private static View popup(Activity activity) {
-		List<View> views = windows(activity);
-		return views.isEmpty() ? null : views.get(views.size() - 1);
 	}
 
 	/** Opens the record-date picker with the given view, picks the date and confirms. */
