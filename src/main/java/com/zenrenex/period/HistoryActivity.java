@@ -23,7 +23,7 @@ import com.zenrenex.period.data.Symptom;
 import com.zenrenex.period.net.CycleModifyListener;
 import com.zenrenex.period.net.MenstruationHistoryProgressCallback;
 import com.zenrenex.period.net.MenstruationHistoryTask;
-import com.zenrenex.period.net.SymptomSaveCallback;
+import com.zenrenex.period.task.SymptomSaveCallback;
 import com.zenrenex.period.net.SymptomSaveTask;
 import com.zenrenex.period.net.UserSymptomByMonthCallback;
 import com.zenrenex.period.net.UserSymptomByMonthTask;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
-import com.zenrenex.period.net.AddMenstruationTask;
+import com.zenrenex.period.task.AddMenstruationTask;
 import com.zenrenex.period.net.DeleteMenstruationTask;
 import com.zenrenex.period.net.MenstruationModifyListener;
 import com.zenrenex.period.net.ModifyMenstruationTask;

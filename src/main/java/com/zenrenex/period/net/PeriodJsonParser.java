@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public final class PeriodJsonParser {
 
-	static PeriodCycleData parsePeriodCycleData(JSONObject json)
+	public static PeriodCycleData parsePeriodCycleData(JSONObject json)
 			throws ParseException, JSONException {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		// map the server status code to a cycle state
@@ -68,7 +68,7 @@ public final class PeriodJsonParser {
 		return data;
 	}
 
-	static ArrayList<Period> parseHistory(JSONObject json)
+	public static ArrayList<Period> parseHistory(JSONObject json)
 			throws ParseException, JSONException {
 		ArrayList<Period> list = new ArrayList<Period>();
 		new SimpleDateFormat("yyyy-MM-dd");
@@ -79,7 +79,7 @@ public final class PeriodJsonParser {
 		return list;
 	}
 
-	static Period parsePeriod(JSONObject json) throws ParseException,
+	public static Period parsePeriod(JSONObject json) throws ParseException,
 			JSONException {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String DATE_START = "start_date";

@@ -9,6 +9,7 @@ import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.Period.PeriodState;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.PeriodCycleData.CycleState;
+import com.zenrenex.period.task.AddMenstruationTask;
 
 import java.util.ArrayList;
 

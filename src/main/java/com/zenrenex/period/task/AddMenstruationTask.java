@@ -1,4 +1,4 @@
-package com.zenrenex.period.net;
+package com.zenrenex.period.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -7,6 +7,10 @@ import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.data.Period;
 import com.zenrenex.period.data.PeriodCycleData;
 import com.zenrenex.period.data.UserInfo;
+import com.zenrenex.period.net.HttpRequest;
+import com.zenrenex.period.net.MenstruationModifyListener;
+import com.zenrenex.period.net.PeriodJsonParser;
+import com.zenrenex.period.net.TaskResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
