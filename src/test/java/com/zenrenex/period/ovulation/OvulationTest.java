@@ -149,12 +149,13 @@ public class OvulationTest extends ScreenTestBase {
 		await(() -> loaded(paperAgain, ViewIds.paperProgress));
 		assertEquals(2, paperAgain.selectedIndex);
 		assertEquals("Acme", text(paperAgain, ViewIds.paperValueInput));
-		// a day with no entry clears the choice as well as the field
+		// a day with no entry clears the field and shows no choice: a value alone is not saved
 		LocalDate yesterday = LocalDate.now().minusDays(1);
 		new PaperDateSetListener(new PaperDateClickListener(paperAgain)).onDateSet(yesterday.getYear(),
 				yesterday.getMonthValue(), yesterday.getDayOfMonth());
-		await(() -> paperAgain.selectedIndex == -1);
-		assertEquals("", text(paperAgain, ViewIds.paperValueInput));
+		await(() -> text(paperAgain, ViewIds.paperValueInput).isEmpty());
+		paperAgain.onPicked(null, 0);
+		assertEquals(paperAgain.getString(StringIds.incompleteInput), save(paperAgain));
 
 		SalivaActivity saliva = open(SalivaActivity.class, token);
 		await(() -> loaded(saliva, ViewIds.salivaProgress));
