@@ -4,8 +4,7 @@ import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.OnLinearItemClickListener;
 
 /**
- * Rows of the forum tab's list. The forum is a placeholder (TabBbsPlaceholderAdapter), so a row
- * opens nothing yet.
+ * Rows of the forum tab's list. The code gives the list no rows, so this opens nothing.
  */
 final class TabBbsItemClickListener implements OnLinearItemClickListener {
 
