@@ -27,6 +27,7 @@ public final class LayoutIds {
     public static final int base_info = R.layout.base_info;
     public static final int bB = R.layout.bB;
     public static final int bbsItem = R.layout.bbsItem;
+    public static final int bbsPlaceholderItem = R.layout.bbsPlaceholderItem;
     public static final int bC = R.layout.bC;
     public static final int bE = R.layout.bE;
     public static final int bF = R.layout.bF;
