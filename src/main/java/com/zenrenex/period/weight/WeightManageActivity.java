@@ -18,7 +18,7 @@ import com.zenrenex.period.ViewIds;
 
 /**
  * Screen listing ten body measurements, each row with set, options and chart buttons. Opening it
- * also writes reminder defaults and schedules the reminder.
+ * writes reminder defaults on the first visit and schedules the reminder.
  */
 public class WeightManageActivity extends BaseActivity{
 
@@ -311,15 +311,17 @@ public class WeightManageActivity extends BaseActivity{
 			}
 		}
         
-        // Every onCreate overwrites the reminder settings, so changes made elsewhere are reset
-        // when this screen opens. The stored time is 10:00, as 10 * 3600 * 1000 = 36,000,000 ms
-        // after midnight, and the frequency is index 7.
+        // The first visit, with no weight reminder stored yet, writes the defaults; later visits
+        // keep what the reminder screen set. The default time is 10:00, as 10 * 3600 * 1000 =
+        // 36,000,000 ms after midnight, and the frequency is index 7.
+        if (!sp.contains("weight_remind_enable")) {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("weight_remind_enable", true);
         editor.putLong("weight_remind_time", 10 * 3600 * 1000L);
         editor.putInt("weight_remind_frequency", 7); 
         // commit() writes before it returns, so scheduleReminder reads the new values.
         editor.commit();
+        }
 		
 		
         // Request code 0 identifies the PendingIntent, so scheduling again replaces the earlier

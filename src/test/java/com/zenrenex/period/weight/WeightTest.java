@@ -266,7 +266,16 @@ public class WeightTest extends ScreenTestBase {
 		assertEquals(0, prefs.getInt("weight_remind_frequency", -1));
 		assertTrue(prefs.getBoolean("weight_remind_enable", false));
 		assertEquals(AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().interval);
+		long at = alarms().peekNextScheduledAlarm().triggerAtTime;
+		// opening the manage screen again keeps the daily 7:30 reminder, and one switched off stays off
+		open(WeightManageActivity.class, withToken());
+		assertEquals((7 * 60 + 30) * 60000L, prefs.getLong("weight_remind_time", 0));
+		assertEquals(0, prefs.getInt("weight_remind_frequency", -1));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms().peekNextScheduledAlarm().interval);
+		assertEquals(at, alarms().peekNextScheduledAlarm().triggerAtTime);
 		((CheckBox) list.getChildAt(0).findViewById(R.id.item_check)).setChecked(false);
+		assertNull(alarms().peekNextScheduledAlarm());
+		open(WeightManageActivity.class, withToken());
 		assertNull(alarms().peekNextScheduledAlarm());
 	}
 
