@@ -149,7 +149,7 @@ public class InputInitDateActivity extends BaseActivity implements PeriodUploadL
                 
                 long millis = (existingPeriod.getCycleEndDate().getTime() - 
                         existingPeriod.getCycleStartDate().getTime());
-                int cycleLength_ = (int) (millis / (1000 * 60 * 60 * 24));
+                int cycleLength_ = (int) Math.round(millis / (1000.0 * 60 * 60 * 24));
                 
                 existingPeriod.setCycleLength(cycleLength_);
             }
