@@ -112,6 +112,7 @@ public class InputSymptomActivity extends BaseActivity
     public final void onError(int errorCode) {
     	trackEvent(-1);
         progressBar.setVisibility(View.GONE);
+        hideProgressDialog();
     }
     
     @Override
@@ -220,6 +221,7 @@ public class InputSymptomActivity extends BaseActivity
     @Override
     public final void onNetworkError() {
         progressBar.setVisibility(View.GONE);
+        hideProgressDialog();
     }
     
     @Override
