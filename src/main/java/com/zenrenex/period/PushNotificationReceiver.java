@@ -76,7 +76,7 @@ public final class PushNotificationReceiver extends BroadcastReceiver implements
 					nm.notify(random.nextInt(), notification);
 					
 					context.sendBroadcast(new Intent("com.zenrenex.period.wxf.newmessage"));
-					// Feedback messages go on to the generic notification below.
+					return;
 				} else if(json.has("news_id")) {
 					UserInfo userInfo = LocalDataStore.getUserInfo(context);
 					if(userInfo == null || userInfo.getToken2() == null) {
