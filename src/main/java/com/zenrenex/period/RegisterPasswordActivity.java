@@ -123,11 +123,11 @@ public class RegisterPasswordActivity extends BaseActivity implements
 		// both branches.
 		if (isChecked) {
 			passwordInput
-					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT);
 			passwordInput.setTypeface(Typeface.DEFAULT);
 
 		} else {
-			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			passwordInput.setTypeface(Typeface.DEFAULT);
 		}
 	}
