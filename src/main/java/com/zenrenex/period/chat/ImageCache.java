@@ -18,7 +18,7 @@ public final class ImageCache {
         bitmapCache = new HashMap();
     }
 
-    public final Bitmap loadBitmap(TextView tv, MessageEntity item, BitmapLoadListener callback) {
+    public final synchronized Bitmap loadBitmap(TextView tv, MessageEntity item, BitmapLoadListener callback) {
         Bitmap bitmap = null;
 
         String mediaName = item.getContent().toString();

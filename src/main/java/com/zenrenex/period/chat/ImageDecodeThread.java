@@ -52,7 +52,9 @@ final class ImageDecodeThread extends Thread {
         matrix.postScale(f2, f3);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, i, matrix, true);
 
-        cache.bitmapCache.put(entity.getContent().toString(), new SoftReference<Bitmap>(bitmap));
+        synchronized (cache) {
+            cache.bitmapCache.put(entity.getContent().toString(), new SoftReference<Bitmap>(bitmap));
+        }
         Message message = handler.obtainMessage(0, bitmap);
         handler.sendMessage(message);
     }
