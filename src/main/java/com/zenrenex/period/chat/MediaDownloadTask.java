@@ -30,6 +30,7 @@ public final class MediaDownloadTask extends AsyncTask {
         String url = entity.getContent().toString();
         InputStream inputStream = null;
         FileOutputStream fos = null;
+        File partial = null;
         System.out.println(url);
 
         try {
@@ -58,6 +59,7 @@ public final class MediaDownloadTask extends AsyncTask {
             }
 
             file.createNewFile();
+            partial = file;
             fos = new FileOutputStream(file);
             int n;
             byte[] bytes = new byte[1024];
@@ -74,11 +76,23 @@ public final class MediaDownloadTask extends AsyncTask {
                 inputStream = null;
             }
 
+            partial = null;
             entity.setContent(new SpannableString(fileName));
             return entity;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (partial != null) {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                        fos = null;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                partial.delete();
+            }
         } finally {
             try {
                 if (fos != null)
