@@ -728,9 +728,12 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		unregisterReceiver(newMessageReceiver);
 
-		// The player is stopped and dropped only if it is playing at this point.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// The player is stopped if it is playing, then released and dropped.
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onDestroy();
