@@ -63,6 +63,8 @@ public final class MemberAdapter extends BaseAdapter{
 		} else {
             holder = (MemberViewHolder) convertView.getTag();
 		}
+		holder.avatar.setVisibility(View.GONE);
+		holder.actionIcon.setVisibility(View.VISIBLE);
 		switch(item.getType()){
 		case USER:
 			holder.actionIcon.setImageResource(DrawableIds.memberIcon);
