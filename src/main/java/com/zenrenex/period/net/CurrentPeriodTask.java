@@ -41,7 +41,7 @@ public final class CurrentPeriodTask extends AsyncTask {
     private TaskResult fetchCurrentPeriod() {
         int status = -1;
         try {
-            final SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            final SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             int tz = Calendar.getInstance().getTimeZone().getRawOffset()/(3600*1000); // whole hours
             HttpRequest req = new HttpRequest();
