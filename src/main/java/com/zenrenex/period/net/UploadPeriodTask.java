@@ -41,7 +41,7 @@ public final class UploadPeriodTask extends AsyncTask<Object, Object, Object> {
         int status = -1;
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat tsf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat tsf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             TimeZone tz = Calendar.getInstance().getTimeZone();
             int offset = tz.getRawOffset() / 3600000;
             
