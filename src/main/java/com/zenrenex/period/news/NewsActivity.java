@@ -297,8 +297,9 @@ public class NewsActivity extends BaseActivity implements TagListCallback,
 				startActivity(it);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
