@@ -224,7 +224,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 			finish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }
