@@ -91,6 +91,7 @@ public final class NewsDatabase
         {
             entities = null;
         }
+        cursor.close();
         return entities;
     }
     
@@ -125,7 +126,9 @@ public final class NewsDatabase
             String queryStr = "select * from news "
                 + " where news_id = " + entity.getId();
             Cursor cursor = this.database.rawQuery(queryStr, null);
-            if (!cursor.moveToNext())
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (!exists)
             {
                 this.database.execSQL(
                     sql,
