@@ -48,8 +48,9 @@ public class TemActivity extends BaseActivity implements OvulationResultCallback
     
     // Shows the whole degrees and the two decimal digits in separate views
     final void showTemperature(double dValue){
-        integerPartView.setText(String.valueOf((int) dValue));
-        fractionPartView.setText(String.format("%02d", (int)(dValue*100)-(int)dValue*100));
+        long cents = Math.round(dValue*100);
+        integerPartView.setText(String.valueOf(cents / 100));
+        fractionPartView.setText(String.format("%02d", cents % 100));
     }
 
     String token = null;
