@@ -53,7 +53,7 @@ public final class SkinResources  extends Resources {
 		
 		if (skinResources != null){
 			int skinResId = skinResources.getIdentifier(
-					defaultResources.getResourceEntryName(resId), "drawable", skinPackageName);
+					defaultResources.getResourceEntryName(resId), defaultResources.getResourceTypeName(resId), skinPackageName);
 			if (skinResId != 0){
 				return skinResources.getColorStateList(skinResId);
 			}
