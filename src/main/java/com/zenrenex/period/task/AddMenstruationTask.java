@@ -48,7 +48,7 @@ public final class AddMenstruationTask extends AsyncTask<Object, Object, Object>
         try {
             HttpRequest request = new HttpRequest();
 
-            SimpleDateFormat tsf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat tsf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
             TimeZone tz = Calendar.getInstance().getTimeZone();
             int offset = tz.getRawOffset() / 3600000;
