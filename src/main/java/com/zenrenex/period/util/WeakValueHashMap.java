@@ -28,7 +28,8 @@ public class WeakValueHashMap extends HashMap {
 		// Each queued ValueReference carries its own key, so the matching backing entry can be
 		// removed without a search.
 		while ((ref = (ValueReference) (queue.poll())) != null)
-			super.remove(ref.key);
+			if (super.get(ref.key) == ref)
+				super.remove(ref.key);
 	}
 
 	@Override
