@@ -37,7 +37,7 @@ public class ChoiceButtonTab extends LinearLayout implements View.OnClickListene
         super(context, attrs);
         normalColor = Color.rgb(100, 100, 100);
         selectedColor = Color.rgb(111, 24, 20);
-        textSize = TypedValue.applyDimension(15, 2.0F, getResources().getDisplayMetrics());
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, getResources().getDisplayMetrics());
         transformation = new Transformation();
         setOrientation(HORIZONTAL);
 
@@ -55,7 +55,7 @@ public class ChoiceButtonTab extends LinearLayout implements View.OnClickListene
             button.setGravity(Gravity.CENTER);
             button.setBackgroundColor(Color.TRANSPARENT);
             button.setTextColor(normalColor);
-            button.setTextSize(textSize);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             button.setText(labels[i]);
             // The tag carries the button index; onClick unboxes it as an Integer.
             button.setTag(i);
@@ -92,7 +92,6 @@ public class ChoiceButtonTab extends LinearLayout implements View.OnClickListene
         }
         indicator.draw(canvas);
         canvas.restoreToCount(saveCount);
-        canvas.restore();
         divider.draw(canvas);
     }
 
