@@ -63,7 +63,7 @@ public abstract class ClearShapeOverlay extends PopupDialog implements View.OnCl
 	{
 		Rect rect = new Rect();
 		this.decorView.getWindowVisibleDisplayFrame(rect);
-		// Only the frame from the first call is recorded; later calls return early while the frame
+		// The latest frame is recorded on each change; later calls return early while the frame
 		// still equals it.
 		if (this.lastFrame == null)
 		{
@@ -73,6 +73,7 @@ public abstract class ClearShapeOverlay extends PopupDialog implements View.OnCl
 		{
 			return;
 		}
+		this.lastFrame.set(rect);
 		// Built once; showCloseButton, iconRes and decorations are read only here, so set them
 		// before the first show or layout pass.
 		if (this.overlay == null)
