@@ -78,7 +78,7 @@ public class ClockView extends View {
     public final void setPeriodData(int segmentCount, int selectedIndex, int[] periodTypes) {
         this.segmentCount = segmentCount;
         this.selectedIndex = selectedIndex;
-        this.periodTypes = new Period.Type[segmentCount];
+        this.periodTypes = new Period.Type[periodTypes.length];
         Period.Type[] allTypes = Period.Type.values();
         for (int i = 0; i < periodTypes.length; i++) {
             this.periodTypes[i] = allTypes[periodTypes[i]];
@@ -117,11 +117,11 @@ public class ClockView extends View {
         int width = right - left;
         int height = bottom - top;
 
-        this.centerX = left + width / 2;
+        this.centerX = width / 2;
 
         // The centre is halfway down the part above the legend line, which uses the same 0.8394
-        // factor; for height 1000 this gives lineY 839.4 and centerY top + 419.
-        this.centerY = (int) (top + height * 0.8394f / 2);
+        // factor; for height 1000 this gives lineY 839.4 and centerY 419.
+        this.centerY = (int) (height * 0.8394f / 2);
         this.circleRadius = width * 0.278f;
 
         float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
