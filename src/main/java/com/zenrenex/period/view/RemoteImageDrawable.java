@@ -177,8 +177,8 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
 	 */
 	public static final RemoteImageDrawable createFromFile(final Context context, final File file, final int sampleSize) {
         final RemoteImageDrawable remoteImageDrawable = new RemoteImageDrawable(context);
-        remoteImageDrawable.setFile(file);
         remoteImageDrawable.setSampleSize(sampleSize);
+        remoteImageDrawable.setFile(file);
         return remoteImageDrawable;
     }
     
@@ -243,6 +243,7 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
                 this.currentDrawable.setBounds(currentDrawable.getBounds());
                 currentDrawable.setCallback(null);
                 this.notifyLoaded(this);
+                this.state.loadedBitmap = decodeFile;
                 this.state.loadState = 1;
                 this.downloading = true;
             }
