@@ -284,10 +284,12 @@ public class ScaleableImageView extends URLImageView implements
 			int imageW = (int) (imageWidth * currentScale);
 			int imageH = (int) (imageHeight * currentScale);
 
-			int min = -(imageW - getWidth());
-			int max = 0;
-			int mint = -(imageH - getHeight());
-			int maxt = 0;
+			int min = imageW < getWidth() ? (getWidth() - imageW) / 2
+					: -(imageW - getWidth());
+			int max = imageW < getWidth() ? min : 0;
+			int mint = imageH < getHeight() ? (getHeight() - imageH) / 2
+					: -(imageH - getHeight());
+			int maxt = imageH < getHeight() ? mint : 0;
 			scroller.fling(left, top, (int) velocityX, (int) velocityY, min,
 					max, mint, maxt);
 
