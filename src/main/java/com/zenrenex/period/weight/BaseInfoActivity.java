@@ -92,11 +92,13 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             Date initialDate = new Date();
             Date end = new Date();
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.YEAR, birthYear);
-            // Calendar months are zero-based; birthMonth stays one-based as received and
-            // displayed.
-            calendar.set(Calendar.MONTH, birthMonth - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, birthDay);
+            if (birthYear != -1) {
+                calendar.set(Calendar.YEAR, birthYear);
+                // Calendar months are zero-based; birthMonth stays one-based as received and
+                // displayed.
+                calendar.set(Calendar.MONTH, birthMonth - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, birthDay);
+            }
             initialDate = calendar.getTime();
             // The lower limit keeps the chosen month and day and changes only the year.
             calendar.set(Calendar.YEAR, 1913);
