@@ -31,8 +31,8 @@ final class DoubleValueOkClickListener implements View.OnClickListener {
                 && "0".equals(activity.decimalButton.getText().toString())) {
             int i = (int) activity.initialValue;
             float d = activity.initialValue - (int) activity.initialValue;
-            // Example: 52.7 gives 52 and 7, with the tenths truncated.
-            activity.picker.setValues(i, (int) (d * 10));
+            // Example: 52.7 gives 52 and 7, with the tenths rounded.
+            activity.picker.setValues(i, Math.round(d * 10));
         } else {
             activity.picker.setValues(Integer.parseInt(activity.integerButton
                     .getText().toString()),
