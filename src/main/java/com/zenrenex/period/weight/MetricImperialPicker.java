@@ -110,8 +110,12 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 		} else {
 			// 0.0328084 feet per cm: 175 cm gives 5.74, truncated to 5 feet. The remainder becomes
 			// rounded inches.
-			final int feet = (int)(centiVal * 0.0328084F);
-			final int inches = (int)(WeightDataParser.centimetersToInches(centiVal - WeightDataParser.feetToCentimeters(feet)) + 0.5F);
+			int feet = (int)(centiVal * 0.0328084F);
+			int inches = (int)(WeightDataParser.centimetersToInches(centiVal - WeightDataParser.feetToCentimeters(feet)) + 0.5F);
+			if (inches >= 12) {
+				feet += inches / 12;
+				inches = inches % 12;
+			}
 			feetWheel.a(feet);
 			inchWheel.a(inches);
 		}
