@@ -143,8 +143,8 @@ public final class WeightReminderScheduler
 		today_k.clear(Calendar.HOUR);
 		today_k.set(Calendar.HOUR_OF_DAY, 0);
 		today_k.add(Calendar.MILLISECOND, (int)time);
-		// Today's reminder time has passed: start on the next matching day.
-		if(System.currentTimeMillis() > today_k.getTimeInMillis()){
+		// Today's reminder time has passed, or today is not the chosen weekday: start on the next matching day.
+		if(System.currentTimeMillis() > today_k.getTimeInMillis() || (day_interval == 7 && day_of_week != today_of_week)){
 			today_k.setTimeInMillis(init_first1.getTimeInMillis());
 		}										
 		
