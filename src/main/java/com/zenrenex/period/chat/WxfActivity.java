@@ -740,8 +740,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns true for every key, so all keys, volume included, are consumed here. Back behaves
-	 * like ViewIds.I.
+	 * Back behaves like ViewIds.I; other keys, volume included, go on to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -752,9 +751,10 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 			}
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
