@@ -175,13 +175,15 @@ public class BmiActivity extends BaseActivity implements RecordUploadCallback {
 		if (isCM) {
 			heightValue = heightCm + getString(R.string.unit_cm);
 		} else {
-			heightValue =
-					(int) ((int) heightCm * 0.0328084f)
-							+ getString(R.string.unit_ft)
-							+ " "
-							+ ((int) (WeightDataParser
-									.centimetersToInches(heightCm - WeightDataParser.feetToCentimeters((int) ((int) heightCm * 0.0328084f))) + 0.5f))
-							+ getString(R.string.unit_in);
+			int feet = (int) ((int) heightCm * 0.0328084f);
+			int inches = (int) (WeightDataParser
+					.centimetersToInches(heightCm - WeightDataParser.feetToCentimeters(feet)) + 0.5f);
+			// A remainder that rounds up to 12 inches is carried into the feet, as the height picker does.
+			if (inches >= 12) {
+				feet += inches / 12;
+				inches = inches % 12;
+			}
+			heightValue = feet + getString(R.string.unit_ft) + " " + inches + getString(R.string.unit_in);
 		}
 		// A BigDecimal built from a float keeps its exact binary value; HALF_UP then rounds to one
 		// decimal.
