@@ -50,11 +50,11 @@ final class CycleClickHandler implements OptionListener {
             case ASK_BEGIN_LATE: {
                 // 月经开始日期提前或推迟,修改周期
                     cycle.showProgress();
-                    // The new start date, measured from the current cycle start in whole days with
-                    // the remainder dropped. Example: 28.5 days apart gives 28.
+                    // The new start date, measured from the current cycle start in whole days,
+                    // rounded so that a daylight-saving change in between loses no day.
                     long dateL = cd.getTimeInMillis();
                     Period checkPeriod = cycle.period.deepCopy();
-                    checkPeriod.setCycleLength((int) ((dateL - checkPeriod.getCycleStartDate().getTime()) / (24 * 60 * 60 * 1000)));
+                    checkPeriod.setCycleLength((int) Math.round((dateL - checkPeriod.getCycleStartDate().getTime()) / (24 * 60 * 60 * 1000.0)));
                     checkPeriod.setCycleEndDate(cd.getTime());
                     // The rule is "early" if now is not yet past the expected cycle end; otherwise
                     // it is "late".
@@ -77,7 +77,7 @@ final class CycleClickHandler implements OptionListener {
                     checkPeriod.setPeriodEndDate(new Date(cd.getTimeInMillis()));
                     // Days from the cycle start to the chosen end date, with no extra day added.
                     // Example: start on the 1st and end on the 5th gives 4.
-                    checkPeriod.setPeriodLength((int) ((cd.getTimeInMillis() - checkPeriod.getCycleStartDate().getTime()) / (24 * 60 * 60 * 1000)));
+                    checkPeriod.setPeriodLength((int) Math.round((cd.getTimeInMillis() - checkPeriod.getCycleStartDate().getTime()) / (24 * 60 * 60 * 1000.0)));
                     // Only the ASK_END states compare now with the expected period end. ADJUST_END
                     // always saves as an adjustment.
                     if (state == CycleState.ASK_END_EARLAY || state == CycleState.ASK_END_LATE) {

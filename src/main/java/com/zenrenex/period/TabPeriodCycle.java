@@ -299,10 +299,10 @@ public class TabPeriodCycle extends TabMainActivity.Tab implements
 		String newMonth = DialogHelper.getStringArrayItem(activity,
 				cal.get(Calendar.MONTH));
 		int newDay = cal.get(Calendar.DAY_OF_MONTH);
-		// Whole days from the cycle start, truncated toward zero. A pick 36 hours after the start
-		// gives 1, and a date before the start gives a negative value.
-		int newDayIndex = (int) ((cal.getTimeInMillis() - period
-				.getCycleStartDate().getTime()) / 86400000L);
+		// Whole days from the cycle start, rounded so that a daylight-saving change in between
+		// loses no day; a date before the start gives a negative value.
+		int newDayIndex = (int) Math.round((cal.getTimeInMillis() - period
+				.getCycleStartDate().getTime()) / 86400000.0);
 
 		String msg = "";
 		// States not listed here leave msg empty.
