@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -241,7 +243,13 @@ public class AccountScreensTest extends ScreenTestBase {
 		assertEquals(RegisterPasswordActivity.class.getName(), name(next));
 
 		RegisterPasswordActivity password = open(RegisterPasswordActivity.class, next);
-		((EditText) password.findViewById(ViewIds.password_edit)).setText("secret2");
+		EditText passwordEdit = password.findViewById(ViewIds.password_edit);
+		// ticking "Show the password" shows it, and unticking hides it again
+		((CheckBox) password.findViewById(ViewIds.show_password_check)).setChecked(true);
+		assertEquals(InputType.TYPE_CLASS_TEXT, passwordEdit.getInputType());
+		((CheckBox) password.findViewById(ViewIds.show_password_check)).setChecked(false);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, passwordEdit.getInputType());
+		passwordEdit.setText("secret2");
 		save(password);
 		await(password::isFinishing);
 		assertEquals(1, shadowOf(password).getResultCode());

@@ -42,6 +42,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -166,6 +167,15 @@ public class SymptomTest extends ScreenTestBase {
 		ShadowToast.reset();
 		tapDay(again.calendarView, 28);
 		assertEquals(again.getString(R.string.input_symptom_activity_futures), toast());
+
+		// a save that fails closes its saving dialog, so the screen can be used again
+		InputSymptomActivity failing = open(InputSymptomActivity.class, intent);
+		await(() -> failing.findViewById(R.id.id_input_symptom_progressbar).getVisibility() == View.GONE);
+		offline();
+		tapDay(failing.calendarView, today);
+		failing.findViewById(ViewIds.saveArea).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

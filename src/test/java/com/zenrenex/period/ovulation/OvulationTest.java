@@ -88,6 +88,13 @@ public class OvulationTest extends ScreenTestBase {
 		await(() -> loaded(tem, ViewIds.temperatureProgress));
 		assertEquals(tem.getString(StringIds.temperatureRequired), save(tem));
 
+		// wheel positions 1 and 30: 36.30 °C, shown and opened on the wheels as 36 and 30
+		new TemperatureInputSetListener(new TemperatureInputClickListener(tem)).onTemperatureSet(1, 30);
+		assertEquals("30", text(tem, ViewIds.temperatureFraction));
+		tem.findViewById(ViewIds.temperatureInteger).performClick();
+		popup(tem).findViewById(ViewIds.confirm_button).performClick();
+		assertEquals(36.3, tem.celsiusValue, 1e-9);
+
 		// wheel positions 1 and 50 on the Celsius wheels: 36.50 °C
 		new TemperatureInputSetListener(new TemperatureInputClickListener(tem)).onTemperatureSet(1, 50);
 		tem.findViewById(ViewIds.fahrenheitUnit).performClick();

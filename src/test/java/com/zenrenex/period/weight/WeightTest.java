@@ -112,6 +112,14 @@ public class WeightTest extends ScreenTestBase {
 		info.findViewById(R.id.submit_button).performClick();
 
 		BmiActivity bmi = open(BmiActivity.class, shadowOf(info).getNextStartedActivity());
+		// 182 cm is 5 ft 11.65 in: the feet/inch tab shows 6 ft 0 in
+		info.heightView.performClick();
+		popup(info).findViewById(R.id.picker_left_tab).performClick();
+		((WheelView) popup(info).findViewById(R.id.wheel_second)).setCurrentItem(8, false);
+		((WheelView) popup(info).findViewById(R.id.wheel_third)).setCurrentItem(2, false);
+		popup(info).findViewById(R.id.picker_right_tab).performClick();
+		popup(info).findViewById(R.id.picker_ok).performClick();
+		assertEquals("6 feet 0 inches", info.heightView.getText().toString());
 		// 110.1 lb = 49.9 kg: BMI 17.3, under the standard weight of 69.4 kg
 		assertTrue(((TextView) bmi.findViewById(R.id.bmi_result_text)).getText().toString().contains("below"));
 		bmi.findViewById(R.id.title_right_image).performClick();
@@ -199,6 +207,13 @@ public class WeightTest extends ScreenTestBase {
 		popup(ifat).findViewById(R.id.confirm_button).performClick();
 		ifat.findViewById(R.id.title_right_image).performClick();
 		await(() -> popup(ifat).findViewById(R.id.choice_button_second) != null);
+
+		// a start value of 52.3 opens the wheels at 52.3
+		SetDoubleItemValueActivity water = open(SetDoubleItemValueActivity.class,
+				withToken().putExtra("type", "water").putExtra("initValue", 52.3f));
+		water.integerButton.performClick();
+		popup(water).findViewById(R.id.confirm_button).performClick();
+		assertEquals("52.3", water.integerButton.getText() + "." + water.decimalButton.getText());
 
 		// the listeners' start values: fat 16.5 %, visceral fat 4
 		WeightEntity month = month(day);
@@ -333,6 +348,12 @@ public class WeightTest extends ScreenTestBase {
 			assertEquals(today.plusDays(7).atTime(1, 0).toInstant(zone).toEpochMilli(),
 					alarms().peekNextScheduledAlarm().triggerAtTime);
 			assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms().peekNextScheduledAlarm().interval);
+			// weekly on tomorrow's weekday at 22:00, not yet past today: tomorrow, not today
+			prefs.edit().putLong("weight_remind_time", 22 * 3600000L)
+					.putInt("weight_remind_frequency", today.plusDays(1).getDayOfWeek().getValue()).commit();
+			WeightReminderScheduler.scheduleReminder(context, 0);
+			assertEquals(today.plusDays(1).atTime(22, 0).toInstant(zone).toEpochMilli(),
+					alarms().peekNextScheduledAlarm().triggerAtTime);
 		} finally {
 			TimeZone.setDefault(saved);
 		}
