@@ -728,17 +728,19 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		unregisterReceiver(newMessageReceiver);
 
-		// The player is stopped and dropped only if it is playing at this point.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// The player is stopped if it is playing, then released and dropped.
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}
 
 	/**
-	 * Returns true for every key, so all keys, volume included, are consumed here. Back behaves
-	 * like ViewIds.I.
+	 * Back behaves like ViewIds.I; other keys, volume included, go on to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -749,9 +751,10 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 			}
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
