@@ -66,7 +66,7 @@ public class PushTest extends BackendTestBase {
 		assertEquals(2, chatIntent.getIntExtra("msg_src", 0));
 
 		WxfActivity chat = Robolectric.buildActivity(WxfActivity.class, chatIntent).setup().get();
-		ListView list = (ListView) chat.findViewById(ViewIds.db);
+		ListView list = (ListView) chat.findViewById(ViewIds.chatMessageList);
 		backend.store.accounts.get(token).feedback.put("period", new ArrayList<JSONObject>(List.of(
 				new JSONObject("{fromUser:'false', msgTime:1000, msgType:'text', msgContent:'We have fixed it'}"))));
 		push("{feedback_message:'We have fixed it', is_vip:true}");

@@ -42,9 +42,9 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 		activity.recordPopup = new PopupWindow(dialogView, height, height, true);
 		activity.recordPopup.setAnimationStyle(StyleRes.e);
 
-		activity.volumeImage = (ImageView) dialogView.findViewById(ViewIds.bY);
+		activity.volumeImage = (ImageView) dialogView.findViewById(ViewIds.recordVolumeImage);
 
-		activity.recordPopup.showAtLocation((View) activity.findViewById(ViewIds.dE),
+		activity.recordPopup.showAtLocation((View) activity.findViewById(ViewIds.chatRoot),
 				Gravity.CENTER, 0, 0);
 
 		// Set before recording starts, so a release is handled even if the recorder fails.

@@ -136,9 +136,9 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		Button resendButton = (Button) dialogView.findViewById(ViewIds.Q);
-		Button copyButton = (Button) dialogView.findViewById(ViewIds.M);
-		Button cancelButton = (Button) dialogView.findViewById(ViewIds.K);
+		Button resendButton = (Button) dialogView.findViewById(ViewIds.msgOptionResend);
+		Button copyButton = (Button) dialogView.findViewById(ViewIds.msgOptionCopy);
+		Button cancelButton = (Button) dialogView.findViewById(ViewIds.msgOptionCancel);
 
 		if (entity.getLoadState() == LoadState.SUCCESS) {
 			resendButton.setVisibility(View.GONE);
@@ -478,15 +478,15 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * ViewIds.I leaves the screen. If this is the task root, the splash screen is started first so
-	 * the app is not left without a screen. ViewIds.T switches between voice and text input for
-	 * VIP users and shows a dialog to others. ViewIds.H opens the picture sheet, and ViewIds.R
-	 * sends the typed text.
+	 * The back button leaves the screen. If this is the task root, the splash screen is started
+	 * first so the app is not left without a screen. The voice toggle switches between voice and
+	 * text input for VIP users and shows a dialog to others. The picture button opens the picture
+	 * sheet, and the send button sends the typed text.
 	 */
 	@Override
 	public void onClick(View v) {
 		int buttonId = v.getId();
-		if (buttonId == ViewIds.I) {
+		if (buttonId == ViewIds.chatBackButton) {
 			if (isTaskRoot()) {
 				Intent intent = new Intent();
 				intent.setClassName(this,
@@ -494,7 +494,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 			}
 			finish();
-		} else if (buttonId == ViewIds.T) {
+		} else if (buttonId == ViewIds.chatVoiceToggle) {
 			if (isVip) {
 				/*
 				 * in vip
@@ -518,9 +518,9 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				 */
 				View dialogView = getLayoutInflater().inflate(
 						LayoutIds.bI, null, false);
-				dialogView.findViewById(ViewIds.fL);
+				dialogView.findViewById(ViewIds.vipOnlyText);
 				Button closeButton = (Button) dialogView
-						.findViewById(ViewIds.J);
+						.findViewById(ViewIds.vipOnlyLeaveButton);
 
 				
 				moreDialog = new PopupDialog(this,
@@ -531,7 +531,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				closeButton.setOnClickListener(new FinishClickListener(this));
 				moreDialog.show(this);
 			}
-		} else if (buttonId == ViewIds.H) {
+		} else if (buttonId == ViewIds.chatPictureButton) {
 			hideKeyboard();
 
 			View dialogView = getLayoutInflater().inflate(
@@ -543,16 +543,16 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			feedbackDialog.setCancelable(true);
 			
 			TextView takePicture = (TextView) dialogView
-					.findViewById(ViewIds.fD);
+					.findViewById(ViewIds.pictureTake);
 			TextView choosePicture = (TextView) dialogView
-					.findViewById(ViewIds.fC);
-			TextView cancel = (TextView) dialogView.findViewById(ViewIds.fE);
+					.findViewById(ViewIds.pictureChoose);
+			TextView cancel = (TextView) dialogView.findViewById(ViewIds.pictureCancel);
 
 			cancel.setOnClickListener(new DismissClickListener(this));
 			choosePicture.setOnClickListener(new CameraClickListener(this));
 			takePicture.setOnClickListener(new CameraClickListener2(this));
 			feedbackDialog.show(this);
-		} else if (buttonId == ViewIds.R) {
+		} else if (buttonId == ViewIds.chatSendButton) {
 			// Only an exactly empty string is skipped; spaces alone are sent.
 			if (!inputEdit.getText().toString().equals("")) {
 				MessageEntity entity = new MessageEntity(MsgType.TEXT,
@@ -641,20 +641,20 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 
 		spanFactory = new SpannableProvider(this);
 
-		findViewById(ViewIds.I).setOnClickListener(this);
-		findViewById(ViewIds.H).setOnClickListener(this);
+		findViewById(ViewIds.chatBackButton).setOnClickListener(this);
+		findViewById(ViewIds.chatPictureButton).setOnClickListener(this);
 
-		toggleButton = (ImageButton) findViewById(ViewIds.T);
+		toggleButton = (ImageButton) findViewById(ViewIds.chatVoiceToggle);
 		toggleButton.setOnClickListener(this);
 
-		sendButton = (Button) findViewById(ViewIds.R);
+		sendButton = (Button) findViewById(ViewIds.chatSendButton);
 		sendButton.setOnClickListener(this);
 
-		recordButton = (Button) findViewById(ViewIds.S);
+		recordButton = (Button) findViewById(ViewIds.chatRecordButton);
 
-		inputEdit = (EditText) findViewById(ViewIds.aF);
+		inputEdit = (EditText) findViewById(ViewIds.chatInputEdit);
 
-		messageList = (ListView) findViewById(ViewIds.db);
+		messageList = (ListView) findViewById(ViewIds.chatMessageList);
 		longClickListener = new MessageLongClickListener(this);
 		clickListener = new MessageClickListener(this);
 
@@ -680,17 +680,17 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			tipDialog.setContentView(dialogView);
 			tipDialog.setCancelable(true);
 
-			ImageButton closeButton = (ImageButton) dialogView.findViewById(ViewIds.be);
-			Button resetButton = (Button) dialogView.findViewById(ViewIds.O);
-			Button dismissButton = (Button) dialogView.findViewById(ViewIds.P);
-			Button modeButton = (Button) dialogView.findViewById(ViewIds.L);
+			ImageButton closeButton = (ImageButton) dialogView.findViewById(ViewIds.feedbackTipClose);
+			Button problemButton = (Button) dialogView.findViewById(ViewIds.feedbackTypeProblem);
+			Button questionButton = (Button) dialogView.findViewById(ViewIds.feedbackTypeQuestion);
+			Button suggestionButton = (Button) dialogView.findViewById(ViewIds.feedbackTypeSuggestion);
 
 			closeButton.setOnClickListener(new DismissTipListener(this));
-			dismissButton.setOnClickListener(new DismissTipWithTypeListener(
+			questionButton.setOnClickListener(new DismissTipWithTypeListener(
 					this));
 
-			resetButton.setOnClickListener(new ResetClickListener(this));
-			modeButton.setOnClickListener(new ModeClickListener(this));
+			problemButton.setOnClickListener(new ResetClickListener(this));
+			suggestionButton.setOnClickListener(new ModeClickListener(this));
 
 			tipDialog.show(this);
 		} else {
@@ -740,7 +740,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Back behaves like ViewIds.I; other keys, volume included, go on to the system.
+	 * Back behaves like the back button; other keys, volume included, go on to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -90,9 +90,9 @@ public class WxfActivityTest extends ScreenTestBase {
 	}
 
 	private void send(WxfActivity chat, String text) throws Exception {
-		((EditText) chat.findViewById(ViewIds.aF)).setText(text);
+		((EditText) chat.findViewById(ViewIds.chatInputEdit)).setText(text);
 		int before = chat.messages.size();
-		chat.findViewById(ViewIds.R).performClick();
+		chat.findViewById(ViewIds.chatSendButton).performClick();
 		MessageEntity sent = message(chat, before);
 		await(() -> sent.getLoadState() != LoadState.LOADING);
 	}
@@ -106,10 +106,10 @@ public class WxfActivityTest extends ScreenTestBase {
 		String token = signUp();
 		context.getSharedPreferences("firstSendXml", 0).edit().putLong("firstSendTime", 0).commit();
 		WxfActivity chat = open(false, true);
-		popup(chat).findViewById(ViewIds.L).performClick();
+		popup(chat).findViewById(ViewIds.feedbackTypeSuggestion).performClick();
 		assertEquals(null, chat.tipDialog);
 
-		chat.findViewById(ViewIds.T).performClick();
+		chat.findViewById(ViewIds.chatVoiceToggle).performClick();
 		assertNotNull(chat.moreDialog);
 		assertEquals(View.GONE, chat.recordButton.getVisibility());
 
@@ -155,8 +155,8 @@ public class WxfActivityTest extends ScreenTestBase {
 
 		backend.store.accounts.get(token).media.put("in.amr", new byte[] { 1, 2, 3 });
 		View options = options(chat, 1);
-		assertEquals(chat.getString(R.string.hZ), ((android.widget.Button) options.findViewById(ViewIds.Q)).getText());
-		options.findViewById(ViewIds.Q).performClick();
+		assertEquals(chat.getString(R.string.hZ), ((android.widget.Button) options.findViewById(ViewIds.msgOptionResend)).getText());
+		options.findViewById(ViewIds.msgOptionResend).performClick();
 		await(() -> message(chat, 1).getLoadState() == LoadState.SUCCESS);
 		assertEquals(3, new File(StorageDirs.getRootPath(), "in.amr").length());
 		View voice = bubble(chat, 1);
@@ -164,8 +164,8 @@ public class WxfActivityTest extends ScreenTestBase {
 		assertEquals(voice, chat.playingView);
 
 		options = options(chat, 2);
-		assertEquals(View.GONE, options.findViewById(ViewIds.Q).getVisibility());
-		options.findViewById(ViewIds.M).performClick();
+		assertEquals(View.GONE, options.findViewById(ViewIds.msgOptionResend).getVisibility());
+		options.findViewById(ViewIds.msgOptionCopy).performClick();
 		assertEquals("How can we help?", ((ClipboardManager) chat.getSystemService("clipboard")).getText().toString());
 		assertEquals(null, chat.messageOptionsDialog);
 	}
@@ -180,8 +180,8 @@ public class WxfActivityTest extends ScreenTestBase {
 		Gallery.path = picked.getPath();
 		Robolectric.buildContentProvider(Gallery.class).create("gallery");
 
-		chat.findViewById(ViewIds.H).performClick();
-		popup(chat).findViewById(ViewIds.fC).performClick();
+		chat.findViewById(ViewIds.chatPictureButton).performClick();
+		popup(chat).findViewById(ViewIds.pictureChoose).performClick();
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -193,7 +193,7 @@ public class WxfActivityTest extends ScreenTestBase {
 
 		System.setProperty("period.backend", backendHost);
 		HostMappings.init(context);
-		options(chat, 0).findViewById(ViewIds.Q).performClick();
+		options(chat, 0).findViewById(ViewIds.msgOptionResend).performClick();
 		await(() -> message(chat, 0).getLoadState() == LoadState.SUCCESS);
 		String name = message(chat, 0).getContent().toString();
 		assertEquals(PNG.length, backend.store.accounts.get(token).media.get(name).length);
@@ -212,7 +212,7 @@ public class WxfActivityTest extends ScreenTestBase {
 	public void vipVoiceIsRecordedAndSentAtSixtySeconds() throws Exception {
 		String token = signUp();
 		WxfActivity chat = open(true, false);
-		chat.findViewById(ViewIds.T).performClick();
+		chat.findViewById(ViewIds.chatVoiceToggle).performClick();
 		assertEquals(View.VISIBLE, chat.recordButton.getVisibility());
 
 		chat.recordButton.performLongClick();
