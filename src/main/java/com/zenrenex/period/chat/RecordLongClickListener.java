@@ -49,7 +49,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 
 		// Set before recording starts, so a release is handled even if the recorder fails.
 		activity.recordArmed = true;
-		activity.recordButton.setText(activity.getString(StringIds.hU));
+		activity.recordButton.setText(activity.getString(StringIds.chatReleaseToSend));
 		activity.recordButton
 				.setBackgroundResource(DrawableIds.eC);
 		activity.recordButton.setTextColor(0xffffffff);

@@ -24,7 +24,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 		if (activity.recordArmed) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				activity.recordButton.setText(activity.getString(StringIds.ib));
+				activity.recordButton.setText(activity.getString(StringIds.chatHoldToTalk));
 				activity.recordButton
 						.setBackgroundResource(DrawableIds.eB);
 				activity.recordButton.setTextColor(activity.getResources().getColor(DrawableIds.es));
@@ -37,7 +37,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				activity.recordArmed = false;
 
 				if (!activity.recordStarted) {
-					Toast.makeText(activity, StringIds.hR,
+					Toast.makeText(activity, StringIds.chatRecordFailed,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (null != activity.recorder) {
@@ -72,7 +72,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 							activity.prefs).execute();
 				} else {
 					if (activity.recordStarted) {
-						Toast.makeText(activity, activity.getString(StringIds.hT),
+						Toast.makeText(activity, activity.getString(StringIds.chatRecordTooShort),
 								Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -157,18 +157,18 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 
 		switch (entity.getMsgType()) {
 		case TEXT:
-			resendButton.setText(entity.isFailed() ? getString(StringIds.ia)
-					: getString(StringIds.hX));
+			resendButton.setText(entity.isFailed() ? getString(StringIds.chatResendMessage)
+					: getString(StringIds.chatSendAgain));
 			copyButton.setVisibility(View.VISIBLE);
 			break;
 		case IMAGE:
-			resendButton.setText(entity.isFailed() ? getString(StringIds.hY)
-					: getString(StringIds.hV));
+			resendButton.setText(entity.isFailed() ? getString(StringIds.chatResendPicture)
+					: getString(StringIds.chatReloadPicture));
 			copyButton.setVisibility(View.GONE);
 			break;
 		case MUSIC:
-			resendButton.setText(entity.isFailed() ? getString(StringIds.hZ)
-					: getString(StringIds.hW));
+			resendButton.setText(entity.isFailed() ? getString(StringIds.chatResendVoice)
+					: getString(StringIds.chatReloadVoice));
 			copyButton.setVisibility(View.GONE);
 			break;
 		default:
@@ -307,7 +307,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 
 		if (entities == null) {
 			
-			Toast.makeText(this, StringIds.hN, Toast.LENGTH_SHORT)
+			Toast.makeText(this, StringIds.chatLoadFailed, Toast.LENGTH_SHORT)
 					.show();
 			
 		} else {
@@ -330,7 +330,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	 * restored and the recorder is stopped, keeping the duration in recordDuration.
 	 */
 	final void stopRecord() {
-		recordButton.setText(getString(StringIds.ib));
+		recordButton.setText(getString(StringIds.chatHoldToTalk));
 		recordButton.setBackgroundResource(DrawableIds.eB);
 		recordButton.setTextColor(getResources().getColor(DrawableIds.es));
 
@@ -388,7 +388,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 					// Limit is 5 * 1024 * 1024 = 5,242,880 bytes; a larger image gets a toast and
 					// is not sent.
 					if (file.length() > 5 * 1024 * 1024) {
-						Toast.makeText(this, StringIds.hQ,
+						Toast.makeText(this, StringIds.chatPictureTooLarge,
 								Toast.LENGTH_SHORT).show();
 						return;
 					} else {
@@ -456,12 +456,12 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 								messageAdapter, messageList, appType, isVip,
 								feedbackType, msgSource, prefs).execute();
 					} else {
-						Toast.makeText(this, StringIds.hQ,
+						Toast.makeText(this, StringIds.chatPictureTooLarge,
 								Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(this, StringIds.hP, Toast.LENGTH_SHORT)
+				Toast.makeText(this, StringIds.chatPictureSendFailed, Toast.LENGTH_SHORT)
 						.show();
 			} finally {
 				if (feedbackDialog != null) {
@@ -715,7 +715,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			dialog = new ProgressDialog(this, StyleRes.a);
 			((ProgressDialog) dialog).setCancelable(false);
 			((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
-			((ProgressDialog) dialog).setMessage(getResources().getString(StringIds.dV));
+			((ProgressDialog) dialog).setMessage(getResources().getString(StringIds.loading));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

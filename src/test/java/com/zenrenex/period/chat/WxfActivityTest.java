@@ -155,7 +155,7 @@ public class WxfActivityTest extends ScreenTestBase {
 
 		backend.store.accounts.get(token).media.put("in.amr", new byte[] { 1, 2, 3 });
 		View options = options(chat, 1);
-		assertEquals(chat.getString(R.string.hZ), ((android.widget.Button) options.findViewById(ViewIds.msgOptionResend)).getText());
+		assertEquals(chat.getString(R.string.chatResendVoice), ((android.widget.Button) options.findViewById(ViewIds.msgOptionResend)).getText());
 		options.findViewById(ViewIds.msgOptionResend).performClick();
 		await(() -> message(chat, 1).getLoadState() == LoadState.SUCCESS);
 		assertEquals(3, new File(StorageDirs.getRootPath(), "in.amr").length());
@@ -226,7 +226,7 @@ public class WxfActivityTest extends ScreenTestBase {
 		JSONObject voice = conversation(token).get(0);
 		assertEquals("music", voice.getString("msgType"));
 		assertEquals("60", voice.getString("voiceLength"));
-		assertEquals(chat.getString(R.string.ib), chat.recordButton.getText());
+		assertEquals(chat.getString(R.string.chatHoldToTalk), chat.recordButton.getText());
 		assertEquals(conversation(token).get(1).getString("msgContent"), message(chat, 1).getContent().toString());
 	}
 }
