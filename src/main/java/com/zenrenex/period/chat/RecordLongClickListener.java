@@ -51,7 +51,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 		activity.recordArmed = true;
 		activity.recordButton.setText(activity.getString(StringIds.chatReleaseToSend));
 		activity.recordButton
-				.setBackgroundResource(DrawableIds.eC);
+				.setBackgroundResource(DrawableIds.recordButtonPressed);
 		activity.recordButton.setTextColor(0xffffffff);
 
 		activity.recordStarted = false;

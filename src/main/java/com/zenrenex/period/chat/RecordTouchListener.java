@@ -26,8 +26,8 @@ final class RecordTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				activity.recordButton.setText(activity.getString(StringIds.chatHoldToTalk));
 				activity.recordButton
-						.setBackgroundResource(DrawableIds.eB);
-				activity.recordButton.setTextColor(activity.getResources().getColor(DrawableIds.es));
+						.setBackgroundResource(DrawableIds.recordButtonNormal);
+				activity.recordButton.setTextColor(activity.getResources().getColor(DrawableIds.recordButtonTextColor));
 
 				if (null != activity.recordPopup) {
 					activity.recordPopup.dismiss();

@@ -182,8 +182,8 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Picks one of eight volume images. Level 0 also clears any bitmap first, and levels 7 and
-	 * above share the last image.
+	 * Picks one of seven volume images. Levels 0 and 1 share the first, level 0 also clearing any
+	 * bitmap first, and levels 7 and above share the last image.
 	 */
 	final void updateVolumeMeter() {
 		if (volumeImage != null) {
@@ -201,28 +201,28 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				switch (level) {
 				case 0:
 					volumeImage.setImageBitmap(null);
-					volumeImage.setImageResource(DrawableIds.eD);
+					volumeImage.setImageResource(DrawableIds.recordVolume1);
 					break;
 				case 1:
-					volumeImage.setImageResource(DrawableIds.eD);
+					volumeImage.setImageResource(DrawableIds.recordVolume1);
 					break;
 				case 2:
-					volumeImage.setImageResource(DrawableIds.eE);
+					volumeImage.setImageResource(DrawableIds.recordVolume2);
 					break;
 				case 3:
-					volumeImage.setImageResource(DrawableIds.eF);
+					volumeImage.setImageResource(DrawableIds.recordVolume3);
 					break;
 				case 4:
-					volumeImage.setImageResource(DrawableIds.eG);
+					volumeImage.setImageResource(DrawableIds.recordVolume4);
 					break;
 				case 5:
-					volumeImage.setImageResource(DrawableIds.eH);
+					volumeImage.setImageResource(DrawableIds.recordVolume5);
 					break;
 				case 6:
-					volumeImage.setImageResource(DrawableIds.eI);
+					volumeImage.setImageResource(DrawableIds.recordVolume6);
 					break;
 				default:
-					volumeImage.setImageResource(DrawableIds.eJ);
+					volumeImage.setImageResource(DrawableIds.recordVolume7);
 					break;
 				}
 			}
@@ -254,10 +254,10 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			// view's tag.
 			if (((MessageEntity) playingView.getTag()).isFromMsg()) {
 				icon = playingView.getContext().getResources()
-						.getDrawable(DrawableIds.ex);
+						.getDrawable(DrawableIds.musicReceived);
 			} else {
 				icon = playingView.getContext().getResources()
-						.getDrawable(DrawableIds.ez);
+						.getDrawable(DrawableIds.musicSent);
 			}
 			icon.setBounds(0, 0, 25, 25);
 			playingText.setSpan(new ImageSpan(icon), 0,
@@ -331,8 +331,8 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	 */
 	final void stopRecord() {
 		recordButton.setText(getString(StringIds.chatHoldToTalk));
-		recordButton.setBackgroundResource(DrawableIds.eB);
-		recordButton.setTextColor(getResources().getColor(DrawableIds.es));
+		recordButton.setBackgroundResource(DrawableIds.recordButtonNormal);
+		recordButton.setTextColor(getResources().getColor(DrawableIds.recordButtonTextColor));
 
 		if (null != recordPopup) {
 			recordPopup.dismiss();
@@ -505,12 +505,12 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 					sendButton.setVisibility(View.GONE);
 					inputEdit.setVisibility(View.GONE);
 					recordButton.setVisibility(View.VISIBLE);
-					toggleButton.setImageResource(DrawableIds.ev);
+					toggleButton.setImageResource(DrawableIds.chatToggleToText);
 				} else {
 					sendButton.setVisibility(View.VISIBLE);
 					inputEdit.setVisibility(View.VISIBLE);
 					recordButton.setVisibility(View.GONE);
-					toggleButton.setImageResource(DrawableIds.ew);
+					toggleButton.setImageResource(DrawableIds.chatToggleToVoice);
 				}
 			} else {
 				/*

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The feedback chat against the back-end replacement, opened as the app opens it. */
 public class WxfActivityTest extends ScreenTestBase {
-	static final byte[] PNG = read("src/main/res/drawable/e_d.png");
+	static final byte[] PNG = read("src/main/res/drawable/record_volume1.png");
 
 	/** The gallery: answers the picked picture's file path. */
 	public static final class Gallery extends ReadOnlyProvider {
