@@ -31,7 +31,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 	@SuppressWarnings("unchecked") 
 	public final boolean onLongClick(View v) {
 		final View dialogView = activity.getLayoutInflater().inflate(
-				LayoutIds.bG, null, false);
+				LayoutIds.recordVolumePopup, null, false);
 
 		dialogView.measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.UNSPECIFIED);

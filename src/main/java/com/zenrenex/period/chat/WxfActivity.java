@@ -131,7 +131,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	 * successful text message keeps only the copy option, because resend is hidden.
 	 */
 	final void showMessageOptions(MessageEntity entity) {
-		View dialogView = getLayoutInflater().inflate(LayoutIds.bF, null,
+		View dialogView = getLayoutInflater().inflate(LayoutIds.messageOptions, null,
 				false);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -517,7 +517,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				 * not in vip.
 				 */
 				View dialogView = getLayoutInflater().inflate(
-						LayoutIds.bI, null, false);
+						LayoutIds.vipOnlyVoiceDialog, null, false);
 				dialogView.findViewById(ViewIds.vipOnlyText);
 				Button closeButton = (Button) dialogView
 						.findViewById(ViewIds.vipOnlyLeaveButton);
@@ -535,7 +535,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			hideKeyboard();
 
 			View dialogView = getLayoutInflater().inflate(
-					LayoutIds.bE, null, false);
+					LayoutIds.pictureSourceSheet, null, false);
 			feedbackDialog = new PopupDialog(this,
 					StyleRes.c, Gravity.BOTTOM);
 			
@@ -604,7 +604,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 		Intent i = getIntent();
 		needFeedbackType = i.getBooleanExtra("need_feedback_type", true);
 
-		setContentView(LayoutIds.bB);
+		setContentView(LayoutIds.chatActivity);
 
 		token = getIntent().getStringExtra("token");
 
@@ -673,7 +673,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 		// showMessages dismisses.
 		if (needFeedbackType) {
 			View dialogView = getLayoutInflater().inflate(
-					LayoutIds.bC, null, false);
+					LayoutIds.feedbackTypeTip, null, false);
 
 			tipDialog = new PopupDialog(this,
 					StyleRes.e, Gravity.CENTER);
