@@ -1,12 +1,9 @@
 package com.zenrenex.period;
 
 public final class StyleRes {
-    public static final int a = R.style.progress_dialog;
     public static final int bottomPopupAnimation = R.style.bottomPopupAnimation;
-    public static final int c = R.style.bottomPopupAnimation;
     public static final int centerPopup = R.style.centerPopup;
     public static final int centerPopupAnimation = R.style.centerPopupAnimation;
-    public static final int e = R.style.popup_dialog;
     public static final int guideOverlay = R.style.guideOverlay;
     public static final int popup = R.style.popup_dialog;
     public static final int popup_dialog = R.style.popup_dialog;

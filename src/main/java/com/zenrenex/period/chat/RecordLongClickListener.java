@@ -40,7 +40,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 
 		// Square popup whose sides equal the measured height.
 		activity.recordPopup = new PopupWindow(dialogView, height, height, true);
-		activity.recordPopup.setAnimationStyle(StyleRes.e);
+		activity.recordPopup.setAnimationStyle(StyleRes.popup_dialog);
 
 		activity.volumeImage = (ImageView) dialogView.findViewById(ViewIds.recordVolumeImage);
 

@@ -148,7 +148,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
-		messageOptionsDialog = new PopupDialog(this, StyleRes.e,
+		messageOptionsDialog = new PopupDialog(this, StyleRes.popup_dialog,
 				Gravity.CENTER);
 		messageOptionsDialog.setContentView(dialogView);
 		messageOptionsDialog.setCancelable(true);
@@ -524,7 +524,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 
 				
 				moreDialog = new PopupDialog(this,
-						StyleRes.e, Gravity.CENTER);
+						StyleRes.popup_dialog, Gravity.CENTER);
 				moreDialog.setContentView(dialogView);
 				moreDialog.setCancelable(true);
 
@@ -537,7 +537,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			View dialogView = getLayoutInflater().inflate(
 					LayoutIds.pictureSourceSheet, null, false);
 			feedbackDialog = new PopupDialog(this,
-					StyleRes.c, Gravity.BOTTOM);
+					StyleRes.bottomPopupAnimation, Gravity.BOTTOM);
 			
 			feedbackDialog.setContentView(dialogView);
 			feedbackDialog.setCancelable(true);
@@ -676,7 +676,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 					LayoutIds.feedbackTypeTip, null, false);
 
 			tipDialog = new PopupDialog(this,
-					StyleRes.e, Gravity.CENTER);
+					StyleRes.popup_dialog, Gravity.CENTER);
 			tipDialog.setContentView(dialogView);
 			tipDialog.setCancelable(true);
 
@@ -712,7 +712,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 
 		switch (id) {
 		case 0:
-			dialog = new ProgressDialog(this, StyleRes.a);
+			dialog = new ProgressDialog(this, StyleRes.progress_dialog);
 			((ProgressDialog) dialog).setCancelable(false);
 			((ProgressDialog) dialog).setCanceledOnTouchOutside(false);
 			((ProgressDialog) dialog).setMessage(getResources().getString(StringIds.loading));
