@@ -190,6 +190,7 @@ public final class DrawableIds {
     public static final int progesteroneMarker3 = R.drawable.progesteroneMarker3;
     public static final int recordSubtitle = R.drawable.recordSubtitle;
     public static final int recordTitle = R.drawable.recordTitle;
+    public static final int remind_change_sound = R.raw.remind_change_sound;
     public static final int rightIcon = R.drawable.rightIcon;
     public static final int rightTabNormal = R.drawable.tab_right_normal;
     public static final int rightTabSelected = R.drawable.tab_right_selected;
@@ -338,5 +339,9 @@ public final class DrawableIds {
     public static final int voiceIconTo = R.drawable.musicSent;
     public static final int webSubtitle = R.drawable.webSubtitle;
     public static final int webTitle = R.drawable.webTitle;
+    public static final int widget_clock_hand = R.drawable.widget_clock_hand;
+    public static final int widget_legend_ovulation = R.drawable.widget_legend_ovulation;
+    public static final int widget_legend_period = R.drawable.widget_legend_period;
+    public static final int widget_legend_safe = R.drawable.widget_legend_safe;
     public static final int window_background = R.drawable.window_background;
 }

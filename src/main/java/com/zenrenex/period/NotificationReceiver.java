@@ -112,7 +112,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				// 使用应用自带的提示音
 				notifier.sound = Uri.parse("android.resource://"
 						+ context.getPackageName() + "/"
-						+ DrawableIds2.remind_change_sound);
+						+ DrawableIds.remind_change_sound);
 
 				Intent intent2 = getLaunchIntent(context);
 				intent2.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -14,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import com.zenrenex.period.DrawableIds2;
+import com.zenrenex.period.DrawableIds;
 import com.zenrenex.period.StringIds;
 
 import java.util.LinkedList;
@@ -132,28 +132,28 @@ public final class WidgetClockViewPainter {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inScaled = false;
 
-    Bitmap periodBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds2.widget_legend_period, options);
+    Bitmap periodBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds.widget_legend_period, options);
     periodIcon = new BitmapDrawable(periodBmp);
     int h = (int)(periodIcon.getIntrinsicHeight() * scale);
     int w = (int)(periodIcon.getIntrinsicWidth() * scale);
     periodIcon.setBounds((int)(leftIconX - w/2), (int)(centerY + outerRadius + bandOffset - h), (int)(leftIconX + w/2),
                                 (int)(centerY + outerRadius + bandOffset));
 
-    Bitmap ovulationBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds2.widget_legend_ovulation, options);
+    Bitmap ovulationBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds.widget_legend_ovulation, options);
     ovulationIcon = new BitmapDrawable(ovulationBmp);
     h = (int)(ovulationIcon.getIntrinsicHeight() * scale);
     w = (int)(ovulationIcon.getIntrinsicWidth() * scale);
     ovulationIcon.setBounds((int)(centerIconX - w/2), (int)(centerY + outerRadius  + bandOffset - h), (int)(centerIconX + w/2),
                                 (int)(centerY + outerRadius  + bandOffset));
 
-    Bitmap safeBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds2.widget_legend_safe, options);
+    Bitmap safeBmp = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds.widget_legend_safe, options);
     safeIcon = new BitmapDrawable(safeBmp);
     h = (int)(safeIcon.getIntrinsicHeight() * scale);
     w = (int)(safeIcon.getIntrinsicWidth() * scale);
     safeIcon.setBounds((int)(rightIconX - w/2), (int)(centerY + outerRadius  + bandOffset - h), (int)(rightIconX + w/2),
                               (int)(centerY + outerRadius  + bandOffset));
 
-    Bitmap handBitmap = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds2.widget_clock_hand, options);
+    Bitmap handBitmap = BitmapFactory.decodeResource(appContext.getResources(), DrawableIds.widget_clock_hand, options);
     Matrix matrix = new Matrix();
     matrix.setRotate(-selectedIndex * 1.0f / totalSlots * 360);
     Bitmap finalBitmap = Bitmap.createBitmap(handBitmap, 0, 0, handBitmap.getWidth(),
