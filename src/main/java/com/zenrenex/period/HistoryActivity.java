@@ -296,10 +296,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 
-		// Here getRow carries the year and getColumn the zero-based month, as GregorianCalendar
-		// expects.
-		int year = cell.getRow();
-		int month = cell.getColumn();
+		// getMonth is zero-based, as GregorianCalendar expects.
+		int year = cell.getYear();
+		int month = cell.getMonth();
 		int day = cell.getDay();
 
 		Calendar calendar = new GregorianCalendar(year, month, day);

@@ -247,7 +247,7 @@ public class InputSymptomActivity extends BaseActivity
     		return;
     	}
     	// m is used as a zero-based month, the same form Calendar.MONTH returns.
-    	int y = cell.getRow(), m = cell.getColumn(), d = cell.getDay();
+    	int y = cell.getYear(), m = cell.getMonth(), d = cell.getDay();
         Calendar c = new GregorianCalendar(y, m, d);
         
         Date selectedDate = c.getTime();

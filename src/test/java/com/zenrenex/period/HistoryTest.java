@@ -57,7 +57,7 @@ public class HistoryTest extends ScreenTestBase {
 		calendar.layout(0, 0, calendar.getWidth(), calendar.getHeight());
 		for (Cell[] row : (Cell[][]) ReflectionHelpers.getField(calendar, "cells")) {
 			for (Cell cell : row) {
-				if (cell.getDay() == day.getDayOfMonth() && cell.getColumn() == day.getMonthValue() - 1) {
+				if (cell.getDay() == day.getDayOfMonth() && cell.getMonth() == day.getMonthValue() - 1) {
 					RectF bounds = ReflectionHelpers.getField(cell, "bounds");
 					tap(calendar, bounds.centerX(), bounds.centerY());
 					return;

@@ -73,7 +73,7 @@ public class SymptomTest extends ScreenTestBase {
 	private static void tapDay(CalendarView calendar, int day) {
 		for (Cell[] row : (Cell[][]) ReflectionHelpers.getField(calendar, "cells")) {
 			for (Cell cell : row) {
-				if (cell.getDay() == day && cell.getColumn() == calendar.getMonth()) {
+				if (cell.getDay() == day && cell.getMonth() == calendar.getMonth()) {
 					RectF bounds = ReflectionHelpers.getField(cell, "bounds");
 					tap(calendar, bounds.centerX(), bounds.centerY());
 					return;

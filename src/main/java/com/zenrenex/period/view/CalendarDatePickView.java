@@ -52,8 +52,8 @@ public class CalendarDatePickView extends CalendarView {
         int curMonth = today.get(Calendar.MONTH);
         int curYear = today.get(Calendar.YEAR);
         // Today is auto-selected only when its cell is shown in this month and is pickable.
-        if (cell.getDay() == curDay && cell.getColumn() == curMonth &&
-            cell.getRow() == curYear && type == MonthState.thisMonth) {
+        if (cell.getDay() == curDay && cell.getMonth() == curMonth &&
+            cell.getYear() == curYear && type == MonthState.thisMonth) {
           if (cell.marked) {
             selectedCell = cell;
             selectedCell.setState(Cell.CellState.SELECT);
@@ -63,8 +63,8 @@ public class CalendarDatePickView extends CalendarView {
     } else {
       // A rebuilt cell with the selected date replaces the old one so the selection survives a
       // rebuild. If that cell is unmarked, selectedCell keeps the old cell.
-      if (cell.getColumn() == selectedCell.getColumn() &&
-          cell.getRow() == selectedCell.getRow() && cell.getDay() == selectedCell.getDay()) {
+      if (cell.getMonth() == selectedCell.getMonth() &&
+          cell.getYear() == selectedCell.getYear() && cell.getDay() == selectedCell.getDay()) {
         if (cell.marked) {
           selectedCell = cell;
           selectedCell.setState(Cell.CellState.SELECT);
@@ -128,7 +128,7 @@ public class CalendarDatePickView extends CalendarView {
         if (!cell.marked) {
           continue;
         }
-        if (cell.getRow() == yearSelected && cell.getColumn() == monthSelected &&
+        if (cell.getYear() == yearSelected && cell.getMonth() == monthSelected &&
             cell.getDay() == daySelected) {
           // The chosen cell is pressed, and the previous selection is reset to NORMAL.
           cell.setState(Cell.CellState.PRESS);
@@ -145,9 +145,8 @@ public class CalendarDatePickView extends CalendarView {
 
   public final Date getSelectedDate() { 
     // Date(int,int,int) takes years since 1900 and a 0-based month. For example, 2024 becomes 124.
-    // createCell hands the year to the cell as its row and the month as its column.
-    return selectedCell == null ? null : new Date(selectedCell.getRow() - 1900, 
-        selectedCell.getColumn(), selectedCell.day);
+    return selectedCell == null ? null : new Date(selectedCell.getYear() - 1900, 
+        selectedCell.getMonth(), selectedCell.day);
   }
 
   public final void setMinDate(long date) {

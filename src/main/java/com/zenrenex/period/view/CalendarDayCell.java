@@ -17,8 +17,8 @@ final class CalendarDayCell extends Cell {
 	 * Pressed and selected both use the calendarDaySelected image, as separate instances. Each is
 	 * bounded to the cell rect, with the edges truncated to whole pixels.
 	 */
-	public CalendarDayCell(final CalendarDatePickView pickView, final View view, final CalendarView.MonthState enableClick, final CalendarView.DayState today, final int n, final int n2, final int n3, final RectF rectF, final boolean b) {
-		super(view, enableClick, today, n, n2, n3, rectF, b);
+	public CalendarDayCell(final CalendarDatePickView pickView, final View view, final CalendarView.MonthState monthState, final CalendarView.DayState dayState, final int day, final int month, final int year, final RectF rectF, final boolean marked) {
+		super(view, monthState, dayState, day, month, year, rectF, marked);
 		this.pickView = pickView;
 		this.selectedDrawable = view.getContext().getResources().getDrawable(DrawableIds.calendarDaySelected);
 		this.selectedDrawable.setBounds(new Rect((int)rectF.left, (int)rectF.top, (int)rectF.right, (int)rectF.bottom));

@@ -37,8 +37,8 @@ public class Cell {
     protected DayState dayState;
     protected MonthState monthState;
 
-    protected int row;
-    protected int column;
+    protected int year;
+    protected int month;
     protected RectF bounds = null;
     protected boolean marked;
     protected CellState state;
@@ -54,17 +54,17 @@ public class Cell {
     private final float dayTextSize;
     private final float labelTextSize;
 
-    public Cell(View view, MonthState monthState, DayState dayState, int day, int column, int row, RectF bounds) {
-        this(view, monthState, dayState, day, column, row, bounds, false);
+    public Cell(View view, MonthState monthState, DayState dayState, int day, int month, int year, RectF bounds) {
+        this(view, monthState, dayState, day, month, year, bounds, false);
     }
 
-    protected Cell(View view, MonthState monthState, DayState dayState, int day, int column, int row, RectF bounds, boolean marked) {
+    protected Cell(View view, MonthState monthState, DayState dayState, int day, int month, int year, RectF bounds, boolean marked) {
         this.view = view;
         this.monthState = monthState;
         this.dayState = dayState;
         this.day = day;
-        this.column = column;
-        this.row = row;
+        this.month = month;
+        this.year = year;
         this.marked = marked;
         this.bounds = bounds;
         todayLabel = view.getContext().getResources().getString(StringIds.today);
@@ -137,12 +137,12 @@ public class Cell {
         drawDay(canvas);
     }
 
-    public final int getColumn() {
-        return column;
+    public final int getMonth() {
+        return month;
     }
 
-    public final int getRow() {
-        return row;
+    public final int getYear() {
+        return year;
     }
 
 }

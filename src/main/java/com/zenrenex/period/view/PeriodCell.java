@@ -25,9 +25,9 @@ public class PeriodCell extends Cell {
 	private float offset;
 	private ThemeColors palette;
 
-	public PeriodCell(View parent, Period.Type type, MonthState monthState, DayState dayState, int day, int row, int offset, RectF bounds) {
+	public PeriodCell(View parent, Period.Type type, MonthState monthState, DayState dayState, int day, int month, int year, RectF bounds) {
 		// The last argument is true only for cells of the shown month.
-		super(parent, monthState, dayState, day, row, offset, bounds, monthState == MonthState.thisMonth);
+		super(parent, monthState, dayState, day, month, year, bounds, monthState == MonthState.thisMonth);
 		this.type = type;
 
 		radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, parent.getResources().getDisplayMetrics());

@@ -17,8 +17,8 @@ public final class SymptomFlagCell extends PeriodCell {
 	final CalendarSymptomView symptomView;
 	private Drawable symptomIcon;
 
-	public SymptomFlagCell(CalendarSymptomView parent, View dv, int flag, Period.Type type, MonthState monthState, DayState dayState, int day, int row, int offset, RectF bounds) {
-		super(dv, type, monthState, dayState, day, row, offset, bounds);
+	public SymptomFlagCell(CalendarSymptomView parent, View dv, int flag, Period.Type type, MonthState monthState, DayState dayState, int day, int month, int year, RectF bounds) {
+		super(dv, type, monthState, dayState, day, month, year, bounds);
 		this.symptomView = parent;
 
 		// Only the lowest of bits 1, 2 and 4 picks the icon: flag 6 shows the bit-2 icon. A flag

@@ -20,9 +20,9 @@ final class SymptomIconCell extends PeriodCell {
 	private Drawable symptomIcon;
 	private int symptomCount;
 
-	public SymptomIconCell(CalendarSymptomView parent, View dv, Symptom.SymptomType type, int symptomCount, Period.Type t, MonthState monthState, DayState dayState, int day, int row, int offset,
+	public SymptomIconCell(CalendarSymptomView parent, View dv, Symptom.SymptomType type, int symptomCount, Period.Type t, MonthState monthState, DayState dayState, int day, int month, int year,
 			RectF bounds) {
-		super(dv, t, monthState, dayState, day, row, offset, bounds);
+		super(dv, t, monthState, dayState, day, month, year, bounds);
 
 		this.symptomView = parent;
 		this.symptomCount = symptomCount;
