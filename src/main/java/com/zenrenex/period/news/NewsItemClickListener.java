@@ -32,7 +32,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 
         // 将图片数据传到下一个activity
         intent.putExtra("token", this.activity.token);
-        Bitmap image = ((RemoteImageDrawable)((ImageView) view.findViewById(ViewIds.news_thumbnail)).getDrawable()).getBitmap2();
+        Bitmap image = ((RemoteImageDrawable)((ImageView) view.findViewById(ViewIds.news_thumbnail)).getDrawable()).getCurrentBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] imageData = null;
         if (image != null) {

@@ -37,7 +37,7 @@ final class NewsItemClickListener2
     NewsKeyActivity localNewsKeyActivity2 = this.activity;
     localIntent.putExtra("token", localNewsKeyActivity2.token);
     // The drawable must be a RemoteImageDrawable or the cast throws. Its bitmap may be null.
-    Bitmap localBitmap = ((RemoteImageDrawable)((ImageView)paramView.findViewById(ViewIds.newsItemImage)).getDrawable()).getBitmap2();
+    Bitmap localBitmap = ((RemoteImageDrawable)((ImageView)paramView.findViewById(ViewIds.newsItemImage)).getDrawable()).getCurrentBitmap();
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     Object localObject = null;
     if (localBitmap != null)

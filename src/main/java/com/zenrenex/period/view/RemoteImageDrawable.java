@@ -32,13 +32,13 @@ import java.io.IOException;
  * drawable's invalidations reach this one.
  */
 public final class RemoteImageDrawable extends Drawable implements Drawable.Callback {
-	private static Bitmap emptyBitmap;
+	private static Bitmap placeholderBitmap;
 
 	static {
 		// 1x1 bitmaps used as placeholder and error image when the caller gives none. Every
 		// drawable built from them shares them.
-		RemoteImageDrawable.emptyBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		RemoteImageDrawable.emptyBitmap1 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		RemoteImageDrawable.placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		RemoteImageDrawable.errorBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		RemoteImageDrawable.drawableCache = new WeakValueHashMap();
 	}
 
@@ -53,7 +53,7 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
 	private float cornerRadius;
 	private Paint paint;
 	private boolean roundCorners;
-	private static Bitmap emptyBitmap1;
+	private static Bitmap errorBitmap;
 	private boolean animate;
 
 	private boolean animating;
@@ -121,14 +121,14 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
     }
     
     private RemoteImageDrawable(final Context context) {
-        this(null, RemoteImageDrawable.emptyBitmap, RemoteImageDrawable.emptyBitmap1, context);
+        this(null, RemoteImageDrawable.placeholderBitmap, RemoteImageDrawable.errorBitmap, context);
     }
 
     /**
-     * bitmap is the placeholder shown until the load ends, and bitmap2 is the image shown on
-     * failure. Density comes from the context so both are scaled for this screen.
+     * placeholder is shown until the load ends, and error is the image shown on failure. Density
+     * comes from the context so both are scaled for this screen.
      */
-    private RemoteImageDrawable(final HttpRequest cacheKey, final Bitmap bitmap, final Bitmap bitmap2, final Context context) {
+    private RemoteImageDrawable(final HttpRequest cacheKey, final Bitmap placeholder, final Bitmap error, final Context context) {
         this.downloading = false;
         this.animate = true;
         this.animating = false;
@@ -138,9 +138,9 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
         this.alpha = 255;
         this.shader = null;
         this.cacheKey = cacheKey;
-        this.state = new RemoteImageState(cacheKey, bitmap, bitmap2);
+        this.state = new RemoteImageState(cacheKey, placeholder, error);
         this.state.density = context.getResources().getDisplayMetrics().densityDpi;
-        final BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+        final BitmapDrawable bitmapDrawable = new BitmapDrawable(placeholder);
         bitmapDrawable.setTargetDensity(this.state.density);
         this.currentDrawable = bitmapDrawable;
         this.shader = null;
@@ -148,20 +148,20 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
     }
 	
     /**
-     * Rotates about the center by n degrees. The source bitmap is recycled only when a new one was
-     * made. On n == 0, null or OutOfMemoryError, the input comes back unrotated.
+     * Rotates about the center by degrees. The source bitmap is recycled only when a new one was
+     * made. On degrees == 0, null or OutOfMemoryError, the input comes back unrotated.
      */
-    private static Bitmap rotateBitmap(final Bitmap bitmap, final int n) {
-        if (n != 0 && bitmap != null) {
+    private static Bitmap rotateBitmap(final Bitmap bitmap, final int degrees) {
+        if (degrees != 0 && bitmap != null) {
             final Matrix matrix = new Matrix();
-            matrix.setRotate((float)n, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
+            matrix.setRotate((float)degrees, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
             try {
-                final Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // createBitmap may return the source itself; recycling it then would destroy the
                 // result.
-                if (bitmap != bitmap2) {
+                if (bitmap != rotated) {
                     bitmap.recycle();
-                    return bitmap2;
+                    return rotated;
                 }
             }
             catch (OutOfMemoryError outOfMemoryError) {
@@ -187,11 +187,11 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
      * fresh drawable that is not put in the cache. It reads the same cache file, so a file already
      * downloaded is reused at the new size.
      */
-    public static final RemoteImageDrawable createScaled(final Context context, final String s, final int sampleSize) {
-        final RemoteImageDrawable fromUrl = createFromUrl(context, s, RemoteImageDrawable.emptyBitmap, RemoteImageDrawable.emptyBitmap1);
+    public static final RemoteImageDrawable createScaled(final Context context, final String url, final int sampleSize) {
+        final RemoteImageDrawable fromUrl = createFromUrl(context, url, RemoteImageDrawable.placeholderBitmap, RemoteImageDrawable.errorBitmap);
         if (fromUrl.state.sampleSize != sampleSize) {
-            final HttpRequest httpRequest = new HttpRequest().setUrl(s);
-            final RemoteImageDrawable remoteImageDrawable = new RemoteImageDrawable(httpRequest, RemoteImageDrawable.emptyBitmap, RemoteImageDrawable.emptyBitmap1, context);
+            final HttpRequest httpRequest = new HttpRequest().setUrl(url);
+            final RemoteImageDrawable remoteImageDrawable = new RemoteImageDrawable(httpRequest, RemoteImageDrawable.placeholderBitmap, RemoteImageDrawable.errorBitmap, context);
             final File cacheFile = StorageDirs.getCacheFile("imageCache", httpRequest.getCacheName());
             remoteImageDrawable.setSampleSize(sampleSize);
             remoteImageDrawable.setFile(cacheFile);
@@ -205,14 +205,14 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
 	 * same bitmaps and loadState; a miss creates and registers a new state. The placeholder and
 	 * error bitmaps are used only on a miss.
 	 */
-	public static final RemoteImageDrawable createFromUrl(final Context context, final String s, final Bitmap bitmap, final Bitmap bitmap2) {
-        final HttpRequest httpRequest = new HttpRequest().setUrl(s);
+	public static final RemoteImageDrawable createFromUrl(final Context context, final String url, final Bitmap placeholder, final Bitmap error) {
+        final HttpRequest httpRequest = new HttpRequest().setUrl(url);
         final RemoteImageState remoteImageState = (RemoteImageState)RemoteImageDrawable.drawableCache.get(httpRequest);
         if (remoteImageState != null) {
             context.getResources();
             return remoteImageState.createDrawable();
         }
-        final RemoteImageDrawable remoteImageDrawable = new RemoteImageDrawable(httpRequest, bitmap, bitmap2, context);
+        final RemoteImageDrawable remoteImageDrawable = new RemoteImageDrawable(httpRequest, placeholder, error, context);
         remoteImageDrawable.setFile(StorageDirs.getCacheFile("imageCache", httpRequest.getCacheName()));
         // getConstantState() returns the same state object this drawable keeps writing to, so
         // later loads into it are seen by cache hits.
@@ -232,18 +232,18 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
         this.state.loadFromFile = true;
         this.state.file = file;
         if (!this.downloading && file.length() > 0L) {
-            final Bitmap decodeFile = this.decodeFile(file);
-            if (decodeFile != null) {
-                final Drawable currentDrawable = this.currentDrawable;
-                final BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeFile);
+            final Bitmap decoded = this.decodeFile(file);
+            if (decoded != null) {
+                final Drawable oldDrawable = this.currentDrawable;
+                final BitmapDrawable bitmapDrawable = new BitmapDrawable(decoded);
                 bitmapDrawable.setTargetDensity(this.state.density);
                 this.currentDrawable = bitmapDrawable;
                 this.shader = null;
                 this.currentDrawable.setCallback(this);
-                this.currentDrawable.setBounds(currentDrawable.getBounds());
-                currentDrawable.setCallback(null);
+                this.currentDrawable.setBounds(oldDrawable.getBounds());
+                oldDrawable.setCallback(null);
                 this.notifyLoaded(this);
-                this.state.loadedBitmap = decodeFile;
+                this.state.loadedBitmap = decoded;
                 this.state.loadState = 1;
                 this.downloading = true;
             }
@@ -373,7 +373,7 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
         }
     }
 	
-	public final Bitmap getBitmap2() {
+	public final Bitmap getCurrentBitmap() {
         if (this.currentDrawable instanceof BitmapDrawable) {
             return ((BitmapDrawable)this.currentDrawable).getBitmap();
         }
@@ -382,7 +382,7 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
 
 	/**
 	 * Fade-in: once animating, alpha follows the interpolator over animationDuration ms, counted
-	 * from the first frame drawn. Example: at 75 ms, n = 0.5, the interpolator gives 0.5 and alpha
+	 * from the first frame drawn. Example: at 75 ms, progress = 0.5, the interpolator gives 0.5 and alpha
 	 * is 127.
 	 */
 	@Override
@@ -395,9 +395,9 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
                 if (this.animationStartTime == -1L) {
                     this.animationStartTime = currentAnimationTimeMillis;
                 }
-                final float n = (float) (currentAnimationTimeMillis - this.animationStartTime) / this.animationDuration;
-                if (n >= 0.0f && n <= 1.0f) {
-                    alpha = Math.min((int)(255.0f * this.interpolator.getInterpolation(n)), 255);
+                final float progress = (float) (currentAnimationTimeMillis - this.animationStartTime) / this.animationDuration;
+                if (progress >= 0.0f && progress <= 1.0f) {
+                    alpha = Math.min((int)(255.0f * this.interpolator.getInterpolation(progress)), 255);
                     // Keeps requesting frames until the fade ends. The first frame past 1.0 turns
                     // animating off and draws at full alpha.
                     this.invalidateSelf();
@@ -550,8 +550,8 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
     }
 
     @Override
-    public final void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long n) {
-        this.scheduleSelf(runnable, n);
+    public final void scheduleDrawable(final Drawable drawable, final Runnable runnable, final long when) {
+        this.scheduleSelf(runnable, when);
     }
 
     /**
@@ -589,12 +589,12 @@ public final class RemoteImageDrawable extends Drawable implements Drawable.Call
     }
 
     @Override
-    public final boolean setVisible(final boolean b, final boolean b2) {
-        final boolean visible = super.setVisible(b, b2);
+    public final boolean setVisible(final boolean visible, final boolean restart) {
+        final boolean changed = super.setVisible(visible, restart);
         if (this.currentDrawable != null) {
-            this.currentDrawable.setVisible(b, b2);
+            this.currentDrawable.setVisible(visible, restart);
         }
-        return visible;
+        return changed;
     }
 
     @Override
