@@ -18,13 +18,13 @@ public class AliquotsLinearLayout extends LinearLayout {
         int maxWidth = 0;
         for(int i = 0; i < getChildCount();++i) {
             View child = (View) getChildAt(i);
-            int wi = child.getMeasuredWidth();
-            int he = child.getMeasuredHeight();
-            if(maxHeight < he) {
-                maxHeight = he;
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
+            if(maxHeight < childHeight) {
+                maxHeight = childHeight;
             }
-            if(maxWidth < wi) {
-              maxWidth = wi;
+            if(maxWidth < childWidth) {
+              maxWidth = childWidth;
             }
         }
         for(int i = 0; i < getChildCount();++i) {

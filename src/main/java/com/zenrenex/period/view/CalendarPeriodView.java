@@ -96,9 +96,9 @@ public class CalendarPeriodView  extends CalendarView{
 
 		// Top of the legend row: below the header, the weekday row and six grid rows, plus the
 		// spacing that onMeasure also adds.
-		float ly = this.headerHeight + this.weekRowHeight + 6 * this.cellHeight + bottomSpacing;
-		float lx = this.edgeMargin;
-		float rx = getWidth() - this.edgeMargin;
+		float legendTop = this.headerHeight + this.weekRowHeight + 6 * this.cellHeight + bottomSpacing;
+		float legendLeft = this.edgeMargin;
+		float legendRight = getWidth() - this.edgeMargin;
 		float bars = this.pillGap;
 		float barWidth = this.cellWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 		float barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
@@ -113,31 +113,31 @@ public class CalendarPeriodView  extends CalendarView{
 		p.setColor(this.palette.primaryColor);
 		// The pill is vertically centred in the legend row and 2 * barHeight tall; a corner radius
 		// of barHeight rounds its ends fully.
-		canvas.drawRoundRect(new RectF(lx, ly + this.periodRowHeight / 2 - barHeight, lx + barWidth, ly + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
+		canvas.drawRoundRect(new RectF(legendLeft, legendTop + this.periodRowHeight / 2 - barHeight, legendLeft + barWidth, legendTop + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
 
 		p.setColor(Color.BLACK);
 		p.getTextBounds(this.startLabel, 0, this.startLabel.length(), tempRect);
 		// The baseline puts the text bounds' centre on the row's centre; tempRect.bottom is how
 		// far the glyphs reach below the baseline.
-		canvas.drawText(this.startLabel, lx + barWidth + bars, ly + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
+		canvas.drawText(this.startLabel, legendLeft + barWidth + bars, legendTop + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
 
 		p.setColor(this.palette.tertiaryColor);
 		p.getTextBounds(this.middleLabel, 0, this.middleLabel.length(), tempRect);
 		// The middle pill and label are centred as one group of width label + gap + bar, starting
 		// at width / 2 minus half that group.
-		canvas.drawRoundRect(new RectF(getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2, ly + this.periodRowHeight / 2 - barHeight, getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2 + barWidth, ly + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
+		canvas.drawRoundRect(new RectF(getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2, legendTop + this.periodRowHeight / 2 - barHeight, getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2 + barWidth, legendTop + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
 
 		p.setColor(Color.BLACK);
-		canvas.drawText(this.middleLabel, getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2 + bars + barWidth, ly + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
+		canvas.drawText(this.middleLabel, getWidth() / 2 - (tempRect.width() + bars + barWidth) / 2 + bars + barWidth, legendTop + this.periodRowHeight / 2 + tempRect.height() / 2 - tempRect.bottom, p);
 
 		p.setColor(this.palette.secondaryColor);
 		p.getTextBounds(this.endLabel, 0, this.endLabel.length(), tempRect);
-		// The end group is right-aligned: the label ends at rx, and the pill ends one gap before
-		// the label starts.
-		canvas.drawRoundRect(new RectF(rx - tempRect.width() - bars - barWidth, ly + this.periodRowHeight / 2 - barHeight, rx - tempRect.width() - bars, ly + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
+		// The end group is right-aligned: the label ends at legendRight, and the pill ends one gap
+		// before the label starts.
+		canvas.drawRoundRect(new RectF(legendRight - tempRect.width() - bars - barWidth, legendTop + this.periodRowHeight / 2 - barHeight, legendRight - tempRect.width() - bars, legendTop + this.periodRowHeight / 2 + barHeight), barHeight, barHeight, p);
 
 		p.setColor(Color.BLACK);
-		canvas.drawText(this.endLabel, rx - tempRect.width(), ly + this.periodRowHeight/2 + tempRect.height() / 2 - tempRect.bottom, p);
+		canvas.drawText(this.endLabel, legendRight - tempRect.width(), legendTop + this.periodRowHeight/2 + tempRect.height() / 2 - tempRect.bottom, p);
 	}
 	
 	@Override

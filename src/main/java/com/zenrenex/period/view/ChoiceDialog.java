@@ -22,10 +22,10 @@ import com.zenrenex.period.data.LabelItem;
  *
  */
 public final class ChoiceDialog extends PopupDialog implements View.OnClickListener {
-    private ChoiceListener cl;
+    private ChoiceListener listener;
     private LabelItem item;
 
-    public ChoiceDialog(Context context, LabelItem item, ChoiceListener cl) {
+    public ChoiceDialog(Context context, LabelItem item, ChoiceListener listener) {
         // Centred popup with the default 0.5 dim behind it.
         super(context, StyleRes.centerPopupAnimation, Gravity.CENTER);
 
@@ -35,13 +35,13 @@ public final class ChoiceDialog extends PopupDialog implements View.OnClickListe
         view.findViewById(ViewIds.choiceYes).
                 setOnClickListener(this);
 
-        this.cl = cl;
+        this.listener = listener;
         this.item = item;
 
         ((TextView) view.findViewById(ViewIds.choiceLabel))
                 .setText(item.label);
 
-        ImageView iv = (ImageView) view.findViewById(ViewIds.choiceImage);
+        ImageView imageView = (ImageView) view.findViewById(ViewIds.choiceImage);
 
         // 640x920 transparent image with white 48px text. It is given for both image arguments
         // below.
@@ -60,7 +60,7 @@ public final class ChoiceDialog extends PopupDialog implements View.OnClickListe
         // item.tag is used as the image URL.
         RemoteImageDrawable drawable = RemoteImageDrawable.createFromUrl(context, item.tag, placeholder, placeholder);
         drawable.startDownload();
-        iv.setImageDrawable(drawable);
+        imageView.setImageDrawable(drawable);
 
         this.setContentView(view);
     }
@@ -69,9 +69,9 @@ public final class ChoiceDialog extends PopupDialog implements View.OnClickListe
     public final void onClick(View view) {
         int viewId = view.getId();
         if (viewId == ViewIds.choiceNo) {
-            this.cl.onChoice(false, item);
+            this.listener.onChoice(false, item);
         } else if (viewId == ViewIds.choiceYes) {
-            this.cl.onChoice(true, item);
+            this.listener.onChoice(true, item);
         }
 
         // Any click dismisses, including one from a view that is neither button.

@@ -82,11 +82,11 @@ public class LeftCheckedTextView extends TextView implements Checkable {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (checkDrawable != null) {
-			final int dh = checkDrawable.getIntrinsicHeight();
+			final int indicatorHeight = checkDrawable.getIntrinsicHeight();
 			// Centre the indicator vertically; its x position is drawableOffset.
-			final int top = (getHeight() - dh) / 2;
+			final int top = (getHeight() - indicatorHeight) / 2;
 			checkDrawable.setBounds(drawableOffset, top, drawableOffset
-					+ checkDrawable.getIntrinsicWidth(), top + dh);
+					+ checkDrawable.getIntrinsicWidth(), top + indicatorHeight);
 			checkDrawable.draw(canvas);
 		}
 	}

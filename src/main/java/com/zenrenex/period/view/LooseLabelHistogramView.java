@@ -210,8 +210,8 @@ public class LooseLabelHistogramView extends HistogramView {
 		paint.setTextSize(valueTextSize);
 		Rect bound = new Rect();
 		paint.getTextBounds(label, 0, label.length(), bound);
-		float hh = bound.height() / 2;
-		canvas.drawText(label, leftMargin - bound.width() - valueLabelGap, y + hh,
+		float halfHeight = bound.height() / 2;
+		canvas.drawText(label, leftMargin - bound.width() - valueLabelGap, y + halfHeight,
 				paint);
 	}
 

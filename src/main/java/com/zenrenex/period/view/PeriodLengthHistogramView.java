@@ -28,8 +28,8 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 	
 	private float legendSize =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 	
-	private float labelTextSize2  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,  10, getResources().getDisplayMetrics());
-	private int labelColor2 = Color.rgb(60, 60, 60);
+	private float legendTextSize  = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,  10, getResources().getDisplayMetrics());
+	private int legendTextColor = Color.rgb(60, 60, 60);
 	private String secondaryLegendText = getResources().getString( StringIds.secondaryLegend);
 	private String primaryLegendText = getResources().getString(StringIds.primaryLegend);
 	
@@ -144,17 +144,17 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 			Rect r = new Rect();
 			
 			paint.getTextBounds(label, 0, label.length(), r);
-			float tW = r.width();
+			float labelWidth = r.width();
 			canvas.drawText(label,
-					columnLeft + barWidth/4.0f - tW/2, 
+					columnLeft + barWidth/4.0f - labelWidth/2, 
 					top - extraLabelOffset - r.bottom,
 					paint);
-			String label2 = ((ChartDataSource)adapter).getCycleLengthText(index);
-			paint.getTextBounds(label2, 0, label2.length(), r);
-			float tW2 = r.width();
+			String cycleLabel = ((ChartDataSource)adapter).getCycleLengthText(index);
+			paint.getTextBounds(cycleLabel, 0, cycleLabel.length(), r);
+			float cycleLabelWidth = r.width();
 			
-			canvas.drawText(label2,
-					columnLeft + barWidth*3.0f/4.0f - tW2/2, 
+			canvas.drawText(cycleLabel,
+					columnLeft + barWidth*3.0f/4.0f - cycleLabelWidth/2, 
 					secondaryTop - extraLabelOffset - r.bottom,
 					paint);
 		}
@@ -214,12 +214,12 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 		// topMargin.
 		float w = getWidth();
 		
-			paint.setTextSize(labelTextSize2);
+			paint.setTextSize(legendTextSize);
 			Rect bounds = new Rect();
 			paint.getTextBounds(secondaryLegendText, 0, secondaryLegendText.length(), bounds);
 			float secondaryDotStartX = w - (rightMargin + bounds.width()); 
 
-			paint.setColor(labelColor2);
+			paint.setColor(legendTextColor);
 			
 			canvas.drawText(secondaryLegendText, secondaryDotStartX,
 					topMargin + bounds.height() - bounds.bottom, paint);
@@ -239,7 +239,7 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 			paint.getTextBounds(primaryLegendText, 0, primaryLegendText.length(), bounds);
 			primaryDotStartX = primaryDotStartX - bounds.width(); 
 			
-			paint.setColor(labelColor2);
+			paint.setColor(legendTextColor);
 			
 			canvas.drawText(primaryLegendText, primaryDotStartX,
 					topMargin + bounds.height() - bounds.bottom, paint);

@@ -163,7 +163,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 			case MotionEvent.ACTION_MOVE: {
 
 				boolean doOffset = false;
-				float dY = y - lastY;
+				float deltaY = y - lastY;
 
 				lastY = y;
 
@@ -183,7 +183,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 
 							// The header is pulled when dragging down, when holding still
 							// mid-drag, or when pushing back while it is partly shown.
-							doOffset = (dY > 0 || (dY == 0 && dragging) || (oldScrollY < 0 && dY <= 0)) ? true
+							doOffset = (deltaY > 0 || (deltaY == 0 && dragging) || (oldScrollY < 0 && deltaY <= 0)) ? true
 									: false;
 
 							if (doOffset) {
@@ -212,7 +212,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 								// As drag resistance, the content moves a third of the finger
 								// distance: a 30 px move scrolls 10 px, and under 3 px scrolls
 								// nothing.
-								scrollOffset = (int) (-dY / 3.0f);
+								scrollOffset = (int) (-deltaY / 3.0f);
 								oldScrollY += scrollOffset;
 
 								// Clamps the scroll at 0 so the header pull never scrolls into the
@@ -247,7 +247,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 						if (viewFullyVisible) {
 							oldScrollY = getScrollY();
 
-							doOffset = (dY < 0 || (dY == 0 && dragging) || (oldScrollY > 0 && dY >= 0)) ? true
+							doOffset = (deltaY < 0 || (deltaY == 0 && dragging) || (oldScrollY > 0 && deltaY >= 0)) ? true
 									: false;
 
 							if (doOffset) {
@@ -269,7 +269,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 													: 0);
 								}
 
-								scrollOffset = (int) (-dY / 3.0f);
+								scrollOffset = (int) (-deltaY / 3.0f);
 								oldScrollY += scrollOffset;
 
 								if (oldScrollY < 0) {

@@ -5,13 +5,13 @@ package com.zenrenex.period.view;
  */
 final class ScaleAnimator implements Runnable
 {
-	ScaleAnimator(ScaleableImageView _view, long startTime2, float startScale2,
+	ScaleAnimator(ScaleableImageView view, long startTime, float startScale,
 			float scaleDeltaPerMs, float centerX, float centerY)
 	{
-		view = _view;
+		this.view = view;
 		duration = 300F;
-		startTime = startTime2;
-		startScale = startScale2;
+		this.startTime = startTime;
+		this.startScale = startScale;
 		scaleDelta = scaleDeltaPerMs;
 		focusX = centerX;
 		focusY = centerY;

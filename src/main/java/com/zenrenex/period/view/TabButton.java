@@ -67,9 +67,9 @@ public class TabButton extends SkinImageButton
 			int h = this.icon.getIntrinsicHeight();
 			// Bounds are in the view's own coordinates, hence r - l rather than r. Example: width
 			// 200px, badge 24px and 10dp at density 2 (20px) put the badge at 156 to 180.
-			int le = (int) ((r - l) - w - rightMargin);
-			int to = (int) topMargin;
-			this.icon.setBounds(le, to, le + w, to + h);
+			int iconLeft = (int) ((r - l) - w - rightMargin);
+			int iconTop = (int) topMargin;
+			this.icon.setBounds(iconLeft, iconTop, iconLeft + w, iconTop + h);
 		}
 		return changed;
 	}

@@ -20,7 +20,7 @@ public abstract class TitledConfirmPopup extends PopupDialog implements View.OnC
 	
 	private ImageButton confirmButton, cancelButton;
 	
-	private FrameLayout container2;
+	private FrameLayout contentContainer;
 	
 	private TextView titleView;
 	
@@ -38,7 +38,7 @@ public abstract class TitledConfirmPopup extends PopupDialog implements View.OnC
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		
-		container2 = (FrameLayout)contentView.findViewById(ViewIds.content_container);
+		contentContainer = (FrameLayout)contentView.findViewById(ViewIds.content_container);
 		
 		titleView = (TextView)contentView.findViewById(ViewIds.title_text);
 		titleView.setText(getTitle());
@@ -63,7 +63,7 @@ public abstract class TitledConfirmPopup extends PopupDialog implements View.OnC
 	{
 		// The given view goes inside the frame and the frame becomes the dialog content. Each call
 		// adds another child to the container.
-		container2.addView(view);
+		contentContainer.addView(view);
 		super.setContentView(contentView);
 	}
 	
