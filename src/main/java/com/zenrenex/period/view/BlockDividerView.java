@@ -62,13 +62,13 @@ public class BlockDividerView extends FrameLayout implements View.OnClickListene
 			touchY = 0;
 			// A unit of 1000 gives velocity in pixels per second.
 			velocityTracker.computeCurrentVelocity(1000);
-			float v = velocityTracker.getYVelocity();
+			float velocityY = velocityTracker.getYVelocity();
 			velocityTracker.clear();
-			Log.d("llll", "beginY=" + offsetY + " v=" + v + " minBeginY="
+			Log.d("llll", "beginY=" + offsetY + " v=" + velocityY + " minBeginY="
 					+ minOffset + " maxBeginY=" + maxOffset);
 			// The fling starts from the current offset within [minOffset, maxOffset]. run() then
 			// steps it frame by frame.
-			scroller.fling(0, (int) offsetY, 0, (int) v, 0, minOffset,
+			scroller.fling(0, (int) offsetY, 0, (int) velocityY, 0, minOffset,
 					maxOffset);
 			post(this);
 			break;

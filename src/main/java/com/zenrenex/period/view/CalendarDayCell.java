@@ -1,6 +1,7 @@
 package com.zenrenex.period.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -31,8 +32,8 @@ final class CalendarDayCell extends Cell {
 		if (this.marked) {
 			CalendarView.DayState today = CalendarView.DayState.today;
 		} else {
-			// 0xFFCCCCCC, opaque light gray, for days that are not marked.
-			this.thisMonthColor = -3355444;
+			// Days that are not marked are drawn light grey.
+			this.thisMonthColor = Color.LTGRAY;
 		}
 		// The highlight is drawn before super.drawDay so the day content lands on top; other
 		// states draw none.

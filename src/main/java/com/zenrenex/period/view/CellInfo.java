@@ -9,13 +9,13 @@ final class CellInfo {
 
     final CalendarView view;
 
-    public CellInfo(CalendarView c, int i) {
-        this(c, i, false);
+    public CellInfo(CalendarView view, int index) {
+        this(view, index, false);
     }
 
-    public CellInfo(CalendarView c, int i, boolean b) {
-		this.view = c;
-        this.index = i;
-        this.selected = b;
+    public CellInfo(CalendarView view, int index, boolean selected) {
+		this.view = view;
+        this.index = index;
+        this.selected = selected;
     }
 }

@@ -5,9 +5,9 @@ package com.zenrenex.period.view;
  */
 final class DismissTask implements Runnable
 {
-	DismissTask(AutoDismissPopup _p)
+	DismissTask(AutoDismissPopup popup)
 	{
-		popup = _p;
+		this.popup = popup;
 	}
 	
 	final AutoDismissPopup popup;

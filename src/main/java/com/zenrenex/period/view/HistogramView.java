@@ -259,10 +259,10 @@ public abstract class HistogramView extends View implements
 	public void run() {
 		// Copy the scroller position each frame, and repost until the scroller reports it has
 		// finished.
-		boolean b = scroller.computeScrollOffset();
+		boolean scrolling = scroller.computeScrollOffset();
 		scrollOffset = scroller.getCurrX();
 		invalidate();
-		if (b) {
+		if (scrolling) {
 			post(this);
 		}
 	}

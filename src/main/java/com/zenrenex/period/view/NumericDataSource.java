@@ -42,12 +42,12 @@ public abstract class NumericDataSource extends WheelDataSource
 	 * Builds a pattern like "%.1f": format(36.56, 1) gives "36.6", using the default locale's
 	 * decimal separator.
 	 */
-	public String format(double d, int number)
+	public String format(double value, int decimals)
 	{
 	    StringBuilder builder = new StringBuilder();
 	    builder.append("%.");
-	    builder.append(number);
+	    builder.append(decimals);
 	    builder.append("f");
-	    return String.format(builder.toString(), d);
+	    return String.format(builder.toString(), value);
 	};
 }

@@ -72,14 +72,14 @@ public class PeriodLengthHistogramView extends LooseLabelHistogramView{
 		// plot area; this is an exact float comparison.
 		if(yCenter != getHeight() - bottomMargin){
 			
-			String l = String.format("%." + labelDecimals + "f", yLabel);
+			String label = String.format("%." + labelDecimals + "f", yLabel);
 			
 			paint.setColor(axisLabelColor);
 			paint.setTextSize(valueTextSize);
 			Rect bounds = new Rect();
-			paint.getTextBounds(l, 0, l.length(), bounds);
+			paint.getTextBounds(label, 0, label.length(), bounds);
 			int h = bounds.height();
-			canvas.drawText(l,
+			canvas.drawText(label,
 					leftMargin,
 					h + yCenter - bounds.bottom + labelGap,
 					paint);

@@ -187,16 +187,15 @@ public class ScaleableImageView extends URLImageView implements
 
 		final float delta = dest - currentScale;
 
-		// v is the scale change per millisecond if the zoom is spread over 300 ms; from 1 to 2.5,
-		// v is 0.005.
-		final float v = delta / 300.0f;
+		// The zoom is spread over 300 ms; from 1 to 2.5, scaleDeltaPerMs is 0.005.
+		final float scaleDeltaPerMs = delta / 300.0f;
 		final float start = currentScale;
 
-		final long t = System.currentTimeMillis();
+		final long startTime = System.currentTimeMillis();
 
 		animating = true;
 
-		post(new ScaleAnimator(this, t, start, v, focusX, focusY));
+		post(new ScaleAnimator(this, startTime, start, scaleDeltaPerMs, focusX, focusY));
 	}
 
 	@Override

@@ -17,11 +17,11 @@ final class ScrollOnChangeObserver extends DataSetObserver implements Runnable
 	
 	final RefreshListView listView;
 
-	public ScrollOnChangeObserver(RefreshListView _listView)
+	public ScrollOnChangeObserver(RefreshListView listView)
 	{
 		smoothScrollByMethod = null;
 		handler = new Handler();
-		listView = _listView;
+		this.listView = listView;
 		
 		// smoothScrollBy is looked up reflectively since it is not present on every API level
 		try

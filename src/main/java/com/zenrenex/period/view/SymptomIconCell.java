@@ -20,13 +20,13 @@ final class SymptomIconCell extends PeriodCell {
 	private Drawable symptomIcon;
 	private int symptomCount;
 
-	public SymptomIconCell(CalendarSymptomView parent, View dv, Symptom.SymptomType type, int symptomCount, Period.Type t, MonthState monthState, DayState dayState, int day, int month, int year,
+	public SymptomIconCell(CalendarSymptomView parent, View dv, Symptom.SymptomType symptomType, int symptomCount, Period.Type periodType, MonthState monthState, DayState dayState, int day, int month, int year,
 			RectF bounds) {
-		super(dv, t, monthState, dayState, day, month, year, bounds);
+		super(dv, periodType, monthState, dayState, day, month, year, bounds);
 
 		this.symptomView = parent;
 		this.symptomCount = symptomCount;
-		this.symptomType = type;
+		this.symptomType = symptomType;
 
 		// Loaded even for a zero count, but it gets bounds and is drawn only when the count is
 		// positive.
