@@ -1,4 +1,6 @@
-// Stand-in for the Umeng analytics SDK (obfuscated entry class com.umeng.analytics.a): records nothing.
+// Stand-in for the Umeng analytics SDK (obfuscated entry class com.umeng.analytics.a, the same as
+// MobclickAgent.onEvent): records nothing. Only the purchase code (PurchaseVIPActivity,
+// PurchaseVipPluginItem) still calls it.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -10,17 +12,5 @@ public final class a {
 
     /** Event with no label. */
     public static void a(Context context, String eventId) {
-    }
-
-    /** Event with a text label. */
-    public static void a(Context context, String eventId, String label) {
-    }
-
-    /** Page paused (BaseActivity.onPause). */
-    public static void a(Context context) {
-    }
-
-    /** Page resumed (BaseActivity.onResume). */
-    public static void b(Context context) {
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zenrenex.period.data.Indexed;
 import com.zenrenex.period.data.UsageRecorder;
 import com.zenrenex.period.skin.SkinActivity;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends SkinActivity {
 
@@ -207,7 +207,7 @@ public class BaseActivity extends SkinActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class BaseActivity extends SkinActivity {
 		// page resumed
 		trackEvent(98);
 		super.onResume();
-		a.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

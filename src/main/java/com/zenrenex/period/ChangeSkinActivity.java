@@ -27,10 +27,10 @@ public class ChangeSkinActivity extends ChangeSkinViewActivity implements
 	@Override
 	public final void onShareResult(boolean shareSucceed) {
 		if (shareSucceed) {
-			com.umeng.analytics.a.a(this, "skin_send_wx_success");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "skin_send_wx_success");
 			startSkinDownload();
 		} else {
-			com.umeng.analytics.a.a(this, "skin_send_wx_cancel");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "skin_send_wx_cancel");
 			Toast.makeText(this, R.string.change_skin_cancel, Toast.LENGTH_LONG)
 					.show();
 		}
@@ -44,7 +44,7 @@ public class ChangeSkinActivity extends ChangeSkinViewActivity implements
 		boolean smsSent = smsSharer.isSent();
 
 		if (!smsSent && !wxSent && !isVip) {
-			com.umeng.analytics.a.a(this, "send_sms_skin_dialog");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "send_sms_skin_dialog");
 
 			final ConfirmPopupWindow confirmPopupWindow = new ConfirmPopupWindow(
 					this, new SkinOptionListener(this));
@@ -65,10 +65,10 @@ public class ChangeSkinActivity extends ChangeSkinViewActivity implements
 		// whether it counts as sent.
 		if (requestCode == 1) {
 			if (smsSharer.recordSendResult(resultCode)) {
-				com.umeng.analytics.a.a(this, "skin_sms_success");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "skin_sms_success");
 				startSkinDownload();
 			} else {
-				com.umeng.analytics.a.a(this, "skin_send_sms_cancel");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "skin_send_sms_cancel");
 				Toast.makeText(this, R.string.change_skin_cancel, Toast.LENGTH_LONG)
 						.show();
 			}

@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.view.OnWheelPickedListener;
 import com.zenrenex.period.view.WheelPickerPopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -23,15 +23,15 @@ final class LanguageChoiceListener implements OnWheelPickedListener {
 		Locale locale;
 		switch (index) {
 		case 0:
-			a.a(item.plugin3.activity, "language_en");
+			MobclickAgent.onEvent(item.plugin3.activity, "language_en");
 			locale = Locale.ENGLISH;
 			break;
 		case 2:
-			a.a(item.plugin3.activity, "language_cht");
+			MobclickAgent.onEvent(item.plugin3.activity, "language_cht");
 			locale = Locale.TRADITIONAL_CHINESE;
 			break;
 		default:
-			a.a(item.plugin3.activity, "language_chs");
+			MobclickAgent.onEvent(item.plugin3.activity, "language_chs");
 			locale = Locale.SIMPLIFIED_CHINESE;
 			break;
 		}

@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.view.OnWheelPickedListener;
 import com.zenrenex.period.view.WheelPickerPopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -23,17 +23,17 @@ final class LanguagePickListener
         switch (i)
         {
         default:
-            a.a(activity, "language_chs");
+            MobclickAgent.onEvent(activity, "language_chs");
             locale = Locale.SIMPLIFIED_CHINESE;
             break;
 
         case 0:
-            a.a(activity, "language_en");
+            MobclickAgent.onEvent(activity, "language_en");
             locale = Locale.ENGLISH;
             break;
 
         case 2:
-            a.a(activity, "language_cht");
+            MobclickAgent.onEvent(activity, "language_cht");
             locale = Locale.TRADITIONAL_CHINESE;
             break;
         }

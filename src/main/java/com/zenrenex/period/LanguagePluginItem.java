@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import android.content.res.Configuration;
 
 import com.zenrenex.period.view.WheelPickerPopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ final class LanguagePluginItem extends PluginItem {
 	@Override
 	void onClick() {
 		super.onClick();
-		a.a(plugin3.activity, "language_click");
+		MobclickAgent.onEvent(plugin3.activity, "language_click");
 		plugin3.logAction(5);
 		WheelPickerPopup popup = new WheelPickerPopup(plugin3.activity, R.string.language_title, R.array.language_options,
 				new LanguageChoiceListener(this));

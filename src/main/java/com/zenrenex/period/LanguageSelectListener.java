@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.view.OnWheelPickedListener;
 import com.zenrenex.period.view.WheelPickerPopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -27,16 +27,16 @@ final class LanguageSelectListener implements OnWheelPickedListener
         switch (selectedIndex)
         {
             case 1:
-                a.a(preference.activity, "language_cht");
+                MobclickAgent.onEvent(preference.activity, "language_cht");
                 locale = Locale.TRADITIONAL_CHINESE;
                 break;
             case 2:
-                a.a(preference.activity, "language_en");
+                MobclickAgent.onEvent(preference.activity, "language_en");
                 locale = Locale.ENGLISH;
                 break;
             case 0:
             default:
-                a.a(preference.activity, "language_chs");
+                MobclickAgent.onEvent(preference.activity, "language_chs");
                 locale = Locale.SIMPLIFIED_CHINESE;
         }
         ((SkinManager)preference.activity.getApplicationContext()).setLanguage(preference.activity, locale);

@@ -12,7 +12,7 @@ final class LawLinkSpan extends ClickableSpan
 
     public final void onClick(View view)
     {
-        com.umeng.analytics.a.a(activity, "read_law");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "read_law");
         Intent intent = new Intent(activity, LawActivity.class);
         // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: an existing LawActivity in the task is reused and
         // the screens above it are closed.

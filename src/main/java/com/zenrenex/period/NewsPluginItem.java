@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import android.content.Intent;
 
 import com.zenrenex.period.data.LocalDataStore;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Plugin id 4. Opens the news screen with the user token.
@@ -20,7 +20,7 @@ final class NewsPluginItem extends PluginItem {
 	@Override
 	void onClick() {
 		super.onClick();
-		a.a(plugin12.activity, "tab_preference_new_click");
+		MobclickAgent.onEvent(plugin12.activity, "tab_preference_new_click");
 		Intent intent = new Intent();
 		intent.setClassName(plugin12.activity, "com.zenrenex.period.news.NewsActivity");
 		// getUserInfo must return a user here, or this line throws.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zenrenex.period.sms.CheckSms;
 import com.zenrenex.period.sms.ContactActiviy;
 import com.zenrenex.period.view.IndexListener;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 final class RemindChangeChoiceListener implements IndexListener {
 	final RemindeChangeActivity activity;
@@ -18,14 +18,14 @@ final class RemindChangeChoiceListener implements IndexListener {
 	@Override
 	public final void onIndexChanged(int index) {
 		if (index == 0) {
-			a.a(((RemindeChangeActivity) this.activity), "remind_change_send_sms_click");
+			MobclickAgent.onEvent(((RemindeChangeActivity) this.activity), "remind_change_send_sms_click");
 			Intent intent = new Intent(((RemindeChangeActivity) this.activity),
 					ContactActiviy.class);
 			intent.putExtra("sms_type", CheckSms.SmsShareType.REMINDER_CHANGE);
 			((RemindeChangeActivity) this.activity).startActivityForResult(
 					intent, 1);
 		} else {
-			a.a(((RemindeChangeActivity) this.activity),
+			MobclickAgent.onEvent(((RemindeChangeActivity) this.activity),
 					"remind_change_send_cancel_click");
 			Toast.makeText(this.activity, StringIds.remindChangeSmsCanceled,
 					1).show();

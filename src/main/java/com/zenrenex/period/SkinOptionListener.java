@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zenrenex.period.sms.CheckSms.SmsShareType;
 import com.zenrenex.period.sms.ContactActiviy;
 import com.zenrenex.period.view.IndexListener;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 final class SkinOptionListener implements IndexListener {
 
@@ -21,14 +21,14 @@ final class SkinOptionListener implements IndexListener {
 
         if (index == 0) {//sms
 
-            a.a(activity, "skin_send_sms_click");
+            MobclickAgent.onEvent(activity, "skin_send_sms_click");
 
             Intent intent = new Intent(activity, ContactActiviy.class);
             intent.putExtra("sms_type", SmsShareType.CHANGE_SKIN);
             activity.startActivityForResult(intent, 1);
         } else if (index == 1) {//wx
 
-            a.a(activity, "skin_send_wx_click");
+            MobclickAgent.onEvent(activity, "skin_send_wx_click");
 
             activity.wxSharer.shareWebPage(activity,
                     "http://share.example/m",
@@ -36,7 +36,7 @@ final class SkinOptionListener implements IndexListener {
                     activity.getString(R.string.wx_share_content));
         } else {//cancel
 
-            a.a(activity, "skin_send_cancel_click");
+            MobclickAgent.onEvent(activity, "skin_send_cancel_click");
 
             Toast.makeText(activity, R.string.change_skin_cancel, Toast.LENGTH_LONG)
                     .show();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.zenrenex.period.view.IndexListener;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 final class StarRateListener
     implements IndexListener
@@ -15,7 +15,7 @@ final class StarRateListener
 
     public final void onIndexChanged(int i)
     {
-        a.a(activity, "star_5_click");
+        MobclickAgent.onEvent(activity, "star_5_click");
         try
         {
             // Opens the market listing for this app's own package. Flag 0x10000000 is
@@ -30,7 +30,7 @@ final class StarRateListener
         {
             // Any failure to start it, such as no app handling market links, shows a long toast
             // instead.
-            a.a(activity, "star_5_no_market");
+            MobclickAgent.onEvent(activity, "star_5_no_market");
             Toast.makeText(activity, StringIds.NO_MARKET_TOAST, 1).show();
         }
     }

@@ -19,7 +19,7 @@ import com.zenrenex.period.view.ListAdapterBase;
 import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.OnLinearItemClickListener;
 import com.zenrenex.period.view.WheelPickerPopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -108,7 +108,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 	public final void onItemClick(LinearListLayout parent, int position) {
 
 		if (languageList == parent) {
-			a.a(activity, "language_click");
+			MobclickAgent.onEvent(activity, "language_click");
 			logAction(5);
 			WheelPickerPopup tempWindow = new WheelPickerPopup(activity, StringIds.languageTitle,
 					ArrayIds.languageOptions, new LanguageSelectListener(this));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.zenrenex.period.data.LocalDataStore;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 public class TabRecord extends TabMainActivity.Tab implements View.OnClickListener {
 
@@ -57,19 +57,19 @@ public class TabRecord extends TabMainActivity.Tab implements View.OnClickListen
         int viewId = view.getId();
 
         if (viewId == ViewIds.recordBody) {
-            a.a(activity, "new_record_body");
+            MobclickAgent.onEvent(activity, "new_record_body");
             Intent intent = new Intent();
             intent.setClassName(this, "com.zenrenex.period.RecordBodyActivity");
             startActivity(intent);
 
         } else if (viewId == ViewIds.recordSymptom) {
-            a.a(activity, "new_record_symptom");
+            MobclickAgent.onEvent(activity, "new_record_symptom");
             Intent intent = new Intent();
             intent.setClassName(this, "com.zenrenex.period.RecordSymptomActivity");
             startActivity(intent);
 
         } else if (viewId == ViewIds.recordWeight) {
-            a.a(activity, "new_record_weight");
+            MobclickAgent.onEvent(activity, "new_record_weight");
             Intent intent = new Intent();
             intent.setClassName(this, "com.zenrenex.period.weight.ChartActivity");
             intent.putExtra("token", LocalDataStore.getUserInfo(this).getToken());

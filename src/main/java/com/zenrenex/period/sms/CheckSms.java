@@ -31,7 +31,7 @@ public final class CheckSms {
 	public final boolean recordSendResult(int result){
 		boolean success = true;
 		if (result == Activity.RESULT_OK){
-			com.umeng.analytics.a.a(activity, "send_sms_skin_success",
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "send_sms_skin_success",
 					AppConstants.analyticsLabel);
 			activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
 					.edit().putBoolean(shareType.type, true).commit();

@@ -97,7 +97,7 @@ public class ContactActiviy extends BaseActivity {
 		setRightIcon(DrawableIds.confirmIcon, DrawableIds.confirmIconPressed);
 		setLeftIcon(DrawableIds.backIcon, DrawableIds.backIconPressed);
 		
-		com.umeng.analytics.a.a(this, "send_sms_contact");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "send_sms_contact");
 	}
 	
 }

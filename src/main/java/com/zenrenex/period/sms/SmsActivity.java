@@ -86,7 +86,7 @@ public class SmsActivity extends BaseActivity {
 		ImageView contactsImage = (ImageView) findViewById(ViewIds.contactsButton);
 		contactsImage.setOnClickListener(new ContactsClickListener(this));
 
-		com.umeng.analytics.a.a(this,
+		com.umeng.analytics.MobclickAgent.onEvent(this,
 				"send_sms_sms");
 	}
 		

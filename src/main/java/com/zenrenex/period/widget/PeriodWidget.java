@@ -125,7 +125,7 @@ public class PeriodWidget extends AppWidgetProvider {
 
   @Override
   public void onDeleted(Context context, int[] ids) {
-    com.umeng.analytics.a.a(context, "widget_delete"); // widget删除
+    com.umeng.analytics.MobclickAgent.onEvent(context, "widget_delete"); // widget删除
     SharedPreferences prefs = context.getSharedPreferences("widget_sp", Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = prefs.edit();
     for (int i = 0; i < ids.length; i++) {
@@ -201,7 +201,7 @@ public class PeriodWidget extends AppWidgetProvider {
 
   @Override
   public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-    com.umeng.analytics.a.a(context, "widget_add"); // widget添加
+    com.umeng.analytics.MobclickAgent.onEvent(context, "widget_add"); // widget添加
     scheduleDateAlarm(context);
     SharedPreferences prefs = context.getSharedPreferences("widget_sp", Context.MODE_PRIVATE); 
     SharedPreferences.Editor edit = prefs.edit();
