@@ -1,7 +1,7 @@
 // Stand-in for the android-wheel library (kankan.wheel): a small working wheel picker. It draws
 // its adapter's items with the current one centred between two lines, scrolls by drag and fling,
-// snaps to an item, wraps round in cyclic mode, and tells its b listeners about each change.
-// Both the library's plain method names and the obfuscated one-letter ones the app calls exist.
+// snaps to an item, wraps round in cyclic mode, and tells its OnWheelChangedListeners about each
+// change.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class WheelView extends View {
     private ItemTextAdapter adapter;
     private int currentItem;
     private boolean cyclic;
-    private final List<b> changingListeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     /** Shift in px of all items from their rest position; item currentItem+k sits at k*itemHeight + scrollOffset. */
     private int scrollOffset;
@@ -77,7 +77,7 @@ public class WheelView extends View {
 
     // ---- adapter -------------------------------------------------------------------------
 
-    /** Sets the adapter (named form). */
+    /** Sets the adapter. */
     public void setViewAdapter(ItemTextAdapter adapter) {
         this.adapter = adapter;
         stopScrolling();
@@ -92,15 +92,10 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** Sets the adapter (obfuscated form of setViewAdapter). */
-    public void a(ItemTextAdapter adapter) {
-        setViewAdapter(adapter);
-    }
-
     // ---- current item ----------------------------------------------------------------------
 
     /** Current item index (0-based). */
-    public int d() {
+    public int getCurrentItem() {
         return currentItem;
     }
 
@@ -134,19 +129,9 @@ public class WheelView extends View {
         notifyChanged();
     }
 
-    /** Sets the current item (obfuscated form of setCurrentItem(int, boolean)). */
-    public void a(int index, boolean animated) {
-        setCurrentItem(index, animated);
-    }
-
-    /** Sets the current item without animation (obfuscated form of setCurrentItem(int)). */
-    public void a(int index) {
+    /** Sets the current item without animation. */
+    public void setCurrentItem(int index) {
         setCurrentItem(index, false);
-    }
-
-    /** Makes the wheel cyclic: it wraps round from the last item to the first. */
-    public void f() {
-        setCyclic(true);
     }
 
     /** Sets whether the wheel wraps round from the last item to the first. */
@@ -166,15 +151,15 @@ public class WheelView extends View {
     // ---- listeners -------------------------------------------------------------------------
 
     /** Adds a listener told about each change of the current item. */
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         if (listener != null && !changingListeners.contains(listener)) {
             changingListeners.add(listener);
         }
     }
 
     private void notifyChanged() {
-        for (b listener : new ArrayList<>(changingListeners)) {
-            listener.a(this, currentItem);
+        for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+            listener.onChanged(this, currentItem);
         }
     }
 

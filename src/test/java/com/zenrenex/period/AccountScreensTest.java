@@ -359,7 +359,7 @@ public class AccountScreensTest extends ScreenTestBase {
 		main.selectTab(3);
 		row(main, ViewIds.languageList, 0).performClick();
 		View window = popup(main);
-		int index = ((WheelView) window.findViewById(ViewIds.pickerWheel)).d();
+		int index = ((WheelView) window.findViewById(ViewIds.pickerWheel)).getCurrentItem();
 		assertEquals("繁體中文", main.getResources().getStringArray(ArrayIds.languageOptions)[index]);
 		window.findViewById(ViewIds.confirm_button).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());

@@ -68,7 +68,7 @@ public class BodyRecordTest extends ScreenTestBase {
 	/** Turns the wheel of the newest popup to the position and confirms it. */
 	private static void pick(Activity activity, int position) {
 		View window = popup(activity);
-		((WheelView) window.findViewById(ViewIds.pickerWheel)).a(position);
+		((WheelView) window.findViewById(ViewIds.pickerWheel)).setCurrentItem(position);
 		window.findViewById(ViewIds.confirm_button).performClick();
 	}
 

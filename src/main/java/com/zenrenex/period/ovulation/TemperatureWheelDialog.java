@@ -14,7 +14,7 @@ import kankan.wheel.widget.WheelView;
  * Two-wheel popup for a temperature. The integer wheel is 35–42 in Celsius or 95–109 in
  * Fahrenheit, and the fraction wheel is 00–99.
  */
-public final class TemperatureWheelDialog extends TitledConfirmPopup implements kankan.wheel.widget.b {
+public final class TemperatureWheelDialog extends TitledConfirmPopup implements kankan.wheel.widget.OnWheelChangedListener {
     private WheelView integerWheel;
     private WheelView fractionWheel;
     private boolean celsius;
@@ -24,8 +24,8 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
     protected final void onConfirm() {
         // Wheel positions, not degrees, are passed on, so the callback must add the 35 or 95
         // offset itself.
-        int integer = integerWheel.d();
-        int fraction = fractionWheel.d();
+        int integer = integerWheel.getCurrentItem();
+        int fraction = fractionWheel.getCurrentItem();
         if (listener != null) {
             listener.onTemperatureSet(integer, fraction);
         }
@@ -33,26 +33,26 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
     }
 
     @Override
-    public final void a(WheelView wheel, int newValue) {
+    public final void onChanged(WheelView wheel, int newValue) {
         // Only integer-wheel changes go on. In Celsius, newValue + 95 never reaches 109, so the
         // fraction wheel stays 00–99.
         if (wheel != integerWheel && celsius) {
             return;
         }
         // This is the current fraction position, which is reapplied after the adapter is swapped.
-        int integer = fractionWheel.d();
+        int integer = fractionWheel.getCurrentItem();
         // 109 °F is the top of the range, so its fraction stops at .38
         if (newValue + 95 == 109) {
-            fractionWheel.a(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
+            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
             // A fraction past 38 would lie beyond 109.38, so it resets to 00.
             if (integer > 38) {
-                fractionWheel.a(0, true);
+                fractionWheel.setCurrentItem(0, true);
             } else {
-                fractionWheel.a(integer, true);
+                fractionWheel.setCurrentItem(integer, true);
             }
         } else {
-            fractionWheel.a(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
-            fractionWheel.a(integer, true);
+            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+            fractionWheel.setCurrentItem(integer, true);
         }
     }
 
@@ -75,27 +75,27 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
         this.celsius = celsius;
 
         if (this.celsius) {
-            integerWheel.a(new kankan.wheel.widget.a.d(context, 35, 42));
+            integerWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 35, 42));
             // Callers pass degrees but the wheel takes a position, so 37 becomes position 2.
-            integerWheel.a(integer - 35, false);
-            fractionWheel.a(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
-            fractionWheel.a(fraction, false);
+            integerWheel.setCurrentItem(integer - 35, false);
+            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+            fractionWheel.setCurrentItem(fraction, false);
         } else {
-            integerWheel.a(new kankan.wheel.widget.a.d(context, 95, 109));
-            integerWheel.a(integer - 95, false);
+            integerWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 95, 109));
+            integerWheel.setCurrentItem(integer - 95, false);
 
             // Opening at 109 limits the fraction to 00–38, the same as a later wheel change does.
             if (integer == 109) {
-                fractionWheel.a(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
-                fractionWheel.a(fraction, false);
+                fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
+                fractionWheel.setCurrentItem(fraction, false);
             } else {
-                fractionWheel.a(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
-                fractionWheel.a(fraction, false);
+                fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+                fractionWheel.setCurrentItem(fraction, false);
             }
         }
 
         // Registered on the integer wheel only, because the fraction range depends on it alone.
-        integerWheel.a(this);
+        integerWheel.addChangingListener(this);
         this.listener = listener;
         setContentView(contentView);
     }

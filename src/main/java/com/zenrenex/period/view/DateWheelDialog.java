@@ -17,7 +17,7 @@ import kankan.wheel.widget.WheelView;
  * Year, month and day wheels limited by min and max. Year positions are offsets from startYear,
  * months are 0-11 and days are day minus one.
  */
-public final class DateWheelDialog extends TitledConfirmPopup implements kankan.wheel.widget.b {
+public final class DateWheelDialog extends TitledConfirmPopup implements kankan.wheel.widget.OnWheelChangedListener {
     private DateSetListener listener;
     private WheelView yearWheel;
     private WheelView monthWheel;
@@ -67,12 +67,12 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
 
         // year
         this.startYear = min_cal.get(Calendar.YEAR);
-        this.yearWheel.a(new kankan.wheel.widget.a.d(context, this.startYear, max_cal.get(Calendar.YEAR), yearPostfix));
-        this.yearWheel.a(this);
+        this.yearWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, this.startYear, max_cal.get(Calendar.YEAR), yearPostfix));
+        this.yearWheel.addChangingListener(this);
 
         // month
-        this.monthWheel.a(new kankan.wheel.widget.a.d(context, 1, 12, this.monthUnit));
-        this.monthWheel.a(this);
+        this.monthWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 1, 12, this.monthUnit));
+        this.monthWheel.addChangingListener(this);
 
         // day
         this.updateDays();
@@ -85,9 +85,9 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
         // The initial date is expected to fall between the min year and the max year.
-        this.yearWheel.a(year - this.startYear);
-        this.monthWheel.a(month);
-        this.dayWheel.a(day - 1);
+        this.yearWheel.setCurrentItem(year - this.startYear);
+        this.monthWheel.setCurrentItem(month);
+        this.dayWheel.setCurrentItem(day - 1);
     }
 
     // fill the day wheel for the chosen month, limited by the max date
@@ -98,11 +98,11 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
         Calendar cal = Calendar.getInstance();
         // start at day 1 so setting the month does not roll over
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        cal.set(Calendar.YEAR, this.startYear + this.yearWheel.d());
-        cal.set(Calendar.MONTH, this.monthWheel.d());
+        cal.set(Calendar.YEAR, this.startYear + this.yearWheel.getCurrentItem());
+        cal.set(Calendar.MONTH, this.monthWheel.getCurrentItem());
 
-        int year = this.startYear + this.yearWheel.d();
-        int month = this.monthWheel.d();
+        int year = this.startYear + this.yearWheel.getCurrentItem();
+        int month = this.monthWheel.getCurrentItem();
 
         int maxDay;
         // In max's own month the last day is capped at max's day: a max of 14 February gives 14
@@ -112,40 +112,40 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
         } else {
             maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
-        this.dayWheel.a(new kankan.wheel.widget.a.d(this.context, 1, maxDay, this.dayUnit));
+        this.dayWheel.setViewAdapter(new kankan.wheel.widget.a.d(this.context, 1, maxDay, this.dayUnit));
         // Keeps the selected day, clamped to the new length: day 31 in a 30-day month becomes the
         // 30th.
-        this.dayWheel.a(Math.min(maxDay, this.dayWheel.d() + 1) - 1, true);
+        this.dayWheel.setCurrentItem(Math.min(maxDay, this.dayWheel.getCurrentItem() + 1) - 1, true);
     }
 
     @Override
     protected final void onConfirm() {
         if (this.listener != null) {
             // Month and day are passed one-based, year as the full calendar year.
-            this.listener.onDateSet(this.startYear + this.yearWheel.d(), this.monthWheel.d() + 1, this.dayWheel.d() + 1);
+            this.listener.onDateSet(this.startYear + this.yearWheel.getCurrentItem(), this.monthWheel.getCurrentItem() + 1, this.dayWheel.getCurrentItem() + 1);
         }
         super.onConfirm();
     }
 
     @Override
-    public final void a(WheelView wheelView, int i) {
+    public final void onChanged(WheelView wheelView, int i) {
         if (wheelView == this.yearWheel) {
             Calendar max_cal = Calendar.getInstance();
             max_cal.setTime(this.max);
 
             int maxMonth;
             // In max's year, months after max's month are cut off: a max in March leaves 3 months.
-            if (this.startYear + this.yearWheel.d() == max_cal.get(Calendar.YEAR)) {
+            if (this.startYear + this.yearWheel.getCurrentItem() == max_cal.get(Calendar.YEAR)) {
                 maxMonth = max_cal.get(Calendar.MONTH) + 1;
             } else {
                 maxMonth = 12;
             }
 
             // need set new Adapter to limit the Month roll over border
-            this.monthWheel.a(
+            this.monthWheel.setViewAdapter(
                     new kankan.wheel.widget.a.d(this.context, 1, maxMonth, this.monthUnit));
             // Clamps the selected month the same way as the day.
-            this.monthWheel.a(Math.min(maxMonth, this.monthWheel.d() + 1) - 1, true);
+            this.monthWheel.setCurrentItem(Math.min(maxMonth, this.monthWheel.getCurrentItem() + 1) - 1, true);
         }
         // Runs on every change, after any month clamp, so the day count follows the final month.
         this.updateDays();

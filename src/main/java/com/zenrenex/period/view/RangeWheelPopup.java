@@ -33,7 +33,7 @@ public final class RangeWheelPopup extends TitledConfirmPopup
 		this.listener = listener;
 
 		this.wheelAdapter = new kankan.wheel.widget.a.d(context, min, max);
-		this.wheelView.a(this.wheelAdapter);
+		this.wheelView.setViewAdapter(this.wheelAdapter);
 	}
 
 	@Override
@@ -45,9 +45,9 @@ public final class RangeWheelPopup extends TitledConfirmPopup
 	@Override
 	protected final void onConfirm()
 	{
-		this.wheelView.d();
+		this.wheelView.getCurrentItem();
 		// Adds min back, mirroring the value - min mapping in setValue.
-		this.listener.onRangeChanged(min + this.wheelView.d());
+		this.listener.onRangeChanged(min + this.wheelView.getCurrentItem());
 		super.onConfirm();
 	}
 	
@@ -59,7 +59,7 @@ public final class RangeWheelPopup extends TitledConfirmPopup
 	{
 		if (value >= this.min && value <= this.max)
 		{
-			this.wheelView.a(value - this.min, false);
+			this.wheelView.setCurrentItem(value - this.min, false);
 		}
 	}
 }

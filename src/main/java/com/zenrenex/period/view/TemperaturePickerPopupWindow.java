@@ -38,14 +38,14 @@ public final class TemperaturePickerPopupWindow extends TitledConfirmPopup imple
 	{
 		if (this.unit == TemperatureUnit.C)
 		{
-			this.firstWheel.d();
-			this.secondWheel.d();
+			this.firstWheel.getCurrentItem();
+			this.secondWheel.getCurrentItem();
 			EmptyMarker marker = this.marker;
 		}
 		else if (this.unit == TemperatureUnit.F)
 		{
-			this.firstWheel.d();
-			this.secondWheel.d();
+			this.firstWheel.getCurrentItem();
+			this.secondWheel.getCurrentItem();
 			EmptyMarker marker = this.marker;
 		}
 

@@ -30,12 +30,12 @@ public final class TimePickerPopup extends TitledConfirmPopup
 		
 		// Hours range from 0 to 23. Minutes range from 0 to 59 and use two digits, so 5 shows as
 		// 05.
-		hourWheel.a(new d(context, 0, 23));
-		minuteWheel.a(new d(context, 0, 59, "%02d"));
-		minuteWheel.f();
+		hourWheel.setViewAdapter(new d(context, 0, 23));
+		minuteWheel.setViewAdapter(new d(context, 0, 59, "%02d"));
+		minuteWheel.setCyclic(true);
 		
-		hourWheel.a(hourOfDay, false);
-		minuteWheel.a(minuteOfHour, false);
+		hourWheel.setCurrentItem(hourOfDay, false);
+		minuteWheel.setCurrentItem(minuteOfHour, false);
 		
 		this.listener = listener;
 		
@@ -46,8 +46,8 @@ public final class TimePickerPopup extends TitledConfirmPopup
 	protected final void onConfirm()
 	{
 		// Values are read and reported before super.onConfirm(), which may dismiss the popup.
-		int hourValue = hourWheel.d();
-		int minuteValue = minuteWheel.d();
+		int hourValue = hourWheel.getCurrentItem();
+		int minuteValue = minuteWheel.getCurrentItem();
 		
 		if(listener != null)
 		{

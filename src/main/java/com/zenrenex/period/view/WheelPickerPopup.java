@@ -38,7 +38,7 @@ public final class WheelPickerPopup extends TitledConfirmPopup
 		this.setContentView(v);
 		this.wheelView = (WheelView) v.findViewById(ViewIds.pickerWheel);
 		this.wheelAdapter = new kankan.wheel.widget.a.c(context, entities);
-		this.wheelView.a(this.wheelAdapter);
+		this.wheelView.setViewAdapter(this.wheelAdapter);
 		this.listener = listener;
 	}
 
@@ -53,13 +53,13 @@ public final class WheelPickerPopup extends TitledConfirmPopup
 	protected final void onConfirm()
 	{
 		// The listener runs before the base confirm and must be non-null.
-		this.listener.onPicked(this, this.wheelView.d());
+		this.listener.onPicked(this, this.wheelView.getCurrentItem());
 		super.onConfirm();
 	}
 	
 	public final void setSelection(int position)
 	{
-		this.wheelView.a(position);
+		this.wheelView.setCurrentItem(position);
 	}
 
 	public final void setNonCyclic()

@@ -32,9 +32,9 @@ public final class DualWheelDialog extends TitledConfirmPopup {
 
 	@Override
 	protected final void onConfirm() {
-		firstWheel.d();
+		firstWheel.getCurrentItem();
 		// The range minimums are added back here, mirroring the subtraction in setValues.
-		listener.onValuesChanged(firstWheel.d() + minValue, secondWheel.d() + secondMin);
+		listener.onValuesChanged(firstWheel.getCurrentItem() + minValue, secondWheel.getCurrentItem() + secondMin);
 
 		super.onConfirm();
 	}

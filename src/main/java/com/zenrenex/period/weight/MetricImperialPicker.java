@@ -85,7 +85,7 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 
 		if (initialized) {
 			// Adding 0.5 before the int cast rounds the summed centimetres to the nearest whole.
-			final int centiVal = (int)(WeightDataParser.feetToCentimeters(feetWheel.d()) + WeightDataParser.inchesToCentimeters(inchWheel.d()) + 0.5F);
+			final int centiVal = (int)(WeightDataParser.feetToCentimeters(feetWheel.getCurrentItem()) + WeightDataParser.inchesToCentimeters(inchWheel.getCurrentItem()) + 0.5F);
 			setValue(centiVal);
 		}
 		initialized = true;
@@ -104,9 +104,9 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 			} else {
 				s = centiVal + "";
 			}
-			firstWheel.a(Integer.parseInt(s.charAt(0) + ""));
-			secondWheel.a(Integer.parseInt(s.charAt(1) + ""));
-			thirdWheel.a(Integer.parseInt(s.charAt(2) + ""));
+			firstWheel.setCurrentItem(Integer.parseInt(s.charAt(0) + ""));
+			secondWheel.setCurrentItem(Integer.parseInt(s.charAt(1) + ""));
+			thirdWheel.setCurrentItem(Integer.parseInt(s.charAt(2) + ""));
 		} else {
 			// 0.0328084 feet per cm: 175 cm gives 5.74, truncated to 5 feet. The remainder becomes
 			// rounded inches.
@@ -116,8 +116,8 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 				feet += inches / 12;
 				inches = inches % 12;
 			}
-			feetWheel.a(feet);
-			inchWheel.a(inches);
+			feetWheel.setCurrentItem(feet);
+			inchWheel.setCurrentItem(inches);
 		}
 	}
 
@@ -154,8 +154,8 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 
 		if (initialized) {
 			// The three results are joined as decimal digits, so 1, 7 and 5 give 175.
-			setValue(Integer.parseInt(firstWheel.d() + ""
-					+ secondWheel.d() + "" + thirdWheel.d()
+			setValue(Integer.parseInt(firstWheel.getCurrentItem() + ""
+					+ secondWheel.getCurrentItem() + "" + thirdWheel.getCurrentItem()
 					+ ""));
 		}
 		initialized = true;
@@ -169,14 +169,14 @@ public final class MetricImperialPicker extends WeightPickerDialog {
 		if (metric) {
 			if (valueListener != null) {
 				valueListener.onValueSelected(Integer
-						.parseInt(firstWheel.d() + ""
-								+ secondWheel.d() + ""
-								+ thirdWheel.d() + ""));
+						.parseInt(firstWheel.getCurrentItem() + ""
+								+ secondWheel.getCurrentItem() + ""
+								+ thirdWheel.getCurrentItem() + ""));
 			}
 		} else {
 			if (imperialListener != null) {
-				imperialListener.onValuesSelected(feetWheel.d(),
-						inchWheel.d());
+				imperialListener.onValuesSelected(feetWheel.getCurrentItem(),
+						inchWheel.getCurrentItem());
 			}
 		}
 	}

@@ -83,11 +83,11 @@ public final class NumberPickerDialog extends TitledConfirmPopup {
      */
     @Override
     protected void onConfirm() {
-        // The four wheels' d() results are joined in thousands-to-units order and parsed. Example:
+        // The four wheels' current items are joined thousands to units and parsed. Example:
         // 0, 1, 7, 5 gives "0175", which becomes 175.
         int value = Integer.parseInt(new StringBuilder().append(
-                thousandsWheel.d()).append(hundredsWheel.d()).append(
-                tensWheel.d()).append(unitsWheel.d()).toString());
+                thousandsWheel.getCurrentItem()).append(hundredsWheel.getCurrentItem()).append(
+                tensWheel.getCurrentItem()).append(unitsWheel.getCurrentItem()).toString());
         // The listener gets the value before the base confirm handling runs.
         listener.onValueSelected(value);
         super.onConfirm();
@@ -113,16 +113,16 @@ public final class NumberPickerDialog extends TitledConfirmPopup {
         }
         // Each character of the padded text goes to the wheel for its place, leftmost to
         // thousands.
-        thousandsWheel.a(Integer.parseInt(new StringBuilder().append(
+        thousandsWheel.setCurrentItem(Integer.parseInt(new StringBuilder().append(
                 v.charAt(0)).toString()));
         
-        hundredsWheel.a(Integer.parseInt(new StringBuilder().append(
+        hundredsWheel.setCurrentItem(Integer.parseInt(new StringBuilder().append(
                 v.charAt(1)).toString()));
         
-        tensWheel.a(Integer.parseInt(new StringBuilder().append(
+        tensWheel.setCurrentItem(Integer.parseInt(new StringBuilder().append(
                 v.charAt(2)).toString()));
         
-        unitsWheel.a(Integer.parseInt(new StringBuilder().append(
+        unitsWheel.setCurrentItem(Integer.parseInt(new StringBuilder().append(
                 v.charAt(3)).toString()));
         
 

@@ -32,8 +32,8 @@ public final class WheelWeightDialog extends WeightPickerDialog
 			// Reading 45 and 3 from the wheels gives the text "65.3". That is parsed, converted,
 			// and written back to the wheels.
 			setValue(WeightDataParser.poundsToKilograms(Float.parseFloat((new StringBuilder())
-					.append(minValue + integerWheel.d()).append(".")
-					.append(decimalWheel.d()).toString())));
+					.append(minValue + integerWheel.getCurrentItem()).append(".")
+					.append(decimalWheel.getCurrentItem()).toString())));
 		}
 		leftLabel.setBackgroundResource(DrawableIds.leftTabSelected);
 		rightLabel.setBackgroundResource(DrawableIds.rightTabNormal);
@@ -46,9 +46,9 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		if (value >= minValue && value <= maxValue)
 		{
 			// The index is measured from minValue, so 65.37 selects index 45.
-			integerWheel.a((int)value - minValue, false);
+			integerWheel.setCurrentItem((int)value - minValue, false);
 			// The fraction is truncated, not rounded, so 65.37 and 65.39 both give 3.
-			decimalWheel.a((int)((value - (int)value) * 10.0F));
+			decimalWheel.setCurrentItem((int)((value - (int)value) * 10.0F));
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		// Converts only when leaving the left tab, which avoids converting twice.
 		if (cancelable2)
 		{
-			setValue(WeightDataParser.kilogramsToPounds(Float.parseFloat((new StringBuilder()).append(minValue + integerWheel.d()).append(".").append(decimalWheel.d()).toString())));
+			setValue(WeightDataParser.kilogramsToPounds(Float.parseFloat((new StringBuilder()).append(minValue + integerWheel.getCurrentItem()).append(".").append(decimalWheel.getCurrentItem()).toString())));
 		}
 		leftLabel.setBackgroundResource(DrawableIds.leftTabNormal);
 		rightLabel.setBackgroundResource(DrawableIds.rightTabSelected);
@@ -71,8 +71,8 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		// Sends the wheel reading as shown, in the current tab's unit, together with that tab
 		// flag.
 		callback.onValueChanged(Float.parseFloat((new StringBuilder())
-				.append(minValue + integerWheel.d()).append(".")
-				.append(decimalWheel.d()).toString()), cancelable2);
+				.append(minValue + integerWheel.getCurrentItem()).append(".")
+				.append(decimalWheel.getCurrentItem()).toString()), cancelable2);
 		super.onTopButton();
 	}
 
@@ -94,8 +94,8 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		decimalWheel.setFocusableInTouchMode(true);
 		callback = wheelvaluecallback;
 		wheelAdapter = new d(context, 20, 300);
-		integerWheel.a(wheelAdapter);
+		integerWheel.setViewAdapter(wheelAdapter);
 		wheelAdapter = new d(context, 0, 9, ".%1$d");
-		decimalWheel.a(wheelAdapter);
+		decimalWheel.setViewAdapter(wheelAdapter);
 	}
 }
