@@ -1,5 +1,5 @@
 // Stand-in for the android-wheel library (kankan.wheel): common base of the stand-in adapters
-// (NumericWheelAdapter, a.d, a.c) so WheelView can take any of them. Not named by the app.
+// (NumericWheelAdapter, ArrayWheelAdapter) so WheelView can take any of them. Not named by the app.
 package kankan.wheel.widget;
 
 import android.content.Context;

@@ -9,6 +9,7 @@ import com.zenrenex.period.ViewIds;
 import com.zenrenex.period.view.TitledConfirmPopup;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Two-wheel popup for a temperature. The integer wheel is 35–42 in Celsius or 95–109 in
@@ -43,7 +44,7 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
         int integer = fractionWheel.getCurrentItem();
         // 109 °F is the top of the range, so its fraction stops at .38
         if (newValue + 95 == 109) {
-            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
+            fractionWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 38, "%02d"));
             // A fraction past 38 would lie beyond 109.38, so it resets to 00.
             if (integer > 38) {
                 fractionWheel.setCurrentItem(0, true);
@@ -51,7 +52,7 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
                 fractionWheel.setCurrentItem(integer, true);
             }
         } else {
-            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+            fractionWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 99, "%02d"));
             fractionWheel.setCurrentItem(integer, true);
         }
     }
@@ -75,21 +76,21 @@ public final class TemperatureWheelDialog extends TitledConfirmPopup implements 
         this.celsius = celsius;
 
         if (this.celsius) {
-            integerWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 35, 42));
+            integerWheel.setViewAdapter(new NumericWheelAdapter(context, 35, 42));
             // Callers pass degrees but the wheel takes a position, so 37 becomes position 2.
             integerWheel.setCurrentItem(integer - 35, false);
-            fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+            fractionWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 99, "%02d"));
             fractionWheel.setCurrentItem(fraction, false);
         } else {
-            integerWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 95, 109));
+            integerWheel.setViewAdapter(new NumericWheelAdapter(context, 95, 109));
             integerWheel.setCurrentItem(integer - 95, false);
 
             // Opening at 109 limits the fraction to 00–38, the same as a later wheel change does.
             if (integer == 109) {
-                fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 38, "%02d"));
+                fractionWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 38, "%02d"));
                 fractionWheel.setCurrentItem(fraction, false);
             } else {
-                fractionWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 0, 99, "%02d"));
+                fractionWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 99, "%02d"));
                 fractionWheel.setCurrentItem(fraction, false);
             }
         }

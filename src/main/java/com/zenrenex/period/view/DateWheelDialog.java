@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Year, month and day wheels limited by min and max. Year positions are offsets from startYear,
@@ -67,11 +68,11 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
 
         // year
         this.startYear = min_cal.get(Calendar.YEAR);
-        this.yearWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, this.startYear, max_cal.get(Calendar.YEAR), yearPostfix));
+        this.yearWheel.setViewAdapter(new NumericWheelAdapter(context, this.startYear, max_cal.get(Calendar.YEAR), yearPostfix));
         this.yearWheel.addChangingListener(this);
 
         // month
-        this.monthWheel.setViewAdapter(new kankan.wheel.widget.a.d(context, 1, 12, this.monthUnit));
+        this.monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 12, this.monthUnit));
         this.monthWheel.addChangingListener(this);
 
         // day
@@ -112,7 +113,7 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
         } else {
             maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
-        this.dayWheel.setViewAdapter(new kankan.wheel.widget.a.d(this.context, 1, maxDay, this.dayUnit));
+        this.dayWheel.setViewAdapter(new NumericWheelAdapter(this.context, 1, maxDay, this.dayUnit));
         // Keeps the selected day, clamped to the new length: day 31 in a 30-day month becomes the
         // 30th.
         this.dayWheel.setCurrentItem(Math.min(maxDay, this.dayWheel.getCurrentItem() + 1) - 1, true);
@@ -143,7 +144,7 @@ public final class DateWheelDialog extends TitledConfirmPopup implements kankan.
 
             // need set new Adapter to limit the Month roll over border
             this.monthWheel.setViewAdapter(
-                    new kankan.wheel.widget.a.d(this.context, 1, maxMonth, this.monthUnit));
+                    new NumericWheelAdapter(this.context, 1, maxMonth, this.monthUnit));
             // Clamps the selected month the same way as the day.
             this.monthWheel.setCurrentItem(Math.min(maxMonth, this.monthWheel.getCurrentItem() + 1) - 1, true);
         }

@@ -8,13 +8,14 @@ import com.zenrenex.period.LayoutIds;
 import com.zenrenex.period.ViewIds;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public final class RangeWheelPopup extends TitledConfirmPopup
 {
 	private OnRangeChangedListener listener;
 	private int max;
 	private int min;
-	private kankan.wheel.widget.a.d wheelAdapter;
+	private NumericWheelAdapter wheelAdapter;
 	private WheelView wheelView;
 
 	public RangeWheelPopup(Context context, String title, int min, int max, OnRangeChangedListener listener)
@@ -32,7 +33,7 @@ public final class RangeWheelPopup extends TitledConfirmPopup
 		this.wheelView.setFocusableInTouchMode(true);
 		this.listener = listener;
 
-		this.wheelAdapter = new kankan.wheel.widget.a.d(context, min, max);
+		this.wheelAdapter = new NumericWheelAdapter(context, min, max);
 		this.wheelView.setViewAdapter(this.wheelAdapter);
 	}
 

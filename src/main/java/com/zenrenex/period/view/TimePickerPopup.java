@@ -8,7 +8,7 @@ import com.zenrenex.period.LayoutIds;
 import com.zenrenex.period.ViewIds;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Hour and minute picker built on TitledConfirmPopup. The listener may be null.
@@ -30,8 +30,8 @@ public final class TimePickerPopup extends TitledConfirmPopup
 		
 		// Hours range from 0 to 23. Minutes range from 0 to 59 and use two digits, so 5 shows as
 		// 05.
-		hourWheel.setViewAdapter(new d(context, 0, 23));
-		minuteWheel.setViewAdapter(new d(context, 0, 59, "%02d"));
+		hourWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23));
+		minuteWheel.setViewAdapter(new NumericWheelAdapter(context, 0, 59, "%02d"));
 		minuteWheel.setCyclic(true);
 		
 		hourWheel.setCurrentItem(hourOfDay, false);

@@ -8,11 +8,12 @@ import com.zenrenex.period.LayoutIds;
 import com.zenrenex.period.ViewIds;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 public final class WheelPickerPopup extends TitledConfirmPopup
 {
 	private OnWheelPickedListener listener;
-	private kankan.wheel.widget.a.c wheelAdapter;
+	private ArrayWheelAdapter wheelAdapter;
 	private WheelView wheelView;
 
 	/**
@@ -37,7 +38,7 @@ public final class WheelPickerPopup extends TitledConfirmPopup
 		View v = inflater.inflate(LayoutIds.wheelPickerPopup, null);
 		this.setContentView(v);
 		this.wheelView = (WheelView) v.findViewById(ViewIds.pickerWheel);
-		this.wheelAdapter = new kankan.wheel.widget.a.c(context, entities);
+		this.wheelAdapter = new ArrayWheelAdapter(context, entities);
 		this.wheelView.setViewAdapter(this.wheelAdapter);
 		this.listener = listener;
 	}

@@ -9,7 +9,7 @@ import com.zenrenex.period.LayoutIds;
 import com.zenrenex.period.ViewIds;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Two-wheel weight picker. The left tab sets cancelable2 true, the right tab sets it false, and
@@ -19,7 +19,7 @@ public final class WheelWeightDialog extends WeightPickerDialog
 {
 	private WheelValueCallback callback;
 	private WheelView integerWheel, decimalWheel;
-	private d wheelAdapter;
+	private NumericWheelAdapter wheelAdapter;
 	private int minValue, maxValue;
 
 	@Override
@@ -93,9 +93,9 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		decimalWheel.setFocusable(true);
 		decimalWheel.setFocusableInTouchMode(true);
 		callback = wheelvaluecallback;
-		wheelAdapter = new d(context, 20, 300);
+		wheelAdapter = new NumericWheelAdapter(context, 20, 300);
 		integerWheel.setViewAdapter(wheelAdapter);
-		wheelAdapter = new d(context, 0, 9, ".%1$d");
+		wheelAdapter = new NumericWheelAdapter(context, 0, 9, ".%1$d");
 		decimalWheel.setViewAdapter(wheelAdapter);
 	}
 }

@@ -1,16 +1,16 @@
-// Stand-in for the android-wheel library (kankan.wheel): adapter over a String array
-// (obfuscated kankan.wheel.widget.a.c).
-package kankan.wheel.widget.a;
+// Stand-in for the android-wheel library (kankan.wheel): adapter over a String array (the library's
+// is generic over the item type). Its a(int) is an obfuscated method whose library name is unknown.
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 import kankan.wheel.widget.ItemTextAdapter;
 
-public class c extends ItemTextAdapter {
+public class ArrayWheelAdapter extends ItemTextAdapter {
 
     private final String[] items;
 
-    public c(Context context, String[] items) {
+    public ArrayWheelAdapter(Context context, String[] items) {
         super(context);
         this.items = items != null ? items : new String[0];
     }
