@@ -22,6 +22,9 @@ import com.zenrenex.period.ViewIds;
 import com.zenrenex.period.data.AppConstants;
 import com.zenrenex.period.data.LocalDataStore;
 import com.zenrenex.period.net.HostMappings;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -39,7 +42,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 	PopupWindow sharePopup = null;
 	private TextView titleView = null;
 	byte[] thumbnailData = null;
-	com.tencent.mm.sdk.openapi.e wxApi;
+	IWXAPI wxApi;
 
 	String token;
 	
@@ -48,12 +51,12 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 	// Shares the page to WeChat; scene 1 when toTimeline is set, else 0.
 	final void shareToWeixin(Context context, String url, String title,
 			String description, byte[] thumbData, boolean toTimeline) {
-		wxApi = com.tencent.mm.sdk.openapi.n.a(this, "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		if (!wxApi.a()) {
 			Toast.makeText(this, StringIds.share_unavailable, Toast.LENGTH_SHORT).show();
 		} else {
 			if (wxApi != null) {
-				wxApi.a("YOUR_WECHAT_APP_ID");
+				wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			}
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = new StringBuilder(String.valueOf(url)).append("&app_type=android_wx").toString();
@@ -82,11 +85,11 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 			} else {
 				message.thumbData = thumbData;
 			}
-			com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-			req.a = "webpage" + System.currentTimeMillis();
-			req.b = message;
-			req.c_3 = toTimeline ? 1 : 0;
-			wxApi.a(req);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = "webpage" + System.currentTimeMillis();
+			req.message = message;
+			req.scene = toTimeline ? 1 : 0;
+			wxApi.sendReq(req);
 		}
 	}
 
@@ -198,7 +201,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 			}
 			webView.loadUrl(newsUrl);
 		}
-		wxApi = com.tencent.mm.sdk.openapi.n.a(this,
+		wxApi = WXAPIFactory.createWXAPI(this,
 				"YOUR_WECHAT_APP_ID");
 	}
 

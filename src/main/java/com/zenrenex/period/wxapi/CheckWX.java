@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.zenrenex.period.R;
 import com.zenrenex.period.StringIds;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,14 +49,14 @@ public class CheckWX extends BroadcastReceiver
     public static void shareWebPage(Context context, String url, String title,
             String summary)
     {
-        final e api = n.a(context,
+        final IWXAPI api = WXAPIFactory.createWXAPI(context,
                 WXEntryActivity.APP_ID);
         if (!api.a()) {
             Toast.makeText(context, StringIds.wxUnavailable, Toast.LENGTH_SHORT).show();
             return;
         }
         if (api != null) {
-            api.a(WXEntryActivity.APP_ID);
+            api.registerApp(WXEntryActivity.APP_ID);
         }
         WXWebpageObject object = new WXWebpageObject();
         object.webpageUrl = url;
@@ -91,12 +91,12 @@ public class CheckWX extends BroadcastReceiver
         }
         message.thumbData = os.toByteArray();
 
-        j req = new j();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond suffix gives each request its own string.
-        req.a = "webpage" + System.currentTimeMillis();
-        req.b = message;
-        req.c_3 = 0;
-        api.a(req);
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = 0;
+        api.sendReq(req);
     }
     
     /**

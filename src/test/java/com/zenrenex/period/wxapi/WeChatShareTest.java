@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.zenrenex.period.StringIds;
 import com.zenrenex.period.wxapi.CheckWX.WXShareType;
 
@@ -43,13 +43,13 @@ public class WeChatShareTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(results.isEmpty());
 
-		b response = new b();
-		response.a = -2; // cancelled in WeChat
-		entry.a(response);
+		BaseResp response = new BaseResp();
+		response.errCode = -2; // cancelled in WeChat
+		entry.onResp(response);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(skin.isShareSent());
-		response.a = 0;
-		entry.a(response);
+		response.errCode = 0;
+		entry.onResp(response);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(false, true), results);
 		assertTrue(skin.isShareSent());

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat open SDK API factory (named form, WXAPIFactory): returns an API object
+// Stand-in for the WeChat open SDK API factory (WXAPIFactory): returns an API object
 // that reports WeChat as not installed.
 package com.tencent.mm.sdk.openapi;
 
@@ -9,7 +9,7 @@ public final class WXAPIFactory {
     private WXAPIFactory() {
     }
 
-    public static e createWXAPI(Context context, String appId) {
-        return new e();
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI();
     }
 }
