@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zenrenex.period.alipay.AlipayActivity;
 import com.zenrenex.period.view.OnToggleSelectedListener;
 import com.zenrenex.period.view.ToggleChoicePopup;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 public class PurchaseVIPActivity extends PurchaseVIPViewActivity implements
 		OnToggleSelectedListener {
@@ -20,10 +20,10 @@ public class PurchaseVIPActivity extends PurchaseVIPViewActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			android.content.Intent data) {
 		if (resultCode == 1) {
-			a.a(this, "purchase_vip_payment_success");
+			MobclickAgent.onEvent(this, "purchase_vip_payment_success");
 			onPurchaseResult(true);
 		} else if (resultCode == 0) {
-			a.a(this, "purchase_vip_payment_cancel");
+			MobclickAgent.onEvent(this, "purchase_vip_payment_cancel");
 			onPurchaseResult(false);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -36,11 +36,11 @@ public class PurchaseVIPActivity extends PurchaseVIPViewActivity implements
 				AlipayActivity.class);
 		intent.putExtra("product", "yueyuejia_vip_3");
 		if (method == 0) {
-			a.a(this,
+			MobclickAgent.onEvent(this,
 					"purchase_vip_method_alpay_client");
 			intent.putExtra("method", "client");
 		} else {
-			a.a(this, "purchase_vip_method_alpay_wap");
+			MobclickAgent.onEvent(this, "purchase_vip_method_alpay_wap");
 			intent.putExtra("method", "wap");
 		}
 		startActivityForResult(intent, 0);

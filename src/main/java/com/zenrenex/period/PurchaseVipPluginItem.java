@@ -3,7 +3,7 @@ package com.zenrenex.period;
 import android.content.Intent;
 
 import com.zenrenex.period.data.ProductInfo;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Plugin id 0. The request code is 4.
@@ -23,7 +23,7 @@ final class PurchaseVipPluginItem extends PluginItem {
     void onClick() {
         super.onClick();
 
-        a.a(plugin5.activity, "purchase_vip_click");
+        MobclickAgent.onEvent(plugin5.activity, "purchase_vip_click");
 
         Intent intent = new Intent();
         intent.setClassName(plugin5.activity, "com.zenrenex.period.PurchaseVIPActivity");
