@@ -9,31 +9,28 @@ import android.content.pm.PackageManager;
  */
 final class AboutPluginItem extends PluginItem {
 
-	final TabPlugin plugin4;
-
 	AboutPluginItem(TabPlugin plugin, int iconRes, String title) {
 		super(plugin, 11, iconRes, title);
-		plugin4 = plugin;
 	}
 
 	@Override
 	void onClick() {
 		super.onClick();
-		plugin4.logAction(1);
-		Intent intent = new Intent(plugin4.activity, AboutActivity.class);
-		intent.putExtra("boot_setting", plugin4.bootSetting);
-		plugin4.activity.startActivityForResult(intent, 8);
+		plugin.logAction(1);
+		Intent intent = new Intent(plugin.activity, AboutActivity.class);
+		intent.putExtra("boot_setting", plugin.bootSetting);
+		plugin.activity.startActivityForResult(intent, 8);
 	}
 
 	@Override
 	boolean hasBadge() {
 		// Shows no badge if the installed version cannot be read.
 		boolean hasBadge = false;
-		boolean clicked = plugin4.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean(
+		boolean clicked = plugin.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean(
 				"evaluate_click", false);
 		try {
-			String current = plugin4.activity.getPackageManager().getPackageInfo(plugin4.activity.getPackageName(), 0).versionName;
-			String latest = plugin4.bootSetting.getLatestVersion();
+			String current = plugin.activity.getPackageManager().getPackageInfo(plugin.activity.getPackageName(), 0).versionName;
+			String latest = plugin.bootSetting.getLatestVersion();
 			// If the latest version is unknown or equal to the installed one, the badge stays
 			// until "evaluate_click" is stored. Any other latest version string always shows it.
 			if (latest == null || current.equals(latest)) {

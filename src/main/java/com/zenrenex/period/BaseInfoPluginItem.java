@@ -7,17 +7,14 @@ import android.content.Intent;
  */
 final class BaseInfoPluginItem extends PluginItem {
 
-	final TabPlugin plugin14;
-
 	BaseInfoPluginItem(TabPlugin plugin, int iconRes, String title) {
 		super(plugin, 12, iconRes, title);
-		this.plugin14 = plugin;
 	}
 
 	@Override
 	void onClick() {
 		super.onClick();
-		Intent intent = new Intent(plugin14.activity, BaseInfoActivity.class);
-		plugin14.activity.startActivityForResult(intent, 7);
+		Intent intent = new Intent(plugin.activity, BaseInfoActivity.class);
+		plugin.activity.startActivityForResult(intent, 7);
 	}
 }

@@ -8,20 +8,17 @@ import com.zenrenex.period.data.LocalDataStore;
  * Plugin id 8. Opens the calculator with no result expected.
  */
 final class CalculatePluginItem extends PluginItem {
-    final TabPlugin plugin6;
-
     CalculatePluginItem(TabPlugin plugin, int iconRes, String title) {
         super(plugin, 8, iconRes, title);
-        this.plugin6 = plugin;
     }
 
     @Override
     void onClick() {
         super.onClick();
         Intent intent = new Intent();
-        intent.setClassName(plugin6.activity, "com.zenrenex.period.ovulation.CalculateActivity");
+        intent.setClassName(plugin.activity, "com.zenrenex.period.ovulation.CalculateActivity");
         // getUserInfo must return a user here, or this line throws.
-        intent.putExtra("token", LocalDataStore.getUserInfo(plugin6.activity).getToken());
-        plugin6.activity.startActivity(intent);
+        intent.putExtra("token", LocalDataStore.getUserInfo(plugin.activity).getToken());
+        plugin.activity.startActivity(intent);
     }
 }

@@ -23,20 +23,20 @@ final class LanguageChoiceListener implements OnWheelPickedListener {
 		Locale locale;
 		switch (index) {
 		case 0:
-			MobclickAgent.onEvent(item.plugin3.activity, "language_en");
+			MobclickAgent.onEvent(item.plugin.activity, "language_en");
 			locale = Locale.ENGLISH;
 			break;
 		case 2:
-			MobclickAgent.onEvent(item.plugin3.activity, "language_cht");
+			MobclickAgent.onEvent(item.plugin.activity, "language_cht");
 			locale = Locale.TRADITIONAL_CHINESE;
 			break;
 		default:
-			MobclickAgent.onEvent(item.plugin3.activity, "language_chs");
+			MobclickAgent.onEvent(item.plugin.activity, "language_chs");
 			locale = Locale.SIMPLIFIED_CHINESE;
 			break;
 		}
 
-		((SkinManager) item.plugin3.activity.getApplicationContext()).setLanguage(item.plugin3.activity, locale);
+		((SkinManager) item.plugin.activity.getApplicationContext()).setLanguage(item.plugin.activity, locale);
 	}
 
 }

@@ -12,21 +12,18 @@ import java.util.Locale;
  */
 final class LanguagePluginItem extends PluginItem {
 
-	final TabPlugin plugin3;
-
 	LanguagePluginItem(TabPlugin plugin, int iconRes, String title) {
 		super(plugin, 13, iconRes, title);
-		this.plugin3 = plugin;
 	}
 
 	@Override
 	void onClick() {
 		super.onClick();
-		MobclickAgent.onEvent(plugin3.activity, "language_click");
-		plugin3.logAction(5);
-		WheelPickerPopup popup = new WheelPickerPopup(plugin3.activity, R.string.language_title, R.array.language_options,
+		MobclickAgent.onEvent(plugin.activity, "language_click");
+		plugin.logAction(5);
+		WheelPickerPopup popup = new WheelPickerPopup(plugin.activity, R.string.language_title, R.array.language_options,
 				new LanguageChoiceListener(this));
-		Configuration conf = plugin3.activity.getResources().getConfiguration();
+		Configuration conf = plugin.activity.getResources().getConfiguration();
 		String localStr = conf.locale.toString();
 		// Indexes must match LanguageChoiceListener: 0 English, 1 simplified Chinese, 2
 		// traditional Chinese. English matches on language alone; traditional Chinese needs the
@@ -38,7 +35,7 @@ final class LanguagePluginItem extends PluginItem {
 		} else {
 			popup.setSelection(1);
 		}
-		popup.show(plugin3.activity);
+		popup.show(plugin.activity);
 	}
 
 }

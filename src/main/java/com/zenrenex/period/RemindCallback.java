@@ -18,27 +18,27 @@ final class RemindCallback implements VipCheckListener {
     public void onError(int resCode) {
         // On error, the screen opens as non-VIP and nothing is cached, so the next click checks
         // again.
-        item.plugin8.hideProgress();
+        item.plugin.hideProgress();
         Intent intent = new Intent();
-        intent.setClassName(item.plugin8.activity, "com.zenrenex.period.RemindeChangeActivity");
+        intent.setClassName(item.plugin.activity, "com.zenrenex.period.RemindeChangeActivity");
         intent.putExtra("is_vip", false);
-        item.plugin8.activity.startActivity(intent);
+        item.plugin.activity.startActivity(intent);
     }
 
     @Override
     public void onVipChecked(boolean isVip) {
         // Caching the result lets later clicks skip the check.
-        item.plugin8.vipPurchased = isVip;
-        item.plugin8.hideProgress();
+        item.plugin.vipPurchased = isVip;
+        item.plugin.hideProgress();
         Intent intent = new Intent();
-        intent.setClassName(item.plugin8.activity, "com.zenrenex.period.RemindeChangeActivity");
+        intent.setClassName(item.plugin.activity, "com.zenrenex.period.RemindeChangeActivity");
         intent.putExtra("is_vip", isVip);
-        item.plugin8.activity.startActivity(intent);
+        item.plugin.activity.startActivity(intent);
     }
 
     @Override
     public void onNetworkError() {
         // A network error opens nothing.
-        item.plugin8.hideProgress();
+        item.plugin.hideProgress();
     }
 }

@@ -18,28 +18,28 @@ final class SkinChangeCallback implements VipCheckListener {
     public void onError(int resCode) {
         // On error, the screen opens as non-VIP and nothing is cached, so the next click checks
         // again.
-        item.plugin2.hideProgress();
+        item.plugin.hideProgress();
         Intent intent = new Intent();
-        intent.setClassName(item.plugin2.activity, "com.zenrenex.period.ChangeSkinActivity");
+        intent.setClassName(item.plugin.activity, "com.zenrenex.period.ChangeSkinActivity");
         intent.putExtra("is_vip", false);
-        item.plugin2.activity.startActivityForResult(intent, 1);
+        item.plugin.activity.startActivityForResult(intent, 1);
     }
 
     @Override
     public void onVipChecked(boolean isVip) {
         // Caching the result lets later clicks skip the check.
-        item.plugin2.vipPurchased = isVip;
-        item.plugin2.hideProgress();
+        item.plugin.vipPurchased = isVip;
+        item.plugin.hideProgress();
 
         Intent intent = new Intent();
-        intent.setClassName(item.plugin2.activity, "com.zenrenex.period.ChangeSkinActivity");
+        intent.setClassName(item.plugin.activity, "com.zenrenex.period.ChangeSkinActivity");
         intent.putExtra("is_vip", isVip);
-        item.plugin2.activity.startActivityForResult(intent, 1);
+        item.plugin.activity.startActivityForResult(intent, 1);
     }
 
     @Override
     public void onNetworkError() {
         // A network error opens nothing.
-        item.plugin2.hideProgress();
+        item.plugin.hideProgress();
     }
 }

@@ -6,18 +6,15 @@ import android.content.Intent;
  * Plugin id 7. Opens the symptom screen with no VIP check and no result expected.
  */
 final class SymptomPluginItem extends PluginItem {
-    final TabPlugin plugin9;
-
     SymptomPluginItem(TabPlugin plugin, int iconRes, String title) {
         super(plugin, 7, iconRes, title);
-        this.plugin9 = plugin;
     }
 
     @Override
     void onClick() {
         super.onClick();
         Intent intent = new Intent();
-        intent.setClassName(plugin9.activity, "com.zenrenex.period.RecordSymptomActivity");
-        plugin9.activity.startActivity(intent);
+        intent.setClassName(plugin.activity, "com.zenrenex.period.RecordSymptomActivity");
+        plugin.activity.startActivity(intent);
     }
 }

@@ -17,20 +17,20 @@ final class SyncCallback implements VipCheckListener {
     public void onError(int resCode) {
         // On error, the screen opens as non-VIP and nothing is cached, so the next click checks
         // again.
-        item.plugin13.hideProgress();
-        WxfIntents.startWxfActivity(item.plugin13.activity, false, true, 1);
+        item.plugin.hideProgress();
+        WxfIntents.startWxfActivity(item.plugin.activity, false, true, 1);
     }
 
     @Override
     public void onVipChecked(boolean isVip) {
         // Caching the result lets later clicks skip the check.
-        item.plugin13.vipPurchased = isVip;
-        item.plugin13.hideProgress();
-        WxfIntents.startWxfActivity(item.plugin13.activity, isVip, true, 1);
+        item.plugin.vipPurchased = isVip;
+        item.plugin.hideProgress();
+        WxfIntents.startWxfActivity(item.plugin.activity, isVip, true, 1);
     }
 
     @Override
     public void onNetworkError() {
-        item.plugin13.hideProgress();
+        item.plugin.hideProgress();
     }
 }

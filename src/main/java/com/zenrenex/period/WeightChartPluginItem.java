@@ -8,20 +8,17 @@ import com.zenrenex.period.data.LocalDataStore;
  * Plugin id 9. Opens the weight chart with the user token.
  */
 final class WeightChartPluginItem extends PluginItem {
-	final TabPlugin plugin11;
-
 	WeightChartPluginItem(TabPlugin plugin, int iconRes, String title) {
 		super(plugin, 9, iconRes, title);
-		this.plugin11 = plugin;
 	}
 
 	@Override
 	void onClick() {
 		super.onClick();
 		Intent intent = new Intent();
-		intent.setClassName(plugin11.activity, "com.zenrenex.period.weight.ChartActivity");
+		intent.setClassName(plugin.activity, "com.zenrenex.period.weight.ChartActivity");
 		// getUserInfo must return a user here, or this line throws.
-		intent.putExtra("token", LocalDataStore.getUserInfo(plugin11.activity).getToken());
-		plugin11.activity.startActivity(intent);
+		intent.putExtra("token", LocalDataStore.getUserInfo(plugin.activity).getToken());
+		plugin.activity.startActivity(intent);
 	}
 }
