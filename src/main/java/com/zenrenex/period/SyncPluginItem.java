@@ -17,7 +17,7 @@ final class SyncPluginItem extends PluginItem {
         super.onClick();
 
         if (plugin.vipPurchased != null) {
-            WxfIntents.startWxfActivity(plugin.activity, plugin.vipPurchased, plugin.vipLevel == 0, 1);
+            WxfIntents.startWxfActivity(plugin.activity, plugin.vipPurchased, plugin.newMessageCount == 0, 1);
         } else {
             plugin.showProgress();
             new VipCheckTask(plugin.activity, new SyncCallback(this)).execute();
@@ -25,8 +25,8 @@ final class SyncPluginItem extends PluginItem {
 
         // This refresh runs right after the click. It does not wait for the VIP check started
         // above.
-        if (plugin.vipLevel != 0) {
-            plugin.vipLevel = 0;
+        if (plugin.newMessageCount != 0) {
+            plugin.newMessageCount = 0;
             plugin.adapter.notifyDataSetChanged();
             plugin.updateIndicator();
         }
@@ -34,7 +34,7 @@ final class SyncPluginItem extends PluginItem {
 
     @Override
     boolean hasBadge() {
-        // The badge shows whenever vipLevel is nonzero.
-        return plugin.vipLevel != 0;
+        // The badge shows whenever newMessageCount is nonzero.
+        return plugin.newMessageCount != 0;
     }
 }

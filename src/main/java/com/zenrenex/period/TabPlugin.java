@@ -40,12 +40,12 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 	Boolean vipPurchased;
 	BaseAdapter adapter;
 	int randomSeed;
-	int vipLevel;
+	int newMessageCount;
 	BootSetting bootSetting;
 
 	public TabPlugin(TabMainActivity activity) {
 		super(activity);
-		vipLevel = 0;
+		newMessageCount = 0;
 		vipPurchased = null;
 		adapter = new PluginAdapter(this);
 		bootSetting = (BootSetting) activity.getIntent().getSerializableExtra("boot_setting");
@@ -85,10 +85,10 @@ public class TabPlugin extends Tab implements AdapterView.OnItemClickListener, P
 
 		// The adapter is refreshed only when the boot setting's count differs from the initial 0.
 		if (bootSetting != null) {
-			int vipTmp = bootSetting.getMessageCount();
-			int lastVip = vipLevel;
-			vipLevel = vipTmp;
-			if (vipLevel != lastVip)
+			int messageCount = bootSetting.getMessageCount();
+			int lastMessageCount = newMessageCount;
+			newMessageCount = messageCount;
+			if (newMessageCount != lastMessageCount)
 				adapter.notifyDataSetChanged();
 		}
 		LocalDataStore.getUserInfo(this);
