@@ -50,9 +50,9 @@ import java.util.GregorianCalendar;
 public class HistoryActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
 		MenstruationHistoryProgressCallback, UserSymptomByMonthCallback, CycleModifyListener,
 		SymptomSaveCallback, CellClickListener, Refreshable {
-	private TextView tab1Button;
-	private TextView tab2Button;
-	private TextView tab3Button;
+	private TextView sexTabButton;
+	private TextView lengthsTabButton;
+	private TextView periodsTabButton;
 	/**
 	 * Ordered newest first. Index 0 is the current period, index+1 is the older neighbour and
 	 * index-1 is the newer one. After onCreate this list is never empty, and callers rely on that.
@@ -202,21 +202,21 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		switch (index) {
 		case 0:
 			trackEvent(1);
-			this.tab1Button.setBackgroundResource(DrawableIds.tabLeftSelected);
-			this.tab2Button.setBackgroundResource(DrawableIds.tabMiddleNormal);
-			this.tab3Button.setBackgroundResource(DrawableIds.tabRightNormal);
+			this.sexTabButton.setBackgroundResource(DrawableIds.tabLeftSelected);
+			this.lengthsTabButton.setBackgroundResource(DrawableIds.tabMiddleNormal);
+			this.periodsTabButton.setBackgroundResource(DrawableIds.tabRightNormal);
 			break;
 		case 1:
 			trackEvent(2);
-			this.tab1Button.setBackgroundResource(DrawableIds.tabLeftNormal);
-			this.tab2Button.setBackgroundResource(DrawableIds.tabMiddleSelected);
-			this.tab3Button.setBackgroundResource(DrawableIds.tabRightNormal);
+			this.sexTabButton.setBackgroundResource(DrawableIds.tabLeftNormal);
+			this.lengthsTabButton.setBackgroundResource(DrawableIds.tabMiddleSelected);
+			this.periodsTabButton.setBackgroundResource(DrawableIds.tabRightNormal);
 			break;
 		case 2:
 			trackEvent(3);
-			this.tab1Button.setBackgroundResource(DrawableIds.tabLeftNormal);
-			this.tab2Button.setBackgroundResource(DrawableIds.tabMiddleNormal);
-			this.tab3Button.setBackgroundResource(DrawableIds.tabRightSelected);
+			this.sexTabButton.setBackgroundResource(DrawableIds.tabLeftNormal);
+			this.lengthsTabButton.setBackgroundResource(DrawableIds.tabMiddleNormal);
+			this.periodsTabButton.setBackgroundResource(DrawableIds.tabRightSelected);
 
 			// only on the first visit to this tab
 			SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
@@ -451,14 +451,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// Inflating against a throwaway FrameLayout without attaching gives the tab views layout
 		// params; setTitleContent places them.
 		View tabLayout = LayoutInflater.from(this).inflate(LayoutIds.historyTitleTabs, new FrameLayout(this), false);
-		this.tab1Button = ((TextView) tabLayout.findViewById(ViewIds.historyTab1));
-		this.tab1Button.setOnClickListener(this);
+		this.sexTabButton = ((TextView) tabLayout.findViewById(ViewIds.historyTab1));
+		this.sexTabButton.setOnClickListener(this);
 
-		this.tab2Button = ((TextView) tabLayout.findViewById(ViewIds.historyTab2));
-		this.tab2Button.setOnClickListener(this);
+		this.lengthsTabButton = ((TextView) tabLayout.findViewById(ViewIds.historyTab2));
+		this.lengthsTabButton.setOnClickListener(this);
 
-		this.tab3Button = ((TextView) tabLayout.findViewById(ViewIds.historyTab3));
-		this.tab3Button.setOnClickListener(this);
+		this.periodsTabButton = ((TextView) tabLayout.findViewById(ViewIds.historyTab3));
+		this.periodsTabButton.setOnClickListener(this);
 
 		progressBar = ((ProgressBar) findViewById(ViewIds.progressBar));
 

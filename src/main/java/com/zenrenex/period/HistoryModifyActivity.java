@@ -43,7 +43,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 	 */
 	Date startDate = null;
 	Date endDate = null;
-	private Button saveButton;
+	private Button deleteButton;
 	private LinearLayout editPanel;
 	/**
 	 * Once true, the edit panel is hidden and save deletes instead of modifying.
@@ -288,9 +288,8 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 		final TextView postEndDateText = (TextView) findViewById(ViewIds.postEndDateText);
 		this.startDateEdit = ((EditText) findViewById(ViewIds.startDateEdit));
 		this.endDateEdit = ((EditText) findViewById(ViewIds.endDateEdit));
-		// This field holds the view with id deleteButton.
-		this.saveButton = ((Button) findViewById(ViewIds.deleteButton));
-		this.saveButton.setOnClickListener(this);
+		this.deleteButton = ((Button) findViewById(ViewIds.deleteButton));
+		this.deleteButton.setOnClickListener(this);
 
 		Intent intent = getIntent();
 		this.modifiedPeriod = (Period) intent.getSerializableExtra("modify_period");
@@ -327,7 +326,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 			postEndDateText.setText(endDate);
 		} else {
 			// The button appears only for an existing period that has a newer neighbour.
-			this.saveButton.setVisibility(View.GONE);
+			this.deleteButton.setVisibility(View.GONE);
 			postPeriodLayout.setVisibility(View.GONE);
 		}
 
@@ -339,7 +338,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 			this.startDateEdit.setText(null);
 			this.endDateEdit.setText(null);
 
-			saveButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(this.modifiedPeriod.getCycleStartDate());
@@ -395,7 +394,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 				shades.addRect(this.endDateEdit.getId(), currentViewRegion);
 			}
 
-			saveButton.setMinimumWidth(right - left);
+			deleteButton.setMinimumWidth(right - left);
 		}
 
 		shades.setListener(this);
