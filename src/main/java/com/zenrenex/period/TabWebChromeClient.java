@@ -15,8 +15,7 @@ final class TabWebChromeClient extends WebChromeClient
     @Override
     public void onReceivedTitle(WebView view, String title)
     {
-        // The page title is stored in the field named url before updateTitle runs.
-        webView.url = title;
+        webView.pageTitle = title;
         webView.updateTitle();
     }
 }

@@ -27,7 +27,7 @@ public class TabWebView extends TabMainActivity.Tab implements BadgeListener {
 
 	private int giftId = -1;
 
-	String url = "";
+	String pageTitle = "";
 
 	public TabWebView(TabMainActivity activity) {
 		super(activity);
@@ -83,8 +83,8 @@ public class TabWebView extends TabMainActivity.Tab implements BadgeListener {
 	public final void onBadgeGranted(int id) {
 
 		SharedPreferences pref = getSharedPreferences("setting", MODE_PRIVATE);
-		int giftId2 = pref.getInt("gift_id", -1);
-		if (id != -1 && id != giftId2) {
+		int storedGiftId = pref.getInt("gift_id", -1);
+		if (id != -1 && id != storedGiftId) {
 			loaded = true;
 			giftId = id;
 			updateIndicator();
@@ -113,7 +113,7 @@ public class TabWebView extends TabMainActivity.Tab implements BadgeListener {
 
 	@Override
 	public final String getTitle() {
-		return url;
+		return pageTitle;
 	}
 
 	@Override
