@@ -55,11 +55,11 @@ public final class FeedbackSendTask extends AsyncTask {
 
         HttpRequest httpRequest = new HttpRequest();
         String reply = null;
-        FormDataPart tokenPart = new FormDataPart("feedbackType", String.valueOf(feedbackType));
+        FormDataPart feedbackTypePart = new FormDataPart("feedbackType", String.valueOf(feedbackType));
         FormDataPart appTypePart = new FormDataPart("appType", appType);
-        FormDataPart tokenPart1 = new FormDataPart("token", token);
+        FormDataPart tokenPart = new FormDataPart("token", token);
         FormDataPart datePart = new FormDataPart("createTime", String.valueOf(System.currentTimeMillis() / 1000l));
-        FormDataPart msgSrc1 = new FormDataPart("msg_src", String.valueOf(msgSrc));
+        FormDataPart msgSrcPart = new FormDataPart("msg_src", String.valueOf(msgSrc));
 
         try {
             MultipartPart content = null;
@@ -86,10 +86,10 @@ public final class FeedbackSendTask extends AsyncTask {
 
             if (length == null) {
                 reply = httpRequest.url("http://api.example/fk/")
-                    .multipart(appTypePart, tokenPart1, datePart, msgType, content, tokenPart, msgSrc1).send((ProgressListener) null);
+                    .multipart(appTypePart, tokenPart, datePart, msgType, content, feedbackTypePart, msgSrcPart).send((ProgressListener) null);
             } else {
                 reply = httpRequest.url("http://api.example/fk/")
-                    .multipart(appTypePart, tokenPart1, datePart, msgType, content, length, tokenPart, msgSrc1).send((ProgressListener) null);
+                    .multipart(appTypePart, tokenPart, datePart, msgType, content, length, feedbackTypePart, msgSrcPart).send((ProgressListener) null);
             }
             jsonResult = new JSONObject(reply);
 

@@ -63,25 +63,25 @@ public final class MessageAdapter extends BaseAdapter {
             if (entity.isFromMsg()) {
                 view = inflater.inflate(LayoutIds.fromMsgItem, null);
                 viewHolder.captionView = (TextView) view.findViewById(ViewIds.fromMsgCaption);
-                viewHolder.contentView = (TextView) view.findViewById(ViewIds.fromMsgTime);
-                viewHolder.clickableView = (TextView) view.findViewById(ViewIds.fromMsgContent);
+                viewHolder.timeView = (TextView) view.findViewById(ViewIds.fromMsgTime);
+                viewHolder.contentView = (TextView) view.findViewById(ViewIds.fromMsgContent);
                 viewHolder.statusIcon = (ImageView) view.findViewById(ViewIds.fromMsgFailIcon);
                 viewHolder.progressBar = (ProgressBar) view.findViewById(ViewIds.fromMsgProgress);
             } else {
                 view = inflater.inflate(LayoutIds.toMsgItem, null);
                 viewHolder.captionView = (TextView) view.findViewById(ViewIds.toMsgCaption);
-                viewHolder.contentView = (TextView) view.findViewById(ViewIds.toMsgTime);
-                viewHolder.clickableView = (TextView) view.findViewById(ViewIds.toMsgContent);
+                viewHolder.timeView = (TextView) view.findViewById(ViewIds.toMsgTime);
+                viewHolder.contentView = (TextView) view.findViewById(ViewIds.toMsgContent);
                 viewHolder.statusIcon = (ImageView) view.findViewById(ViewIds.toMsgFailIcon);
                 viewHolder.progressBar = (ProgressBar) view.findViewById(ViewIds.toMsgProgress);
             }
             view.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) view.getTag();
-        viewHolder.contentView.setText(entity.getSendTime());
-        viewHolder.clickableView.setTag(entity);
+        viewHolder.timeView.setText(entity.getSendTime());
+        viewHolder.contentView.setTag(entity);
 
-        entity.render(context, imageCache, viewHolder.clickableView);
+        entity.render(context, imageCache, viewHolder.contentView);
 
         switch(entity.getLoadState()) {
             case SUCCESS:
@@ -115,8 +115,8 @@ public final class MessageAdapter extends BaseAdapter {
             break;
         }
 
-        viewHolder.clickableView.setOnClickListener(clickListener);
-        viewHolder.clickableView.setOnLongClickListener(longClickListener);
+        viewHolder.contentView.setOnClickListener(clickListener);
+        viewHolder.contentView.setOnLongClickListener(longClickListener);
         return view;
     }
 }

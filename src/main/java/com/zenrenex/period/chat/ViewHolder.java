@@ -7,8 +7,8 @@ import android.widget.TextView;
 final class ViewHolder {
     final MessageAdapter adapter;
     TextView captionView = null;
+    TextView timeView = null;
     TextView contentView = null;
-    TextView clickableView = null;
     ImageView statusIcon = null;
     ProgressBar progressBar = null;
 
