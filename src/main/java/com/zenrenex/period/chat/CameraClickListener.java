@@ -1,11 +1,10 @@
 package com.zenrenex.period.chat;
 
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Opens the gallery to pick a picture for the chat.
+ * Opens the system camera to take a photo for the chat.
  */
 final class CameraClickListener implements View.OnClickListener {
     final WxfActivity activity;
@@ -17,7 +16,7 @@ final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Request code 2 identifies this result in onActivityResult, which reads the picked Uri.
-        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+        // Request code 1 identifies this result in onActivityResult.
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
     }
 }

@@ -549,8 +549,8 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			TextView cancel = (TextView) dialogView.findViewById(ViewIds.pictureCancel);
 
 			cancel.setOnClickListener(new DismissClickListener(this));
-			choosePicture.setOnClickListener(new CameraClickListener(this));
-			takePicture.setOnClickListener(new CameraClickListener2(this));
+			choosePicture.setOnClickListener(new GalleryClickListener(this));
+			takePicture.setOnClickListener(new CameraClickListener(this));
 			feedbackDialog.show(this);
 		} else if (buttonId == ViewIds.chatSendButton) {
 			// Only an exactly empty string is skipped; spaces alone are sent.
