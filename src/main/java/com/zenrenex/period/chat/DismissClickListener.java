@@ -3,7 +3,7 @@ package com.zenrenex.period.chat;
 import android.view.View;
 
 /**
- * Closes the feedback dialog and turns off the feedback alert.
+ * Closes the picture sheet.
  */
 final class DismissClickListener implements View.OnClickListener {
     final WxfActivity activity;
@@ -15,7 +15,7 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.feedbackDialog.dismiss();
-        activity.disableFeedBackAlert();
+        activity.pictureSheetDialog.dismiss();
+        activity.clearPictureSheet();
     }
 }

@@ -3,7 +3,7 @@ package com.zenrenex.period.chat;
 import android.view.View;
 
 /**
- * Closes the chat screen from the "more" dialog.
+ * Closes the chat screen from the VIP-only dialog.
  */
 final class FinishClickListener implements View.OnClickListener {
     final WxfActivity activity;
@@ -17,7 +17,7 @@ final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // finish() only schedules teardown, so the dismiss and hide calls below still run.
         activity.finish();
-        activity.moreDialog.dismiss();
-        activity.hideMore();
+        activity.vipOnlyDialog.dismiss();
+        activity.clearVipOnlyDialog();
     }
 }

@@ -321,8 +321,8 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	}
 
 	PopupWindow recordPopup;
-	PopupDialog moreDialog;
-	PopupDialog feedbackDialog;
+	PopupDialog vipOnlyDialog;
+	PopupDialog pictureSheetDialog;
 	boolean recordArmed;
 
 	/**
@@ -353,18 +353,18 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 		messageOptionsDialog = null;
 	}
 
-	final void hideMore() {
-		moreDialog = null;
+	final void clearVipOnlyDialog() {
+		vipOnlyDialog = null;
 	}
 
-	final void disableFeedBackAlert() {
-		feedbackDialog = null;
+	final void clearPictureSheet() {
+		pictureSheetDialog = null;
 	}
 
 	/**
 	 * The tip dialog is closed once a feedback type is chosen; later messages carry the type.
 	 */
-	final void sendFeedBack() {
+	final void clearTipDialog() {
 		tipDialog = null;
 	}
 
@@ -464,9 +464,9 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, StringIds.chatPictureSendFailed, Toast.LENGTH_SHORT)
 						.show();
 			} finally {
-				if (feedbackDialog != null) {
-					feedbackDialog.dismiss();
-					feedbackDialog = null;
+				if (pictureSheetDialog != null) {
+					pictureSheetDialog.dismiss();
+					pictureSheetDialog = null;
 				}
 			}
 		}
@@ -523,24 +523,24 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 						.findViewById(ViewIds.vipOnlyLeaveButton);
 
 				
-				moreDialog = new PopupDialog(this,
+				vipOnlyDialog = new PopupDialog(this,
 						StyleRes.popup_dialog, Gravity.CENTER);
-				moreDialog.setContentView(dialogView);
-				moreDialog.setCancelable(true);
+				vipOnlyDialog.setContentView(dialogView);
+				vipOnlyDialog.setCancelable(true);
 
 				closeButton.setOnClickListener(new FinishClickListener(this));
-				moreDialog.show(this);
+				vipOnlyDialog.show(this);
 			}
 		} else if (buttonId == ViewIds.chatPictureButton) {
 			hideKeyboard();
 
 			View dialogView = getLayoutInflater().inflate(
 					LayoutIds.pictureSourceSheet, null, false);
-			feedbackDialog = new PopupDialog(this,
+			pictureSheetDialog = new PopupDialog(this,
 					StyleRes.bottomPopupAnimation, Gravity.BOTTOM);
 			
-			feedbackDialog.setContentView(dialogView);
-			feedbackDialog.setCancelable(true);
+			pictureSheetDialog.setContentView(dialogView);
+			pictureSheetDialog.setCancelable(true);
 			
 			TextView takePicture = (TextView) dialogView
 					.findViewById(ViewIds.pictureTake);
@@ -551,7 +551,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			cancel.setOnClickListener(new DismissClickListener(this));
 			choosePicture.setOnClickListener(new GalleryClickListener(this));
 			takePicture.setOnClickListener(new CameraClickListener(this));
-			feedbackDialog.show(this);
+			pictureSheetDialog.show(this);
 		} else if (buttonId == ViewIds.chatSendButton) {
 			// Only an exactly empty string is skipped; spaces alone are sent.
 			if (!inputEdit.getText().toString().equals("")) {
@@ -686,11 +686,11 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			Button suggestionButton = (Button) dialogView.findViewById(ViewIds.feedbackTypeSuggestion);
 
 			closeButton.setOnClickListener(new DismissTipListener(this));
-			questionButton.setOnClickListener(new DismissTipWithTypeListener(
+			questionButton.setOnClickListener(new QuestionTypeClickListener(
 					this));
 
-			problemButton.setOnClickListener(new ResetClickListener(this));
-			suggestionButton.setOnClickListener(new ModeClickListener(this));
+			problemButton.setOnClickListener(new ProblemTypeClickListener(this));
+			suggestionButton.setOnClickListener(new SuggestionTypeClickListener(this));
 
 			tipDialog.show(this);
 		} else {

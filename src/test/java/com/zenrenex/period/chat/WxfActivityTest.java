@@ -110,7 +110,7 @@ public class WxfActivityTest extends ScreenTestBase {
 		assertEquals(null, chat.tipDialog);
 
 		chat.findViewById(ViewIds.chatVoiceToggle).performClick();
-		assertNotNull(chat.moreDialog);
+		assertNotNull(chat.vipOnlyDialog);
 		assertEquals(View.GONE, chat.recordButton.getVisibility());
 
 		send(chat, "hello");
@@ -189,7 +189,7 @@ public class WxfActivityTest extends ScreenTestBase {
 		offline();
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 		await(() -> message(chat, 0).isFailed());
-		assertEquals(null, chat.feedbackDialog);
+		assertEquals(null, chat.pictureSheetDialog);
 
 		System.setProperty("period.backend", backendHost);
 		HostMappings.init(context);

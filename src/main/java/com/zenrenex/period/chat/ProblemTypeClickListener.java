@@ -2,16 +2,16 @@ package com.zenrenex.period.chat;
 
 import android.view.View;
 
-final class ResetClickListener implements android.view.View.OnClickListener {
+final class ProblemTypeClickListener implements android.view.View.OnClickListener {
     final WxfActivity activity;
 
-    ResetClickListener(WxfActivity activity) {
+    ProblemTypeClickListener(WxfActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
         activity.feedbackType = 2;
         activity.tipDialog.dismiss();
-        activity.sendFeedBack();
+        activity.clearTipDialog();
     }
 }

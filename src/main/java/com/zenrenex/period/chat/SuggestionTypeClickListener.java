@@ -3,12 +3,12 @@ package com.zenrenex.period.chat;
 import android.view.View;
 
 /**
- * Chooses mode 6 from the tip dialog, then closes the dialog and sends feedback.
+ * Chooses feedback type 6 (suggestion) from the tip dialog, then closes the dialog.
  */
-final class ModeClickListener implements View.OnClickListener {
+final class SuggestionTypeClickListener implements View.OnClickListener {
     final WxfActivity activity;
 
-    ModeClickListener(WxfActivity wxfactivity) {
+    SuggestionTypeClickListener(WxfActivity wxfactivity) {
         super();
         activity = wxfactivity;
     }
@@ -18,6 +18,6 @@ final class ModeClickListener implements View.OnClickListener {
         // Set before sending, because send tasks read activity.feedbackType when they are built.
         activity.feedbackType = 6;
         activity.tipDialog.dismiss();
-        activity.sendFeedBack();
+        activity.clearTipDialog();
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the tip dialog and sets feedbackType to 5, which later sends pass on.
  */
-final class DismissTipWithTypeListener implements View.OnClickListener {
+final class QuestionTypeClickListener implements View.OnClickListener {
 	private final WxfActivity activity;
 
-	DismissTipWithTypeListener(WxfActivity wxfActivity) {
+	QuestionTypeClickListener(WxfActivity wxfActivity) {
 		activity = wxfActivity;
 	}
 
