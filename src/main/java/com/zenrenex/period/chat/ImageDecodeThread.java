@@ -33,24 +33,24 @@ final class ImageDecodeThread extends Thread {
             return;
         // scale so that the longer side becomes 100 pixels
         int width = bitmap.getWidth();
-        int i = bitmap.getHeight();
-        float f2;
-        float f3;
-        if (i == width) {
-            f2 = 100F / (float)i;
-            f3 = 100F / (float)i;
+        int height = bitmap.getHeight();
+        float scaleX;
+        float scaleY;
+        if (height == width) {
+            scaleX = 100F / (float)height;
+            scaleY = 100F / (float)height;
         } else
-        if (i > width) {
-            f2 = 100F / (float)i;
-            f3 = 100F / (float)i;
+        if (height > width) {
+            scaleX = 100F / (float)height;
+            scaleY = 100F / (float)height;
         } else {
-            f2 = 100F / (float)width;
-            f3 = 100F / (float)width;
+            scaleX = 100F / (float)width;
+            scaleY = 100F / (float)width;
         }
 
         Matrix matrix = new Matrix();
-        matrix.postScale(f2, f3);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, i, matrix, true);
+        matrix.postScale(scaleX, scaleY);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
         synchronized (cache) {
             cache.bitmapCache.put(entity.getContent().toString(), new SoftReference<Bitmap>(bitmap));

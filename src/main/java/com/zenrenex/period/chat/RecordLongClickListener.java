@@ -68,27 +68,27 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 			// the encoder.
 			if (Integer.parseInt(Build.VERSION.SDK) >= 10) {
 
-				Class clzz;
+				Class formatClass;
 
-				clzz = MediaRecorder.OutputFormat.class;
-				Field cf = clzz.getDeclaredField("AMR_WB");
-				cf.setAccessible(true);
-				int value = (Integer) cf.get(null);
-				activity.recorder.setOutputFormat(value);
+				formatClass = MediaRecorder.OutputFormat.class;
+				Field amrWbFormatField = formatClass.getDeclaredField("AMR_WB");
+				amrWbFormatField.setAccessible(true);
+				int amrWbFormat = (Integer) amrWbFormatField.get(null);
+				activity.recorder.setOutputFormat(amrWbFormat);
 
-				Class mr = MediaRecorder.class;
-				Method tMethod = mr
+				Class recorderClass = MediaRecorder.class;
+				Method setSamplingRate = recorderClass
 						.getDeclaredMethod("setAudioSamplingRate", Integer.TYPE);
 
-				tMethod.setAccessible(true);
+				setSamplingRate.setAccessible(true);
 
-				Object l = (Object) 16000;
-				tMethod.invoke(activity.recorder, l);
-				Class clzz1 = MediaRecorder.AudioEncoder.class;
-				Field cf1 = clzz1.getDeclaredField("AMR_WB");
-				cf1.setAccessible(true);
-				int value2 = (Integer) cf1.get(null);
-				activity.recorder.setAudioEncoder(value2);
+				Object samplingRate = (Object) 16000;
+				setSamplingRate.invoke(activity.recorder, samplingRate);
+				Class encoderClass = MediaRecorder.AudioEncoder.class;
+				Field amrWbEncoderField = encoderClass.getDeclaredField("AMR_WB");
+				amrWbEncoderField.setAccessible(true);
+				int amrWbEncoder = (Integer) amrWbEncoderField.get(null);
+				activity.recorder.setAudioEncoder(amrWbEncoder);
 			} else {
 				activity.recorder
 						.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
