@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.zenrenex.period.data.LabelItem;
-import com.zenrenex.period.net.ProgressListener;
+import com.zenrenex.period.net.DownloadProgressListener;
 import com.zenrenex.period.net.SkinDownloadTask;
 import com.zenrenex.period.skin.SkinManager;
 import com.zenrenex.period.view.ChoiceDialog;
@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.Locale;
 
-public abstract class ChangeSkinViewActivity extends BaseActivity implements DialogInterface.OnCancelListener, ProgressListener, OnLinearItemClickListener, TwoChoiceListener, ChoiceListener {
+public abstract class ChangeSkinViewActivity extends BaseActivity implements DialogInterface.OnCancelListener, DownloadProgressListener, OnLinearItemClickListener, TwoChoiceListener, ChoiceListener {
 	
 	private static final String[] skinPreviewUrlsZh = {
 		"http://skins.example/skin/default_skin.png",

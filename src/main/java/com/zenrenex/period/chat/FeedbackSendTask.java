@@ -11,7 +11,7 @@ import com.zenrenex.period.net.FileParam;
 import com.zenrenex.period.net.FormDataPart;
 import com.zenrenex.period.net.HttpRequest;
 import com.zenrenex.period.net.MultipartPart;
-import com.zenrenex.period.net.ProgressListener;
+import com.zenrenex.period.net.DownloadProgressListener;
 import com.zenrenex.period.util.StorageDirs;
 
 import java.io.File;
@@ -86,10 +86,10 @@ public final class FeedbackSendTask extends AsyncTask {
 
             if (length == null) {
                 reply = httpRequest.url("http://api.example/fk/")
-                    .multipart(appTypePart, tokenPart, datePart, msgType, content, feedbackTypePart, msgSrcPart).send((ProgressListener) null);
+                    .multipart(appTypePart, tokenPart, datePart, msgType, content, feedbackTypePart, msgSrcPart).send((DownloadProgressListener) null);
             } else {
                 reply = httpRequest.url("http://api.example/fk/")
-                    .multipart(appTypePart, tokenPart, datePart, msgType, content, length, feedbackTypePart, msgSrcPart).send((ProgressListener) null);
+                    .multipart(appTypePart, tokenPart, datePart, msgType, content, length, feedbackTypePart, msgSrcPart).send((DownloadProgressListener) null);
             }
             jsonResult = new JSONObject(reply);
 

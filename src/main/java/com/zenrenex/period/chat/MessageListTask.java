@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenrenex.period.net.FormDataPart;
 import com.zenrenex.period.net.HttpRequest;
-import com.zenrenex.period.net.ProgressListener;
+import com.zenrenex.period.net.DownloadProgressListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class MessageListTask extends AsyncTask {
             FormDataPart tokenPart = new FormDataPart("token", token);
             FormDataPart appTypePart = new FormDataPart("appType", appType);
 
-            String reply = httpRequest.url("http://api.example/fk/get_user_message/").form(tokenPart, appTypePart).send((ProgressListener) null);
+            String reply = httpRequest.url("http://api.example/fk/get_user_message/").form(tokenPart, appTypePart).send((DownloadProgressListener) null);
 
             JSONArray fullInfo = new JSONArray(reply);
             JSONObject result = fullInfo.getJSONObject(0);

@@ -30,7 +30,7 @@ public final class FileParam implements MultipartPart {
 	}
 
 	@Override
-	public final void writeTo(OutputStream out, ProgressListener2 listener) throws IOException {
+	public final void writeTo(OutputStream out, BytesWrittenListener listener) throws IOException {
 		byte[] bytes = header();
 		out.write(bytes);
 		listener.onProgress(bytes.length);

@@ -26,7 +26,7 @@ public final class FormDataPart implements MultipartPart {
 	}
 
 	@Override
-	public final void writeTo(OutputStream out, ProgressListener2 listener)
+	public final void writeTo(OutputStream out, BytesWrittenListener listener)
 			throws IOException {
 		String s = new StringBuilder(256)
 				.append(String.format(

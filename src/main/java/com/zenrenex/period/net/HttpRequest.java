@@ -91,12 +91,12 @@ public final class HttpRequest {
 	}
 
 	/** Sends the request, reporting the upload of its parts as a fraction 0..1. */
-	public String execute(ProgressListener3 listener) throws IOException {
+	public String execute(UploadProgressListener listener) throws IOException {
 		return read(openStream(listener), null);
 	}
 
 	/** Sends the request, reporting the download of the response in percent. */
-	public String send(ProgressListener listener) throws IOException {
+	public String send(DownloadProgressListener listener) throws IOException {
 		return read(openStream(null), listener);
 	}
 
@@ -118,7 +118,7 @@ public final class HttpRequest {
 		return Codec.encode(url);
 	}
 
-	private InputStream openStream(ProgressListener3 listener) throws IOException {
+	private InputStream openStream(UploadProgressListener listener) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(HostMappings.map(url)).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
@@ -164,7 +164,7 @@ public final class HttpRequest {
 		return in;
 	}
 
-	private String read(InputStream in, ProgressListener listener) throws IOException {
+	private String read(InputStream in, DownloadProgressListener listener) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -182,12 +182,12 @@ public final class HttpRequest {
 	}
 
 	/** Sums the bytes the parts write and reports them as a fraction of the whole body. */
-	private static final class UploadProgress implements ProgressListener2 {
+	private static final class UploadProgress implements BytesWrittenListener {
 		private final int total;
-		private final ProgressListener3 listener;
+		private final UploadProgressListener listener;
 		private int written;
 
-		UploadProgress(int total, ProgressListener3 listener) {
+		UploadProgress(int total, UploadProgressListener listener) {
 			this.total = total;
 			this.listener = listener;
 		}

@@ -12,5 +12,5 @@ public interface MultipartPart {
 
 	int byteLength() throws UnsupportedEncodingException;
 
-	void writeTo(OutputStream out, ProgressListener2 listener) throws IOException;
+	void writeTo(OutputStream out, BytesWrittenListener listener) throws IOException;
 }

@@ -17,9 +17,9 @@ import java.io.OutputStream;
 public final class SkinDownloadTask extends AsyncTask<Object, Integer, File> {
 
 	private String apkUrl;
-	private ProgressListener listener;
+	private DownloadProgressListener listener;
 
-	public SkinDownloadTask(Context context, String apkUrl, ProgressListener listener) {
+	public SkinDownloadTask(Context context, String apkUrl, DownloadProgressListener listener) {
 		this.apkUrl = apkUrl;
 		this.listener = listener;
 	}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UploadBodyRecordTask extends AsyncTask<Object, Object, Object> implements ProgressListener3 {
+public final class UploadBodyRecordTask extends AsyncTask<Object, Object, Object> implements UploadProgressListener {
     
     private UserInfo userInfo;
     

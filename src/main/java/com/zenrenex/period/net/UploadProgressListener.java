@@ -3,7 +3,7 @@ package com.zenrenex.period.net;
 /**
  * Upload progress of a request, as a fraction from 0 to 1.
  */
-public interface ProgressListener3 {
+public interface UploadProgressListener {
 
 	void onProgress(float progress);
 }

@@ -3,7 +3,7 @@ package com.zenrenex.period.net;
 /**
  * Bytes written by a multipart part.
  */
-public interface ProgressListener2 {
+public interface BytesWrittenListener {
 
 	void onProgress(int bytesWritten);
 }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Progress of a download.
  */
-public interface ProgressListener {
+public interface DownloadProgressListener {
 
 	void setDownloadProgress(int percent);
 
