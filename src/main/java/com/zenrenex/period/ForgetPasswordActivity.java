@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.zenrenex.period.data.UsageRecorder;
 import com.zenrenex.period.net.EmailTipsCallback;
-import com.zenrenex.period.net.ForgetPasswordTask;
+import com.zenrenex.period.net.PasswordTipsTask;
 import com.zenrenex.period.view.ConfirmPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends Activity implements
 		UsageRecorder.appendRecord(this, 12, 99);
 		email = this.getIntent().getStringExtra("email");
 		showDialog(0);
-		ForgetPasswordTask task = new ForgetPasswordTask(this);
+		PasswordTipsTask task = new PasswordTipsTask(this);
 		task.execute();
 	}
 

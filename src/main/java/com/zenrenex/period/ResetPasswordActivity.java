@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenrenex.period.net.ForgetPasswordListener;
-import com.zenrenex.period.net.ForgetPasswordTask2;
+import com.zenrenex.period.net.PasswordResetMailTask;
 
 /**
  * Sends a password reset for an email, opens that email's web mail, or returns to login.
@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			String email = emailInput.getText().toString();
 			// No check is made on the email text; any input, including empty, is sent to the task.
 			showDialog(0);
-			new ForgetPasswordTask2(
+			new PasswordResetMailTask(
 					email, this).execute();
 			/* 检查邮箱 */
 		} else if (view.getId() == ViewIds.open_mail_button) {

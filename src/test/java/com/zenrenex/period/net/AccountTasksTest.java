@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class AccountTasksTest extends BackendTestBase {
 
-	/** The activity ForgetPasswordTask reads its e-mail from. */
+	/** The activity PasswordTipsTask reads its e-mail from. */
 	public static class TipsActivity extends Activity implements EmailTipsCallback {
 		String result;
 
@@ -48,7 +48,7 @@ public class AccountTasksTest extends BackendTestBase {
 	private String forgetPassword(String email) throws Exception {
 		TipsActivity activity = Robolectric.buildActivity(TipsActivity.class,
 				new Intent().putExtra("email", email)).get();
-		run(new ForgetPasswordTask(activity));
+		run(new PasswordTipsTask(activity));
 		return activity.result;
 	}
 
@@ -89,8 +89,8 @@ public class AccountTasksTest extends BackendTestBase {
 		assertEquals("c@ex.org", ((ShowableUserInfo) lastArgs[0]).getUncertificateEmail());
 
 		assertEquals("none", forgetPassword("b@ex.org"));
-		assertEquals("onShow", run(new ForgetPasswordTask2("b@ex.org", record(ForgetPasswordListener.class))));
-		assertEquals("onEmailNotExist", run(new ForgetPasswordTask2("x@ex.org", record(ForgetPasswordListener.class))));
+		assertEquals("onShow", run(new PasswordResetMailTask("b@ex.org", record(ForgetPasswordListener.class))));
+		assertEquals("onEmailNotExist", run(new PasswordResetMailTask("x@ex.org", record(ForgetPasswordListener.class))));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class AccountTasksTest extends BackendTestBase {
 		assertEquals("onError -1", run(new CheckPhoneTask("1", record(CheckPhoneListener.class))));
 		assertEquals("onError -1", run(new EmailTipsTask(record(EmailTipsCallback.class))));
 		assertEquals("error", forgetPassword("e@ex.org"));
-		assertEquals("onError -1", run(new ForgetPasswordTask2("e@ex.org", record(ForgetPasswordListener.class))));
+		assertEquals("onError -1", run(new PasswordResetMailTask("e@ex.org", record(ForgetPasswordListener.class))));
 		assertEquals("onLoginFailed -1", run(new LoginTask("e@ex.org", "p", record(LoginCallback.class))));
 		assertEquals("onError -1", run(new UserInfoTask(context, record(UserInfoCallback.class))));
 		assertEquals("onError -1", run(new ModifyUserInfoTask(context, registration("e@ex.org"), record(UserInfoModifyListener.class))));

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-public final class ForgetPasswordTask2 extends AsyncTask<Object, Object, Object> {
+public final class PasswordResetMailTask extends AsyncTask<Object, Object, Object> {
 
     private String email;
 
     private ForgetPasswordListener listener;
 
-    public ForgetPasswordTask2(String email, ForgetPasswordListener callback) {
+    public PasswordResetMailTask(String email, ForgetPasswordListener callback) {
         this.email = email;
         listener = callback;
     }

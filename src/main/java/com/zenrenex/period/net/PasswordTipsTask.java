@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * Fetches the password tip saved for the e-mail the activity was started with (extra "email").
  */
-public final class ForgetPasswordTask extends AsyncTask {
+public final class PasswordTipsTask extends AsyncTask {
 
     private EmailTipsCallback callback;
 
     private String email;
 
-    public <A extends Activity & EmailTipsCallback> ForgetPasswordTask(final A activity) {
+    public <A extends Activity & EmailTipsCallback> PasswordTipsTask(final A activity) {
         callback = activity;
         email = activity.getIntent().getStringExtra("email");
     }
@@ -33,7 +33,7 @@ public final class ForgetPasswordTask extends AsyncTask {
                 return new TaskResult(0, passwordTips);
             }
         } catch (Exception e) {
-            Log.e("NetworkTask", "ForgetPasswordTask", e);
+            Log.e("NetworkTask", "PasswordTipsTask", e);
         }
         return new TaskResult(2);
     }
