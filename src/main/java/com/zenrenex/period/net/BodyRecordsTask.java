@@ -31,9 +31,9 @@ public final class BodyRecordsTask extends AsyncTask {
         try {
             HttpRequest req = new HttpRequest();
             req = req.setUrl("http://server.example/menstruation/get_characters/");
-            String url = req.setParams("token", userInfo.getToken2()).send();
+            String response = req.setParams("token", userInfo.getToken2()).send();
 
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             if (status == 0) {
                 JSONArray arr = json.getJSONArray("data");

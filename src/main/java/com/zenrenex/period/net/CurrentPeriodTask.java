@@ -49,8 +49,8 @@ public final class CurrentPeriodTask extends AsyncTask {
             req.setParams("token", userInfo.getToken2(), "edit_time", tf.format(new Date()), "timezone_offset",
                     tz + "", "update_db", updateDb + "");
 
-            String url = req.send();
-            JSONObject json = new JSONObject(url);
+            String response = req.send();
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 10002:

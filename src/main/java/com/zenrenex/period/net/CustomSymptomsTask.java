@@ -25,9 +25,9 @@ public final class CustomSymptomsTask extends AsyncTask {
         int status = -1;
         try {
             req = req.setUrl("http://server.example/menstruation/get_custom_symptoms/");
-            String url = req.setParams("token", userInfo.getToken2()).send();
+            String response = req.setParams("token", userInfo.getToken2()).send();
 
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             if (status == 0) {
                 JSONArray arr = json.getJSONArray("symptoms");

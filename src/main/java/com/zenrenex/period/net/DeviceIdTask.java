@@ -58,8 +58,8 @@ public final class DeviceIdTask extends AsyncTask {
                     .setParams("description", AppConstants.deviceInfo,
                             "language", AppConstants.language, "latitude", location[0] + "",
                             "longitude", location[1] + "");
-            String url = req.send();
-            JSONObject json = new JSONObject(url);
+            String response = req.send();
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 0:

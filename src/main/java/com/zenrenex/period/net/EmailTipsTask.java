@@ -17,8 +17,8 @@ public final class EmailTipsTask extends AsyncTask {
         try {
             HttpRequest req = new HttpRequest();
             req = req.setUrl("http://server.example/user_register/get_email_tips/");
-            String url = req.setParams().send();
-            JSONObject json = new JSONObject(url);
+            String response = req.setParams().send();
+            JSONObject json = new JSONObject(response);
             String emailTips = json.getString("status");
             if ("not_found".equals(emailTips)) {
                 return new TaskResult(1);

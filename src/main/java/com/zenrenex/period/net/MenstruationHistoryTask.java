@@ -34,9 +34,9 @@ public final class MenstruationHistoryTask extends AsyncTask {
                 publishProgress(cached);
             }
             req = req.setUrl("http://server.example/menstruation/history_menstruation/");
-            String url = req.setParams("token", userInfo.getToken2()).send();
+            String response = req.setParams("token", userInfo.getToken2()).send();
 
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 1:

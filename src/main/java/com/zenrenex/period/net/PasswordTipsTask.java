@@ -24,8 +24,8 @@ public final class PasswordTipsTask extends AsyncTask {
         try {
             HttpRequest req = new HttpRequest();
             req = req.setUrl("http://server.example/user_register/get_password_tips/");
-            String url = req.setParams("email", email).send();
-            JSONObject json = new JSONObject(url);
+            String response = req.setParams("email", email).send();
+            JSONObject json = new JSONObject(response);
             String passwordTips = json.getString("status");
             if ("not_found".equals(passwordTips)) {
                 return new TaskResult(1);

@@ -45,9 +45,9 @@ public final class SymptomSaveTask extends AsyncTask {
             }
             HttpRequest req = new HttpRequest();
             req = req.setUrl("http://api.example/menstruation/upload_symptom/");
-            String url = req.setParams("token", userInfo.getToken2(), "symptom", symptom,
+            String response = req.setParams("token", userInfo.getToken2(), "symptom", symptom,
                     "symptom_date", data.toString()).send();
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 0:

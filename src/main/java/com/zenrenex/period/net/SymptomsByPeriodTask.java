@@ -43,10 +43,10 @@ public final class SymptomsByPeriodTask extends AsyncTask {
         int status = -1;
         try {
             req = req.setUrl("http://server.example/menstruation/get_all_symptom_by_period/");
-            String url = req.setParams("token", userInfo.getToken2(), "year", year + "", "month", (month + 1) + "",
+            String response = req.setParams("token", userInfo.getToken2(), "year", year + "", "month", (month + 1) + "",
                     "date", day + "", "type", type).send();
 
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 10002:

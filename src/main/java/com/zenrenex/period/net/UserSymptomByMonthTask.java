@@ -42,9 +42,9 @@ public final class UserSymptomByMonthTask extends AsyncTask {
                 publishProgress((Object) cached);
             }
             req = req.setUrl("http://server.example/menstruation/get_one_symptom_by_month/");
-            String url = req.setParams("token", userInfo.getToken2(), "year", year + "", "month", (month + 1) + "",
+            String response = req.setParams("token", userInfo.getToken2(), "year", year + "", "month", (month + 1) + "",
                     "symptom", symptom).send();
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             status = json.getInt("status");
             switch (status) {
                 case 1:
