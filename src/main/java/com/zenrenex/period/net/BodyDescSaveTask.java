@@ -28,8 +28,8 @@ public final class BodyDescSaveTask extends AsyncTask {
         HttpRequest req = new HttpRequest();
         int status = -1;
         try {
-            String rq = "http://api.example/menstruation/modify_charac_desc/";
-            String rsp = req.url(rq).params("token", user.getToken2(),
+            String url = "http://api.example/menstruation/modify_charac_desc/";
+            String rsp = req.url(url).params("token", user.getToken2(),
                     "record_id", "" + record.getServerId(),
                     "description", record.getDesc()).request();
             JSONObject obj = new JSONObject(rsp);

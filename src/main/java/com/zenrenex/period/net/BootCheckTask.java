@@ -86,8 +86,8 @@ public final class BootCheckTask extends AsyncTask<Object, Void, TaskResult> {
 					PackageManager.GET_ACTIVITIES);
 
 			if (packageInfo != null) {
-				int newVer2 = packageInfo.versionCode;
-				if (newVer2 > curVer) {
+				int updateVersion = packageInfo.versionCode;
+				if (updateVersion > curVer) {
 					updateInfo = new UpdateInfo(updateFile);
 				} else {
 					File file = context.getFileStreamPath("update_cache.apk");

@@ -41,12 +41,12 @@ public final class CurrentPeriodTask extends AsyncTask {
     private TaskResult fetchCurrentPeriod() {
         int status = -1;
         try {
-            final SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             int tz = Calendar.getInstance().getTimeZone().getRawOffset()/(3600*1000); // whole hours
             HttpRequest req = new HttpRequest();
             req.setUrl("http://server.example/menstruation/get_current_calu_menstruation/");
-            req.setParams("token", userInfo.getToken2(), "edit_time", tf.format(new Date()), "timezone_offset",
+            req.setParams("token", userInfo.getToken2(), "edit_time", timeFormat.format(new Date()), "timezone_offset",
                     tz + "", "update_db", updateDb + "");
 
             String response = req.send();

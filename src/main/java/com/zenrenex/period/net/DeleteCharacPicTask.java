@@ -28,8 +28,8 @@ public final class DeleteCharacPicTask extends AsyncTask {
         HttpRequest req = new HttpRequest();
         int status = -1;
         try {
-            String rq = "http://api.example/menstruation/delete_charac_pic/";
-            String rsp = req.url(rq).params("token", user.getToken2(),
+            String url = "http://api.example/menstruation/delete_charac_pic/";
+            String rsp = req.url(url).params("token", user.getToken2(),
                     "record_id", "" + record.getServerId(),
                     "pic_name", picName).request();
             JSONObject obj = new JSONObject(rsp);

@@ -25,13 +25,13 @@ public final class SymptomSaveTask extends AsyncTask {
     private Date[] dates;
     private Integer[] values;
 
-    public SymptomSaveTask(final Context c, final String s, final Date[] d, final Integer[] v,
-            final SymptomSaveCallback cb) {
-        symptom = s;
-        dates = d;
-        values = v;
-        callback = cb;
-        userInfo = LocalDataStore.getUserInfo(c);
+    public SymptomSaveTask(final Context context, final String symptom, final Date[] dates, final Integer[] values,
+            final SymptomSaveCallback callback) {
+        this.symptom = symptom;
+        this.dates = dates;
+        this.values = values;
+        this.callback = callback;
+        userInfo = LocalDataStore.getUserInfo(context);
     }
 
     private TaskResult saveSymptoms() {

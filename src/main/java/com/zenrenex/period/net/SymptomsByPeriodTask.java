@@ -28,14 +28,14 @@ public final class SymptomsByPeriodTask extends AsyncTask {
 
     private String type;
 
-    public SymptomsByPeriodTask(final Context context, final String t, final int y, final int m, final int d,
-            final SymptomsByPeriodCallback c) {
+    public SymptomsByPeriodTask(final Context context, final String type, final int year, final int month, final int day,
+            final SymptomsByPeriodCallback callback) {
         userInfo = LocalDataStore.getUserInfo(context);
-        callback = c;
-        year = y;
-        month = m;
-        day = d;
-        type = t;
+        this.callback = callback;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.type = type;
     }
 
     private TaskResult fetchSymptomsByPeriod() {
@@ -59,7 +59,7 @@ public final class SymptomsByPeriodTask extends AsyncTask {
                     Period prev = PeriodJsonParser.parsePeriod(prevJson);
 
                     JSONArray symptomsJson = json.getJSONArray("symptoms");
-                    List<Symptom> sl = new ArrayList<Symptom>(symptomsJson.length());
+                    List<Symptom> symptoms = new ArrayList<Symptom>(symptomsJson.length());
                     for (int i = 0; i < symptomsJson.length(); i++) {
                         JSONArray ele = symptomsJson.getJSONArray(i);
                         Date symptomDate = dateFormat.parse(ele.getString(0));
@@ -67,7 +67,7 @@ public final class SymptomsByPeriodTask extends AsyncTask {
                         for (InternalSymptomType t : Symptom.internalSymptomTypeList) {
                             s.setSymptomValue(t, ele.optInt(t.getNetworkIndex(), 0));
                         }
-                        sl.add(s);
+                        symptoms.add(s);
                     }
 
                     // custom symptoms are merged into the entry of the same date
@@ -76,7 +76,7 @@ public final class SymptomsByPeriodTask extends AsyncTask {
                         JSONArray customJson = customSymptomsJson.getJSONArray(i);
                         Date customDate = dateFormat.parse(customJson.getString(0));
                         Symptom existing = null;
-                        for (Symptom s: sl) {
+                        for (Symptom s: symptoms) {
                             if (s.getDate().equals(customDate)) {
                                 existing = s;
                                 break;
@@ -84,13 +84,13 @@ public final class SymptomsByPeriodTask extends AsyncTask {
                         }
                         if (existing == null) {
                             existing = new Symptom(customDate);
-                            sl.add(existing);
+                            symptoms.add(existing);
                         }
                         for (int j = 1; j < customJson.length(); j++) {
                             existing.addCustomSymptom(customJson.getInt(j));
                         }
                     }
-                    return new TaskResult(0, new Object[] { prev, sl.toArray(new Symptom[0]) });
+                    return new TaskResult(0, new Object[] { prev, symptoms.toArray(new Symptom[0]) });
             }
         } catch (Exception e) {
             Log.e("NetworkTask", "GetAllSymptomByPeriod", e);

@@ -23,13 +23,13 @@ public final class UserSymptomByMonthTask extends AsyncTask {
     private int month;
     private String symptom;
 
-    public UserSymptomByMonthTask(final Context c, final int y, final int m, final String s,
-            final UserSymptomByMonthCallback cb) {
-        context = c;
-        year = y;
-        month = m;
-        symptom = s;
-        callback = cb;
+    public UserSymptomByMonthTask(final Context context, final int year, final int month, final String symptom,
+            final UserSymptomByMonthCallback callback) {
+        this.context = context;
+        this.year = year;
+        this.month = month;
+        this.symptom = symptom;
+        this.callback = callback;
         userInfo = LocalDataStore.getUserInfo(context);
     }
 
