@@ -47,7 +47,7 @@ final class ModifyPasswordAdapter extends ListAdapterBase {
 			editText.setText(activity.newPassword);
 			editText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			editText.addTextChangedListener(new FieldCTextWatcher(this));
+			editText.addTextChangedListener(new NewPasswordWatcher(this));
 		} else if (position == 2) {
 			ret = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.account_form_edit, null);
@@ -59,7 +59,7 @@ final class ModifyPasswordAdapter extends ListAdapterBase {
 			editText.setText(activity.confirmPassword);
 			editText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			editText.addTextChangedListener(new FieldDTextWatcher(this));
+			editText.addTextChangedListener(new ConfirmPasswordWatcher(this));
 		}
 		return ret;
 	}

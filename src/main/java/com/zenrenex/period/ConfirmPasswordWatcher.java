@@ -7,7 +7,7 @@ import android.text.TextWatcher;
  * Mirrors the field text into activity.confirmPassword after every edit; clearing the field stores an empty
  * string.
  */
-final class FieldDTextWatcher implements TextWatcher {
+final class ConfirmPasswordWatcher implements TextWatcher {
 
   final ModifyPasswordAdapter adapter;
 
@@ -21,7 +21,7 @@ final class FieldDTextWatcher implements TextWatcher {
   public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
   }
 
-  FieldDTextWatcher(ModifyPasswordAdapter modifyPasswordAdapter) {
+  ConfirmPasswordWatcher(ModifyPasswordAdapter modifyPasswordAdapter) {
     adapter = modifyPasswordAdapter;
   }
 }

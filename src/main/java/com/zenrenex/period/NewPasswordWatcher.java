@@ -7,7 +7,7 @@ import android.text.TextWatcher;
  * Mirrors the field text into activity.newPassword after every edit; clearing the field stores an empty
  * string.
  */
-final class FieldCTextWatcher implements TextWatcher {
+final class NewPasswordWatcher implements TextWatcher {
 
   final ModifyPasswordAdapter adapter;
 
@@ -21,7 +21,7 @@ final class FieldCTextWatcher implements TextWatcher {
   public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
   }
 
-  FieldCTextWatcher(ModifyPasswordAdapter modifyPasswordAdapter) {
+  NewPasswordWatcher(ModifyPasswordAdapter modifyPasswordAdapter) {
     adapter = modifyPasswordAdapter;
   }
 }
