@@ -80,7 +80,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 dialog.setValue(50);
             }
-            dialog.cancelable2 = isKG;
+            dialog.leftTabSelected = isKG;
             if (isKG) {
                 dialog.onConfirm();
             } else {

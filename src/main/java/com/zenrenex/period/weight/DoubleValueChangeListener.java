@@ -5,8 +5,8 @@ package com.zenrenex.period.weight;
  */
 final class DoubleValueChangeListener implements DualValueListener {
     
-    /** The activity3. */
-    final SetDoubleItemValueActivity activity3;
+    /** The activity. */
+    final SetDoubleItemValueActivity activity;
 
     /**
      * Instantiates a new double value change listener.
@@ -14,7 +14,7 @@ final class DoubleValueChangeListener implements DualValueListener {
      * @param activity the activity
      */
     DoubleValueChangeListener(final SetDoubleItemValueActivity activity) {
-        this.activity3 = activity;
+        this.activity = activity;
     }
 
     /* (non-Javadoc)
@@ -24,9 +24,9 @@ final class DoubleValueChangeListener implements DualValueListener {
     public void onValuesChanged(final int integer, final int fraction) {
         // Both parts are shown as plain integers. The fraction is read back later as a single
         // tenths digit.
-        activity3.integerButton.setText(new StringBuilder().append(integer)
+        activity.integerButton.setText(new StringBuilder().append(integer)
                 .toString());
-        activity3.decimalButton.setText(new StringBuilder().append(fraction)
+        activity.decimalButton.setText(new StringBuilder().append(fraction)
                 .toString());
 
     }

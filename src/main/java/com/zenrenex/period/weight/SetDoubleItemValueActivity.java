@@ -86,8 +86,8 @@ public class SetDoubleItemValueActivity extends BaseActivity implements
 		setRightIcon(R.drawable.titlebar_ok_bg, R.drawable.titlebar_press_bg);
 		// 弹出对话选择对话框
 		picker = new DualWheelDialog(this, title, minValue, maxValue, new DoubleValueChangeListener(this));
-		integerButton.setOnClickListener(new DoubleValueConfirmClickListener(this));
-		decimalButton.setOnClickListener(new DoubleValueOkClickListener(this));
+		integerButton.setOnClickListener(new DoubleValueIntegerClickListener(this));
+		decimalButton.setOnClickListener(new DoubleValueDecimalClickListener(this));
 		dateLabel.setText(String.format(getString(R.string.weight_input_current_datetime), new Date(System.currentTimeMillis()).getYear() + 1900,
 				new Date(System.currentTimeMillis()).getMonth() + 1, new Date(System.currentTimeMillis()).getDate()));
 		// The date is sent as year-month-day without zero padding.

@@ -175,8 +175,8 @@ public class SetWeightActivity extends BaseActivity implements RecordUploadCallb
     wheelPicker = new DualWheelDialog(this, title, minValue, maxValue, new WeightValuesListener(
         this));
 
-    integerView.setOnClickListener(new WeightSubmitClickListener(this));
-    decimalView.setOnClickListener(new WeightSubmitTapListener(this));
+    integerView.setOnClickListener(new WeightIntegerClickListener(this));
+    decimalView.setOnClickListener(new WeightDecimalClickListener(this));
 
     SharedPreferences sp = getSharedPreferences("remind_setting", Activity.MODE_PRIVATE);
     // Restores the unit last saved for this type; with no saved flag the left unit is used. Tags

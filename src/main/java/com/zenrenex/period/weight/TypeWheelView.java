@@ -44,9 +44,9 @@ public class TypeWheelView extends WheelView {
     month_paint.setFakeBoldText(true);
     month_paint.setAntiAlias(true);
     
-    // H is the text height (bottom minus ascent) plus 2. The baseline is (H/2 + height)/2, e.g. H
-    // 50 and height 300 give 162.
-    int H = (int) (Math.ceil(month_paint.getFontMetrics().bottom - month_paint.getFontMetrics().ascent) + 2);
-    canvas.drawText(label, getWidth() / 4, (H/2+getHeight())/2, month_paint);
+    // The text height is bottom minus ascent plus 2. The baseline is (textHeight/2 + height)/2,
+    // e.g. textHeight 50 and height 300 give 162.
+    int textHeight = (int) (Math.ceil(month_paint.getFontMetrics().bottom - month_paint.getFontMetrics().ascent) + 2);
+    canvas.drawText(label, getWidth() / 4, (textHeight/2+getHeight())/2, month_paint);
   }
 }

@@ -23,7 +23,7 @@ public abstract class WeightPickerDialog extends PopupDialog implements
 	private FrameLayout container3;
 	private ImageButton topButton;
 	private ImageButton bottomButton;
-	protected boolean cancelable2 = true;
+	protected boolean leftTabSelected = true;
 	protected TextView leftLabel;
 	protected TextView rightLabel;
 	private boolean initialized;

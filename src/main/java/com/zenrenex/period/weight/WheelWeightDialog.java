@@ -12,7 +12,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
- * Two-wheel weight picker. The left tab sets cancelable2 true, the right tab sets it false, and
+ * Two-wheel weight picker. The left tab sets leftTabSelected true, the right tab sets it false, and
  * that flag reaches the callback as isKilogram.
  */
 public final class WheelWeightDialog extends WeightPickerDialog
@@ -27,7 +27,7 @@ public final class WheelWeightDialog extends WeightPickerDialog
 	{
 		// Converts only when switching from the other tab, so pressing the already selected tab
 		// leaves the value alone.
-		if (!cancelable2)
+		if (!leftTabSelected)
 		{
 			// Reading 45 and 3 from the wheels gives the text "65.3". That is parsed, converted,
 			// and written back to the wheels.
@@ -37,7 +37,7 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		}
 		leftLabel.setBackgroundResource(DrawableIds.leftTabSelected);
 		rightLabel.setBackgroundResource(DrawableIds.rightTabNormal);
-		cancelable2 = true;
+		leftTabSelected = true;
 	}
 
 	public final void setValue(float value)
@@ -56,13 +56,13 @@ public final class WheelWeightDialog extends WeightPickerDialog
 	public final void onCancel()
 	{
 		// Converts only when leaving the left tab, which avoids converting twice.
-		if (cancelable2)
+		if (leftTabSelected)
 		{
 			setValue(WeightDataParser.kilogramsToPounds(Float.parseFloat((new StringBuilder()).append(minValue + integerWheel.getCurrentItem()).append(".").append(decimalWheel.getCurrentItem()).toString())));
 		}
 		leftLabel.setBackgroundResource(DrawableIds.leftTabNormal);
 		rightLabel.setBackgroundResource(DrawableIds.rightTabSelected);
-		cancelable2 = false;
+		leftTabSelected = false;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class WheelWeightDialog extends WeightPickerDialog
 		// flag.
 		callback.onValueChanged(Float.parseFloat((new StringBuilder())
 				.append(minValue + integerWheel.getCurrentItem()).append(".")
-				.append(decimalWheel.getCurrentItem()).toString()), cancelable2);
+				.append(decimalWheel.getCurrentItem()).toString()), leftTabSelected);
 		super.onTopButton();
 	}
 

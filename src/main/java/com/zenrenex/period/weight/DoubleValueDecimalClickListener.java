@@ -6,17 +6,17 @@ import android.view.View;
  * Opens the value picker preset to the shown value, or to the initial value
  * when both parts are zero.
  */
-final class DoubleValueOkClickListener implements View.OnClickListener {
+final class DoubleValueDecimalClickListener implements View.OnClickListener {
     
     /** The activity. */
     final SetDoubleItemValueActivity activity;
 
     /**
-     * Instantiates a new double value ok click listener.
+     * Instantiates a new double value decimal click listener.
      *
      * @param activity the activity
      */
-    DoubleValueOkClickListener(final SetDoubleItemValueActivity activity) {
+    DoubleValueDecimalClickListener(final SetDoubleItemValueActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ final class DoubleValueOkClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        // Same logic as DoubleValueConfirmClickListener; keep the two in step. "0" and "0" fall
+        // Same logic as DoubleValueIntegerClickListener; keep the two in step. "0" and "0" fall
         // back to the initial value.
         if ("0".equals(activity.integerButton.getText().toString())
                 && "0".equals(activity.decimalButton.getText().toString())) {

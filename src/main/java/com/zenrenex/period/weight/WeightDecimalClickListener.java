@@ -2,10 +2,10 @@ package com.zenrenex.period.weight;
 
 import android.view.View;
 
-final class WeightSubmitTapListener implements View.OnClickListener {
+final class WeightDecimalClickListener implements View.OnClickListener {
 	final SetWeightActivity activity;
 
-	WeightSubmitTapListener(final SetWeightActivity activity) {
+	WeightDecimalClickListener(final SetWeightActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.zenrenex.period.weight;
 
 import android.view.View;
 
-final class WeightSubmitClickListener implements View.OnClickListener {
+final class WeightIntegerClickListener implements View.OnClickListener {
 	final SetWeightActivity activity;
 
-	WeightSubmitClickListener(final SetWeightActivity activity) {
+	WeightIntegerClickListener(final SetWeightActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,17 +6,17 @@ import android.view.View;
  * Opens the value picker preset to the shown value, or to the initial value
  * when both parts are zero.
  */
-final class DoubleValueConfirmClickListener implements View.OnClickListener {
+final class DoubleValueIntegerClickListener implements View.OnClickListener {
     
     /** The activity. */
     final SetDoubleItemValueActivity activity;
 
     /**
-     * Instantiates a new double value confirm click listener.
+     * Instantiates a new double value integer click listener.
      *
      * @param activity the activity
      */
-    DoubleValueConfirmClickListener(final SetDoubleItemValueActivity activity) {
+    DoubleValueIntegerClickListener(final SetDoubleItemValueActivity activity) {
         this.activity = activity;
     }
 
