@@ -20,7 +20,7 @@ final class CycleRadioListener
         else
             j = 1;
         OtherSettings.load(adapter.activity).setTarget(j).save(adapter.activity);
-        adapter.activity.periodLengthListener.notifyDataSetChanged();
+        adapter.activity.userInfoAdapter.notifyDataSetChanged();
     }
 
     CycleRadioListener(RegisterInfoPagerAdapter registerinfopageradapter)

@@ -15,7 +15,7 @@ final class DatePickedListener
         // Expects a full year and a 1-based month, so (2000, 3, 15) becomes Date(100, 2, 15),
         // which is 15 March 2000.
         activity.userInfo.setBirthday(new Date(i - 1900, j - 1, k));
-        activity.periodLengthListener.notifyDataSetChanged();
+        activity.userInfoAdapter.notifyDataSetChanged();
     }
 
     DatePickedListener(RegisterInfoActivity registerinfoactivity)

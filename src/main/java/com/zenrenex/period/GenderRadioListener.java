@@ -18,7 +18,7 @@ final class GenderRadioListener
         else
             s = "\u5973";
         adapter.activity.userInfo.setGender(s);
-        adapter.activity.periodLengthListener.notifyDataSetChanged();
+        adapter.activity.userInfoAdapter.notifyDataSetChanged();
     }
 
     GenderRadioListener(RegisterInfoPagerAdapter registerinfopageradapter)

@@ -24,11 +24,11 @@ public class RegisterEmailActivity extends BaseActivity implements
 		CheckEmailListener, OnLinearItemClickListener {
 
 	RegisterUserInfo registerUserInfo;
-	ListAdapterBase emailLayoutListener;
+	ListAdapterBase emailAdapter;
 
 	public RegisterEmailActivity() {
 		this.registerUserInfo = new RegisterUserInfo();
-		this.emailLayoutListener = new RegisterEmailPagerAdapter(this);
+		this.emailAdapter = new RegisterEmailPagerAdapter(this);
 
 	}
 
@@ -61,7 +61,7 @@ public class RegisterEmailActivity extends BaseActivity implements
 				DrawableIds.title_ok_bg);
 		LinearListLayout emailList = (LinearListLayout) findViewById(ViewIds.email_list);
 
-		emailList.setAdapter(emailLayoutListener);
+		emailList.setAdapter(emailAdapter);
 		emailList.setItemClickListener(this);
 	}
 

@@ -14,7 +14,7 @@ final class RegisterEmailChoiceListener
         // The wheel index must lie within the EMAIL_DOMAINS array. The refresh makes the new
         // domain show.
         activity.registerUserInfo.setEmailTips(activity.getResources().getStringArray(ArrayIds.EMAIL_DOMAINS)[i]);
-        activity.emailLayoutListener.notifyDataSetChanged();
+        activity.emailAdapter.notifyDataSetChanged();
     }
 
     RegisterEmailChoiceListener(RegisterEmailActivity registeremailactivity)

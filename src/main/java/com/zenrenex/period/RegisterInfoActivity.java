@@ -43,27 +43,27 @@ public class RegisterInfoActivity extends BaseActivity implements
 	BootSetting bootSetting;
 	RegisterUserInfo userInfo;
 
-	PeriodSettingsAdapter dateSelector;
-	ListAdapterBase periodLengthListener;
+	PeriodSettingsAdapter periodSettingsAdapter;
+	ListAdapterBase userInfoAdapter;
 
 	private CheckBox agreeCheckBox;
 	private TextView agreementText;
-	private LinearListLayout periodLengthList;
-	private LinearListLayout cycleList;
+	private LinearListLayout userInfoList;
+	private LinearListLayout periodInfoList;
 
 	public RegisterInfoActivity() {
-		this.dateSelector = new PeriodSettingsAdapter(this, true);
+		this.periodSettingsAdapter = new PeriodSettingsAdapter(this, true);
 
-		this.periodLengthListener = new RegisterInfoPagerAdapter(this);
+		this.userInfoAdapter = new RegisterInfoPagerAdapter(this);
 
 
 	}
 
 	// uploads the entered period; it counts as ended early once its length has passed
 	static void uploadPeriod(RegisterInfoActivity activity) {
-		Date date = activity.dateSelector.getSelectedDate();
-		int periodLength = activity.dateSelector.getPeriodLength();
-		int periodCycle = activity.dateSelector.getCycleLength();
+		Date date = activity.periodSettingsAdapter.getSelectedDate();
+		int periodLength = activity.periodSettingsAdapter.getPeriodLength();
+		int periodCycle = activity.periodSettingsAdapter.getCycleLength();
 		Calendar periodEnd = Calendar.getInstance();
 		periodEnd.clear();
 		periodEnd.setTime(date);
@@ -82,9 +82,9 @@ public class RegisterInfoActivity extends BaseActivity implements
 	@Override
 	protected final void onSave() {
 		trackEvent(3);
-		Date lastPeriodDate = dateSelector.getSelectedDate();
-		int periodLength = dateSelector.getPeriodLength();
-		int periodCycle = dateSelector.getCycleLength();
+		Date lastPeriodDate = periodSettingsAdapter.getSelectedDate();
+		int periodLength = periodSettingsAdapter.getPeriodLength();
+		int periodCycle = periodSettingsAdapter.getCycleLength();
 		// -1 marks an unset regularity, length or cycle; any of these, or a null date, stops
 		// registration.
 		int regularity = OtherSettings.load(this).getRegularity();
@@ -100,8 +100,8 @@ public class RegisterInfoActivity extends BaseActivity implements
 		} else {
 			if (flag) {
 				// Highlight the missing fields, then redraw the list so the highlight shows.
-				dateSelector.enableHighlight();
-				dateSelector.notifyDataSetChanged();
+				periodSettingsAdapter.enableHighlight();
+				periodSettingsAdapter.notifyDataSetChanged();
 				Toast.makeText(this, StringIds.period_info_incomplete, Toast.LENGTH_LONG).show();
 			} else {
 				showDialog(0);
@@ -194,8 +194,8 @@ public class RegisterInfoActivity extends BaseActivity implements
 		MobclickAgent.onEvent(this, "register_info");
 
 		userInfo = new RegisterUserInfo();
-		periodLengthList = (LinearListLayout) findViewById(ViewIds.user_info_list);
-		cycleList = (LinearListLayout) findViewById(ViewIds.period_info_list);
+		userInfoList = (LinearListLayout) findViewById(ViewIds.user_info_list);
+		periodInfoList = (LinearListLayout) findViewById(ViewIds.period_info_list);
 		agreementText = (TextView) findViewById(ViewIds.agreement_text);
 		agreeCheckBox = (CheckBox) findViewById(ViewIds.agree_check);
 
@@ -210,18 +210,18 @@ public class RegisterInfoActivity extends BaseActivity implements
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 		agreeCheckBox.setChecked(true);
 
-		periodLengthList.setItemClickListener(this);
-		cycleList
-				.setItemClickListener((OnLinearItemClickListener) dateSelector);
+		userInfoList.setItemClickListener(this);
+		periodInfoList
+				.setItemClickListener((OnLinearItemClickListener) periodSettingsAdapter);
 
-		periodLengthList.setAdapter(periodLengthListener);
-		cycleList.setAdapter(dateSelector);
+		userInfoList.setAdapter(userInfoAdapter);
+		periodInfoList.setAdapter(periodSettingsAdapter);
 	}
 
 	@Override
 	public final void onItemClick(LinearListLayout view,
 			int selectedRow) {
-		if (view == periodLengthList) {
+		if (view == userInfoList) {
 			switch (selectedRow) {
 			case 2:
 				// birth date
