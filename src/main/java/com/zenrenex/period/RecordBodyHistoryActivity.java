@@ -38,14 +38,14 @@ public class RecordBodyHistoryActivity extends BaseActivity implements BodyRecor
 		// any other result leaves the list unchanged.
 		if ((requestCode == 0 || requestCode == 1)
 				&& resultCode == 1) {
-			BodyRecord db = (BodyRecord) data
+			BodyRecord record = (BodyRecord) data
 					.getSerializableExtra("body_record");
 			for (int i = 0; i < records.length; i++) {
 				// Records are matched by server id, not position, and only the first match is
 				// changed.
-				if (db.getServerId() == records[i].getServerId()) {
-					if (db.getPictureList().size() != 0) {
-						records[i] = db;
+				if (record.getServerId() == records[i].getServerId()) {
+					if (record.getPictureList().size() != 0) {
+						records[i] = record;
 					} else {
 						// a record left without pictures is dropped from the list
 						BodyRecord[] prevList = records;

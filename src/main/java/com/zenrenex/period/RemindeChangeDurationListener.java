@@ -13,11 +13,11 @@ final class RemindeChangeDurationListener implements TimeSelectListener {
 
 	@Override
 	public final void onTimeSelected(int hour, int minute) {
-		long l1 = hour * 60 * 60 * 1000 + minute * 60 * 1000;
-		if ((l1 < activity.endTime - activity.startTime) 
-				&& (l1 != 0))
+		long millis = hour * 60 * 60 * 1000 + minute * 60 * 1000;
+		if ((millis < activity.endTime - activity.startTime) 
+				&& (millis != 0))
 		{
-			activity.intervalTime = l1;
+			activity.intervalTime = millis;
 			activity.settingsAdapter.notifyDataSetChanged();
 			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else

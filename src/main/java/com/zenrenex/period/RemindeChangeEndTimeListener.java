@@ -13,11 +13,11 @@ final class RemindeChangeEndTimeListener implements TimeSelectListener {
 
 	@Override
 	public final void onTimeSelected(int hour, int minute) {
-		long l1 = hour * 60 * 60 * 1000 + minute * 60 * 1000;
-		if ((l1 > activity.startTime) 
-				&& (activity.intervalTime < (l1 - activity.startTime)))
+		long millis = hour * 60 * 60 * 1000 + minute * 60 * 1000;
+		if ((millis > activity.startTime) 
+				&& (activity.intervalTime < (millis - activity.startTime)))
 		{
-			activity.endTime = l1;
+			activity.endTime = millis;
 			activity.settingsAdapter.notifyDataSetChanged();
 			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else

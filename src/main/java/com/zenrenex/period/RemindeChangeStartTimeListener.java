@@ -13,11 +13,11 @@ final class RemindeChangeStartTimeListener implements TimeSelectListener {
 
 	@Override
 	public final void onTimeSelected(int hour, int minute) {
-		long l1 = hour * 60 * 60 * 1000 + minute * 60 * 1000;
-		if ((l1 < activity.endTime) 
-				&& (activity.intervalTime < (activity.endTime - l1)))
+		long millis = hour * 60 * 60 * 1000 + minute * 60 * 1000;
+		if ((millis < activity.endTime) 
+				&& (activity.intervalTime < (activity.endTime - millis)))
 		{
-			activity.startTime = l1;
+			activity.startTime = millis;
 			activity.settingsAdapter.notifyDataSetChanged();
 			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else

@@ -205,8 +205,8 @@ public class SymptomHistogramActivity extends BaseActivity implements
 		FrameLayout footer = new FrameLayout(this);
 		Resources res = getResources();
 		// Unit 1 is dip, so the footer is 200 dp tall and lets the last rows scroll up.
-		int dp = (int) TypedValue.applyDimension(1, 200.0f, res.getDisplayMetrics());
-		footer.setMinimumHeight(dp);
+		int footerHeightPx = (int) TypedValue.applyDimension(1, 200.0f, res.getDisplayMetrics());
+		footer.setMinimumHeight(footerHeightPx);
 		listView.addFooterView(footer);
 
 		listView.setAdapter(histogramAdapter);
