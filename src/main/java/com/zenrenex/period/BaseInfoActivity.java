@@ -46,18 +46,18 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 	@Override
 	public final void onItemClick(LinearListLayout row, int position) {
 		OtherSettings setting = OtherSettings.load(this);
-		final int cycle = setting.getTarget();
+		final int target = setting.getTarget();
 		final int pregnancy = setting.getPregnancy();
-		final int period = setting.getRegularity();
-		// Pregnancy value 0 counts as regular and switches the status picker to the initial option
+		final int regularity = setting.getRegularity();
+		// Pregnancy value 0 means pregnant and switches the status picker to the initial option
 		// list.
-		final boolean isRegular = pregnancy == 0;
+		final boolean isPregnant = pregnancy == 0;
 
 		if (position == 0) {
-			final int choices = isRegular ? ArrayIds.status_options_initial : ArrayIds.status_options;
+			final int choices = isPregnant ? ArrayIds.status_options_initial : ArrayIds.status_options;
 			final WheelPickerPopup choicePopup = new WheelPickerPopup(this,
 					StringIds.status_title, choices, new BaseInfoChoiceListener(this,
-							isRegular));
+							isPregnant));
 			// -1 means unset. The status and period pickers then start at index 0, and the cycle
 			// picker at index 1.
 			if (pregnancy != -1) {
@@ -71,8 +71,8 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 			trackEvent(2);
 			final WheelPickerPopup cyclePopup = new WheelPickerPopup(this,
 					StringIds.cycle_title, ArrayIds.cycle_lengths, new BaseInfoCycleListener(this));
-			if (cycle != -1) {
-				cyclePopup.setSelection(cycle);
+			if (target != -1) {
+				cyclePopup.setSelection(target);
 			} else {
 				cyclePopup.setSelection(1);
 			}
@@ -81,11 +81,11 @@ public class BaseInfoActivity extends BaseActivity implements SyncCallback,
 			trackEvent(3);
 			final WheelPickerPopup periodPopup = new WheelPickerPopup(this,
 					StringIds.period_title, ArrayIds.period_lengths, new BaseInfoPeriodListener(this));
-			final int is = (int) (getResources()
+			final int itemHeight = (int) (getResources()
 					.getDimension(ResIdsSecond.ID_SECOND));
-			periodPopup.setItemHeight(is);
-			if (period != -1) {
-				periodPopup.setSelection(period);
+			periodPopup.setItemHeight(itemHeight);
+			if (regularity != -1) {
+				periodPopup.setSelection(regularity);
 			} else {
 				periodPopup.setSelection(0);
 			}
