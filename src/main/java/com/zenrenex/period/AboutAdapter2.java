@@ -12,8 +12,8 @@ final class AboutAdapter2 extends ListAdapterBase {
 
 	final AboutActivity activity;
 
-	AboutAdapter2(AboutActivity activi) {
-		this.activity = activi;
+	AboutAdapter2(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class HistoryDeleteListener implements
 		OnRangeChangedListener {
 	final HistoryActivity activity;
 
-	HistoryDeleteListener(HistoryActivity activi) {
-		this.activity = activi;
+	HistoryDeleteListener(HistoryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 final class InitDateInputClickListener implements View.OnClickListener {
 	final InitDateActivity activity;
 
-	InitDateInputClickListener(InitDateActivity activi) {
-		this.activity = activi;
+	InitDateInputClickListener(InitDateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.zenrenex.period.data.PeriodCycleData;
 final class InitDateTooLateClickListener implements View.OnClickListener {
 	final InitDateActivity activity;
 
-	InitDateTooLateClickListener(InitDateActivity activi) {
-		this.activity = activi;
+	InitDateTooLateClickListener(InitDateActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class InputInitDateCallback implements PeriodUploadListener {
 
 	final InputInitDateActivity activity;
 
-	InputInitDateCallback(InputInitDateActivity activi) {
-		this.activity = activi;
+	InputInitDateCallback(InputInitDateActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

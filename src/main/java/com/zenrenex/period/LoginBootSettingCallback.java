@@ -8,8 +8,8 @@ final class LoginBootSettingCallback implements BootListener {
 
 	final LoginActivity activity;
 
-	LoginBootSettingCallback(LoginActivity activi) {
-		this.activity = activi;
+	LoginBootSettingCallback(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

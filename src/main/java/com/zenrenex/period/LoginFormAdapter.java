@@ -17,8 +17,8 @@ final class LoginFormAdapter extends ListAdapterBase {
 
 	final LoginActivity activity;
 
-	LoginFormAdapter(LoginActivity activi) {
-		this.activity = activi;
+	LoginFormAdapter(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class ModifyEmailAdapter extends ListAdapterBase {
 
 	final ModifyEmailActivity activity;
 
-	ModifyEmailAdapter(ModifyEmailActivity activi) {
-		this.activity = activi;
+	ModifyEmailAdapter(ModifyEmailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

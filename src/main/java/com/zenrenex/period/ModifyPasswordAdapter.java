@@ -17,8 +17,8 @@ final class ModifyPasswordAdapter extends ListAdapterBase {
 
 	final ModifyPasswordActivity activity;
 
-	ModifyPasswordAdapter(ModifyPasswordActivity activi) {
-		this.activity = activi;
+	ModifyPasswordAdapter(ModifyPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public final class PeriodSettingsAdapter extends ListAdapterBase implements
 
 	private boolean showExtraRow;
 
-	public PeriodSettingsAdapter(Activity activi, boolean shouldShowExtraRow) {
-		this.activity = activi;
+	public PeriodSettingsAdapter(Activity activity, boolean shouldShowExtraRow) {
+		this.activity = activity;
 		this.showExtraRow = shouldShowExtraRow;
 	}
 
@@ -252,26 +252,26 @@ public final class PeriodSettingsAdapter extends ListAdapterBase implements
 			break;
 
 		case 4:
-			int cur_index;
-			WheelPickerPopup stype_dialog = new WheelPickerPopup(activity,
+			int regularity;
+			WheelPickerPopup cycleStatePopup = new WheelPickerPopup(activity,
 					R.string.cycle_state_title,
 					R.array.cycle_state_value_array, new CycleStateSelectListener(this));
 
 			OtherSettings settings = OtherSettings
 					.load(this.activity);
-			cur_index = settings.getRegularity();
+			regularity = settings.getRegularity();
 			Resources resources = this.activity.getResources();
 			// wheel_offset_y shifts the popup vertically. The selection falls back to index 0 when
 			// the regularity is -1.
-			int mY = resources
+			int offsetY = resources
 					.getDimensionPixelSize(R.dimen.wheel_offset_y);
-			stype_dialog.setOffsetY(mY);
-			if (cur_index != -1) {
-				stype_dialog.setSelection(cur_index);
+			cycleStatePopup.setOffsetY(offsetY);
+			if (regularity != -1) {
+				cycleStatePopup.setSelection(regularity);
 			} else {
-				stype_dialog.setSelection(0);
+				cycleStatePopup.setSelection(0);
 			}
-			stype_dialog.show(activity);
+			cycleStatePopup.show(activity);
 			break;
 		}
 	}

@@ -9,9 +9,9 @@ final class SymptomSelectListener2 implements OnOptionSelectedListener {
 	private final Date date;
 	final InputSymptomActivity activity;
 
-	SymptomSelectListener2(InputSymptomActivity activi, Date d,
+	SymptomSelectListener2(InputSymptomActivity activity, Date d,
 			int i) {
-		this.activity = activi;
+		this.activity = activity;
 		this.date = d;
 		this.index = i;
 	}
