@@ -19,7 +19,7 @@ final class DownloadUpdateListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(activity, StringIds.updateDownloading,
-				1).show();
+				Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(activity, DownloadService.class);
 		intent.putExtra("update_url", this.info.url);
 		intent.putExtra("update_name",

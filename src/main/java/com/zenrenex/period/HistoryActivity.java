@@ -274,7 +274,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		intent.putExtra("current_period", currentPeriod);
 		intent.putExtra("cycle_state", cycleState);
 
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 
 		ArrayList newPeriods = new ArrayList();
 		newPeriods.addAll(periods);
@@ -395,7 +395,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			ArrayList historyList = (ArrayList) data.getSerializableExtra("history_list");
 			Period currentPeriod = (Period) data.getSerializableExtra("current_period");
 			PeriodCycleData cycleState = (PeriodCycleData) data.getSerializableExtra("cycle_state");
@@ -403,7 +403,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			onHistoryLoaded(historyList);
 
 			if ((currentPeriod != null) && (cycleState != null)) {
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 			}
 
 			if (requestCode == 0) {
@@ -499,7 +499,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		switchTab(0);
 
 		// RESULT_CANCELED stands until a change sets RESULT_OK.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 
 		SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		if (prefs.getBoolean("is_first_time_show_history", true)) {

@@ -83,7 +83,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("current_period", currentPeriod);
 		intent.putExtra("cycle_state", cycleState);
 
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 
 		finish();
 	}
@@ -139,7 +139,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 
 		Intent intent = new Intent();
 		intent.putExtra("history_list", periods);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 
 		finish();
 	}
@@ -357,7 +357,7 @@ public class HistoryModifyActivity extends BaseActivity implements View.OnClickL
 		// listener, so each registration fires once.
 		getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 		// RESULT_CANCELED stands unless a save callback sets RESULT_OK.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 	}
 
 	@Override

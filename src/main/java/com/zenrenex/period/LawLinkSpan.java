@@ -14,9 +14,8 @@ final class LawLinkSpan extends ClickableSpan
     {
         com.umeng.analytics.MobclickAgent.onEvent(activity, "read_law");
         Intent intent = new Intent(activity, LawActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: an existing LawActivity in the task is reused and
-        // the screens above it are closed.
-        intent.setFlags(0x4000000);
+        // An existing LawActivity in the task is reused and the screens above it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 

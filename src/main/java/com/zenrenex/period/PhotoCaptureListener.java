@@ -40,7 +40,7 @@ final class PhotoCaptureListener implements OnWheelPickedListener
                           + ".jpg";
         ((TakePictureActivity)parent.activity).photoFile = new File(parent.activity.photoDir, filename);
 
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(((TakePictureActivity) parent.activity).photoFile));
         parent.activity.startActivityForResult(intent, 0);
     }

@@ -78,7 +78,7 @@ final class RecordBodyHistoryAdapter extends BaseAdapter
             // Calendar month is 0-based and is passed unchanged to the month lookup. For example,
             // 5 March gives month 2 and day 5.
             s = context.getString(StringIds.DATE_FORMAT, new Object[] {
-                DialogHelper.getStringArrayItem(context, calendar.get(2)), Integer.valueOf(calendar.get(5))
+                DialogHelper.getStringArrayItem(context, calendar.get(Calendar.MONTH)), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))
             });
         }
         textview.setText(s);

@@ -1,6 +1,8 @@
 package com.zenrenex.period;
 
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +39,7 @@ final class RegisterEmailPagerAdapter extends ListAdapterBase
             edittext.setText(activity.registerUserInfo.getEmail());
             edittext.addTextChangedListener(new RegisterEmailTextWatcher(this));
             edittext.requestFocus();
-            // 33 is TYPE_CLASS_TEXT combined with the email address variation.
-            edittext.setInputType(33);
+            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else
         if (i == 1)
         {
@@ -50,9 +51,8 @@ final class RegisterEmailPagerAdapter extends ListAdapterBase
             }
             // no tip yet: show an icon in place of the text
             SpannableString spannablestring = new SpannableString("a");
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the image replaces the single placeholder
-            // character.
-            spannablestring.setSpan(new ImageSpan(activity, DrawableIds.ICON_SPAN), 0, 1, 17);
+            // The image replaces the single placeholder character.
+            spannablestring.setSpan(new ImageSpan(activity, DrawableIds.ICON_SPAN), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(spannablestring);
             return view;
         } else

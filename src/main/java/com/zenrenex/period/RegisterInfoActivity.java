@@ -124,8 +124,8 @@ public class RegisterInfoActivity extends BaseActivity implements
 	public final void onRegistered(UserInfo newUserInfo) {
 		trackEvent(1);
 		MobclickAgent.onEvent(this, "register_success");
-		// Mode 0 is MODE_PRIVATE; RegisterPasswordActivity writes the same "setting" file and key.
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		// RegisterPasswordActivity writes the same "setting" file and key.
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		settings.edit().putBoolean("preference_is_registed", false).commit();
 		try {
 			LocalDataStore.saveUserInfo(this, newUserInfo);

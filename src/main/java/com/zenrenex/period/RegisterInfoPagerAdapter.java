@@ -101,7 +101,7 @@ final class RegisterInfoPagerAdapter extends ListAdapterBase
                 calendar.setTime(activity.userInfo.getBirthday());
                 Context context = viewgroup.getContext();
                 ((TextView)view.findViewById(ViewIds.FIELD_VALUE)).setText(context.getString(StringIds.BIRTHDAY_FORMAT, new Object[] {
-                    Integer.valueOf(calendar.get(1)), DialogHelper.getStringArrayItem(context, calendar.get(2)), Integer.valueOf(calendar.get(5))
+                    Integer.valueOf(calendar.get(Calendar.YEAR)), DialogHelper.getStringArrayItem(context, calendar.get(Calendar.MONTH)), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))
                 }));
             }
             break;

@@ -85,7 +85,7 @@ public class RegisterPasswordActivity extends BaseActivity implements
 		} catch (Exception exception) {
 		}
 
-		SharedPreferences settings = getSharedPreferences("setting", 0);
+		SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 		// Same "setting" file and key as in RegisterInfoActivity, here set to true.
 		settings.edit().putBoolean("preference_is_registed", true).commit();
 		setResult(1);

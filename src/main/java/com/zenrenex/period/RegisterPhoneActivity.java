@@ -91,7 +91,7 @@ public class RegisterPhoneActivity extends BaseActivity implements
 			Toast.makeText(this,
 					StringIds.phone_empty, Toast.LENGTH_LONG).show();
 		} else {
-			((InputMethodManager) getSystemService("input_method"))
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(findViewById(android.R.id.content)
 							.getWindowToken(), 0);
 			// The keyboard is hidden first so it does not cover the progress dialog.

@@ -1,5 +1,6 @@
 package com.zenrenex.period;
 
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ final class RegisterPhonePagerAdapter extends ListAdapterBase
             ((TextView)view.findViewById(ViewIds.PAGE_LABEL)).setText(StringIds.PHONE_TITLE);
             EditText edittext = (EditText)view.findViewById(ViewIds.INPUT_EDIT);
             edittext.setHint(StringIds.PHONE_HINT);
-            // 3 is TYPE_CLASS_PHONE. The field is not prefilled, so a rebuilt page starts empty.
-            edittext.setInputType(3);
+            // The field is not prefilled, so a rebuilt page starts empty.
+            edittext.setInputType(InputType.TYPE_CLASS_PHONE);
             edittext.addTextChangedListener(new RegisterPhoneTextWatcher(this));
             edittext.setOnEditorActionListener(new HideKeyboardOnEditorActionListener(this));
             edittext.requestFocus();

@@ -28,7 +28,7 @@ final class RemindChangeChoiceListener implements IndexListener {
 			MobclickAgent.onEvent(((RemindeChangeActivity) this.activity),
 					"remind_change_send_cancel_click");
 			Toast.makeText(this.activity, StringIds.remindChangeSmsCanceled,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }

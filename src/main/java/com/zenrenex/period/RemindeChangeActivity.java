@@ -46,7 +46,7 @@ public class RemindeChangeActivity extends RemindeChangeViewActivity implements
 	@Override
 	protected final boolean onShow() {
 		SharedPreferences preferences = getSharedPreferences(
-				"setting", 0);
+				"setting", MODE_PRIVATE);
 		boolean remindEnabled = preferences.getBoolean(
 				"remindChange_enable", false);
 		boolean smsSent = smsChecker.isSent();

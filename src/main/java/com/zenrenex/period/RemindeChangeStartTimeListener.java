@@ -21,7 +21,7 @@ final class RemindeChangeStartTimeListener implements TimeSelectListener {
 			activity.settingsAdapter.notifyDataSetChanged();
 			RemindeChangeViewActivity.saveSettingsQuietly(activity);
 		} else
-			Toast.makeText(activity, StringIds.remindChangeInvalidTime, 0)
+			Toast.makeText(activity, StringIds.remindChangeInvalidTime, Toast.LENGTH_SHORT)
 					.show();
 	}
 }

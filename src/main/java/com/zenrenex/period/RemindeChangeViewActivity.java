@@ -43,7 +43,7 @@ public abstract class RemindeChangeViewActivity extends BaseActivity implements
 	 * Every save reschedules reminders from the current period, even when no toast is shown.
 	 */
 	private void saveSettings(boolean showToast) {
-		getSharedPreferences("setting", 0).edit()
+		getSharedPreferences("setting", MODE_PRIVATE).edit()
 				.putBoolean(
 						"remindChange_enable",
 						remindEnabled)
@@ -152,7 +152,7 @@ public abstract class RemindeChangeViewActivity extends BaseActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(LayoutIds.activity_remind_change, null);
 
-		SharedPreferences preferences = getSharedPreferences("setting", 0);
+		SharedPreferences preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		remindEnabled = preferences.getBoolean("remindChange_enable", false);
 		// Defaults are 9:00 start, 21:00 end and a 2:00 interval.
 		startTime = preferences.getLong("remindChange_start", 32400000);

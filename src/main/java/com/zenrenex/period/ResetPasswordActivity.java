@@ -91,7 +91,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			int index = email.indexOf("@");
 			if (index != -1) {
 				String host = email.substring(index + 1);
-				Intent viewIntent = new Intent("android.intent.action.VIEW",
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://mail." + host));
 				startActivity(viewIntent);
 			}

@@ -1,5 +1,6 @@
 package com.zenrenex.period;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ final class ResetPasswordSuccessListener implements DialogInterface.OnClickListe
 				RegisterInfoActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		((ResetPasswordActivity) this.activity).startActivity(intent);
-		((ResetPasswordActivity) this.activity).setResult(-1);
+		((ResetPasswordActivity) this.activity).setResult(Activity.RESULT_OK);
 		((ResetPasswordActivity) this.activity).finish();
 	}
 }

@@ -108,8 +108,8 @@ public abstract class SplashScreenViewActivity extends Activity implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// -1 is the positive button, which opens system settings. Both buttons close the splash.
-		if (which == -1) {
+		// The positive button opens system settings. Both buttons close the splash.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Intent intent = new Intent("android.settings.SETTINGS");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -135,7 +135,7 @@ public abstract class SplashScreenViewActivity extends Activity implements
 		goNextPage();
 
 		SharedPreferences preferences = getSharedPreferences(
-				"setting", 0);
+				"setting", MODE_PRIVATE);
 		// The launcher shortcut is requested only once, tracked by the "add_shortcut" flag.
 		// "duplicate" false asks the launcher not to add a second copy.
 		if (!preferences.getBoolean("add_shortcut", false)) {

@@ -18,11 +18,10 @@ final class StarRateListener
         MobclickAgent.onEvent(activity, "star_5_click");
         try
         {
-            // Opens the market listing for this app's own package. Flag 0x10000000 is
-            // FLAG_ACTIVITY_NEW_TASK.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            // Opens the market listing for this app's own package.
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse((new StringBuilder("market://details?id=")).append(activity.getApplicationInfo().packageName).toString()));
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             return;
         }
@@ -31,7 +30,7 @@ final class StarRateListener
             // Any failure to start it, such as no app handling market links, shows a long toast
             // instead.
             MobclickAgent.onEvent(activity, "star_5_no_market");
-            Toast.makeText(activity, StringIds.NO_MARKET_TOAST, 1).show();
+            Toast.makeText(activity, StringIds.NO_MARKET_TOAST, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -59,16 +59,15 @@ public class SymptomHistogramActivity extends BaseActivity implements
 	}
 
 	/**
-	 * "pre", "post" and "cur" are relative to the start date of periods[0]. Calendar fields 1, 2
-	 * and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
+	 * "pre", "post" and "cur" are relative to the start date of periods[0]. The month is zero-based.
 	 */
 	private void loadSymptoms(String date) {
 		Period period = periods[0];
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(period.getCycleStartDate());
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		new SymptomsByPeriodTask(this,
 				date, year, month, day, this).execute();
 	}
@@ -87,9 +86,9 @@ public class SymptomHistogramActivity extends BaseActivity implements
 	private void updateDateLabels() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(periods[0].getCycleStartDate());
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		startDateView.setText(getString(StringIds.histogram_start_date, new Object[] {
 				Integer.valueOf(year), DialogHelper.getStringArrayItem(this, month),
 				Integer.valueOf(day) }));
@@ -98,11 +97,11 @@ public class SymptomHistogramActivity extends BaseActivity implements
 		// When the start and end dates are equal, the end shown is start plus 15 days.
 		if (periods[0].getCycleStartDate().compareTo(
 				periods[0].getCycleEndDate()) == 0) {
-			calendar.add(5, 15);
+			calendar.add(Calendar.DAY_OF_MONTH, 15);
 		}
-		year = calendar.get(1);
-		month = calendar.get(2);
-		day = calendar.get(5);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DAY_OF_MONTH);
 		endDateView.setText(getString(StringIds.histogram_end_date, new Object[] {
 				Integer.valueOf(year), DialogHelper.getStringArrayItem(this, month),
 				Integer.valueOf(day) }));
@@ -204,8 +203,8 @@ public class SymptomHistogramActivity extends BaseActivity implements
 
 		FrameLayout footer = new FrameLayout(this);
 		Resources res = getResources();
-		// Unit 1 is dip, so the footer is 200 dp tall and lets the last rows scroll up.
-		int footerHeightPx = (int) TypedValue.applyDimension(1, 200.0f, res.getDisplayMetrics());
+		// The footer is 200 dp tall and lets the last rows scroll up.
+		int footerHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, res.getDisplayMetrics());
 		footer.setMinimumHeight(footerHeightPx);
 		listView.addFooterView(footer);
 

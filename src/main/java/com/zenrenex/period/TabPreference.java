@@ -133,7 +133,7 @@ public class TabPreference extends TabMainActivity.Tab implements SyncCallback,
 				logAction(4);
 				if (latestVersion != null) {
 					try {
-						Intent intent = new Intent("android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id=" + getApplicationInfo().packageName));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);

@@ -81,7 +81,7 @@ public abstract class TakePictureActivity extends BaseActivity {
 					ExifInterface exif = new ExifInterface(photoFile
 							.getAbsolutePath());
 					int orientation = exif.getAttributeInt(
-							ExifInterface.TAG_ORIENTATION, 1);
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					int degrees = 0;
 					// falls through to add 90 degrees per step
 					switch (orientation) {

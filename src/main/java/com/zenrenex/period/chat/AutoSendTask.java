@@ -56,8 +56,8 @@ final class AutoSendTask implements Runnable {
                                                                              activity.msgSource,
                                                                              activity.prefs);
                     feedbacksendtask.execute(new Void[0]);
-                    // Duration 0 is Toast.LENGTH_SHORT. It tells the user the send was automatic.
-                    Toast.makeText(activity, StringIds.voiceAutoSent, 0).show();
+                    // It tells the user the send was automatic.
+                    Toast.makeText(activity, StringIds.voiceAutoSent, Toast.LENGTH_SHORT).show();
                 }
             }
     }

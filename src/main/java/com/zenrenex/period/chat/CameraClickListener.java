@@ -1,6 +1,7 @@
 package com.zenrenex.period.chat;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 /**
@@ -17,6 +18,6 @@ final class CameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Request code 1 identifies this result in onActivityResult.
-        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenrenex.period.chat;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class CopyTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ClipboardManager) activity.getSystemService("clipboard")).setText(entity.getContent().toString());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(entity.getContent().toString());
         activity.messageOptionsDialog.dismiss();
         activity.hideMessageOptions();
     }

@@ -2,6 +2,7 @@ package com.zenrenex.period.chat;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ final class ImageSpanCallback implements BitmapLoadListener {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             bitmapDrawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             ImageSpan imageSpan = new ImageSpan(bitmapDrawable);
-            item.getContent().setSpan(imageSpan, 0, item.getContent().length(), 18);
+            item.getContent().setSpan(imageSpan, 0, item.getContent().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tv.setText(item.getContent());
         }
     }

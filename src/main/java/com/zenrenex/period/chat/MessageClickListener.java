@@ -3,6 +3,7 @@ package com.zenrenex.period.chat;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,16 +54,15 @@ final class MessageClickListener implements View.OnClickListener {
                     // Bounds use the drawable's intrinsic size. An AnimationDrawable with no
                     // bounds draws nothing.
                     animationdrawable.setBounds(0, 0, animationdrawable.getIntrinsicWidth(), animationdrawable.getIntrinsicHeight());
-                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. It covers the whole text with the
-                    // animated icon.
-                    content.setSpan(new AnimatedImageSpan(content, animationdrawable), 0, content.length(), 18);
+                    // It covers the whole text with the animated icon.
+                    content.setSpan(new AnimatedImageSpan(content, animationdrawable), 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     tview.setText(content);
                     activity.playVoice(content, (TextView) view, animationdrawable);
                 }
             } else if (LoadState.FAIL == message.getLoadState())
-                Toast.makeText(view.getContext(), view.getContext().getString(StringIds.loadFailed), 0).show();
+                Toast.makeText(view.getContext(), view.getContext().getString(StringIds.loadFailed), Toast.LENGTH_SHORT).show();
             else if (LoadState.LOADING == message.getLoadState())
-                Toast.makeText(view.getContext(), view.getContext().getString(StringIds.loading), 0).show();
+                Toast.makeText(view.getContext(), view.getContext().getString(StringIds.loading), Toast.LENGTH_SHORT).show();
         }
     }
 }

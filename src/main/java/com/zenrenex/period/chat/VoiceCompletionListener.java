@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
@@ -39,8 +40,8 @@ final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener 
         // Fixed 25x25 px bounds. An ImageSpan draws nothing without bounds.
         rawImgP.setBounds(0, 0, 25, 25);
         ImageSpan imagespan = new ImageSpan(rawImgP);
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. Covering the whole text replaces the animated span.
-        text.setSpan(imagespan, 0, text.length(), 18);
+        // Covering the whole text replaces the animated span.
+        text.setSpan(imagespan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         view.setText(text);
         // Released and set to null, so the next playback sees no player and starts a fresh one.
         if (activity.mediaPlayer != null) {

@@ -376,7 +376,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			try {
 				if (1 == requestCode) {
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -621,7 +621,7 @@ public class WxfActivity extends Activity implements View.OnClickListener {
 			appType = "text";
 		}
 
-		prefs = getSharedPreferences("firstSendXml", 0);
+		prefs = getSharedPreferences("firstSendXml", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// Sets firstSend when the day of month is later than the stored one or more than 24 h

@@ -27,8 +27,8 @@ public final class LocalDataStore {
 
 	public static void saveDeviceId(Context context, int deviceId){
 		AppConstants.deviceId=deviceId+"";
-		// Mode 0 is MODE_PRIVATE; the id is stored as text.
-		context.getSharedPreferences("deviceid",0).edit().putString("deviceId", deviceId+"").commit();
+		// The id is stored as text.
+		context.getSharedPreferences("deviceid", Context.MODE_PRIVATE).edit().putString("deviceId", deviceId+"").commit();
 	}
 
 	public static void saveCurrentPeriod(Context context, Period p)
@@ -73,7 +73,7 @@ public final class LocalDataStore {
 
 	private static void writeObjectToFile(Context context, String fileName,
 			Serializable object) throws IOException {
-		FileOutputStream fos = context.openFileOutput(fileName, 0);
+		FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 		ObjectOutputStream oos = new ObjectOutputStream(fos);
 		oos.writeObject(object);
 		oos.close();
@@ -132,7 +132,7 @@ public final class LocalDataStore {
 	}
 
 	public static String getDeviceId(Context context){
-		SharedPreferences sp=context.getSharedPreferences("deviceid",0);
+		SharedPreferences sp=context.getSharedPreferences("deviceid", Context.MODE_PRIVATE);
 		if(sp.contains("deviceId")){
 			// Only when the key exists; otherwise the current static value is returned unchanged.
 			AppConstants.deviceId=sp.getString("deviceId", "-1");

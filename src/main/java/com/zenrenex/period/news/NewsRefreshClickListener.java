@@ -15,9 +15,9 @@ final class NewsRefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The loading view becomes visible (0) before the task starts. The task gets the activity's
+    // The loading view becomes visible before the task starts. The task gets the activity's
     // own store, token, keyword and list.
-    this.activity.loadingView.setVisibility(0);
+    this.activity.loadingView.setVisibility(View.VISIBLE);
     NewsListTask localNewsListTask = new NewsListTask(this.activity.newsStore, this.activity.token, 0, "forward", this.activity.keyword, this.activity, this.activity.newsList);
     String[] arrayOfString = new String[0];
     localNewsListTask.execute(arrayOfString);

@@ -26,17 +26,17 @@ public class CervicalMucusHistogramView
   public CervicalMucusHistogramView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);
-    // Unit 1 is dp and unit 2 is sp, so margins scale with density and the text values also scale
-    // with font size. At density 2.0 the 39 dp left margin is 78 px.
-    this.rightMargin = TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics());
-    this.leftMargin = TypedValue.applyDimension(1, 39.0F, getResources().getDisplayMetrics());
-    this.bottomMargin = TypedValue.applyDimension(1, 15.0F, getResources().getDisplayMetrics());
-    this.valueLabelGap = TypedValue.applyDimension(2, 2.0F, getResources().getDisplayMetrics());
-    this.valueTextSize = TypedValue.applyDimension(2, 9.0F, getResources().getDisplayMetrics());
+    // Margins scale with density and the text values also scale with font size. At density 2.0
+    // the 39 dp left margin is 78 px.
+    this.rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
+    this.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 39.0F, getResources().getDisplayMetrics());
+    this.bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, getResources().getDisplayMetrics());
+    this.valueLabelGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2.0F, getResources().getDisplayMetrics());
+    this.valueTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9.0F, getResources().getDisplayMetrics());
     this.leftLineInset = this.leftMargin;
     this.rightLineInset = this.rightMargin;
     this.bottomLabelOffset = 0.0F;
-    this.labelOffset = TypedValue.applyDimension(1, 4.0F, getResources().getDisplayMetrics());
+    this.labelOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, getResources().getDisplayMetrics());
   }
   
   @Override
@@ -68,7 +68,7 @@ public class CervicalMucusHistogramView
       // (100 - 2) / 2 = 49 px for a 100 px bar at density 2.0.
       this.barWidth = this.columnWidth;
       this.scrollOffset = 0.0F;
-      this.circleRadius = ((this.barWidth - TypedValue.applyDimension(1, 1.0F, getResources().getDisplayMetrics())) / 2.0F);
+      this.circleRadius = ((this.barWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, getResources().getDisplayMetrics())) / 2.0F);
       return;
     }
   }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,8 +32,8 @@ public class HowActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the framework throws.
-    requestWindowFeature(1);
+    // The feature must be requested before setContentView, or the framework throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutIds.howLayout);
     Display localDisplay = getWindowManager().getDefaultDisplay();
     WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
@@ -42,8 +44,8 @@ public class HowActivity
     localLayoutParams.alpha = 1.0F;
     localLayoutParams.dimAmount = 0.5F;
     getWindow().setAttributes(localLayoutParams);
-    // 17170445 is android.R.color.transparent, so the window itself draws no background.
-    getWindow().setBackgroundDrawableResource(17170445);
+    // The window itself draws no background.
+    getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     this.titleView = ((TextView)findViewById(ViewIds.howTitleText));
     this.subtitleView = ((TextView)findViewById(ViewIds.howLittleTitleText));
     this.relationTitleView = ((TextView)findViewById(ViewIds.howRelationTitleText));
@@ -59,23 +61,23 @@ public class HowActivity
       this.subtitleView.setText(localIntent.getStringExtra("tv_how_little_title"));
       // Optional sections are hidden when not supplied
       if (localIntent.getStringExtra("tv_how_relation_title") == null) {
-        // 8 is GONE, so the hidden section also gives up its space.
-        this.relationTitleView.setVisibility(8);
+        // The hidden section also gives up its space.
+        this.relationTitleView.setVisibility(View.GONE);
       } else {
         this.relationTitleView.setText(localIntent.getStringExtra("tv_how_relation_title"));
       }
       if (localIntent.getStringExtra("tv_how_relation") == null) {
-        this.relationView.setVisibility(8);
+        this.relationView.setVisibility(View.GONE);
       } else {
         this.relationView.setText(localIntent.getStringExtra("tv_how_relation"));
       }
       if (localIntent.getStringExtra("tv_how_way_title") == null) {
-        this.wayTitleView.setVisibility(8);
+        this.wayTitleView.setVisibility(View.GONE);
       } else {
         this.wayTitleView.setText(localIntent.getStringExtra("tv_how_way_title"));
       }
       if (localIntent.getStringExtra("tv_how_way") == null) {
-        this.wayView.setVisibility(8);
+        this.wayView.setVisibility(View.GONE);
       } else {
         this.wayView.setText(localIntent.getStringExtra("tv_how_way"));
       }

@@ -28,8 +28,8 @@ final class MucusSeries extends PeriodDataSource {
     public final String getItemLabel(int index) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(activity.period.getCycleStartDate());
-        // 5 is Calendar.DAY_OF_MONTH, so index counts days from the cycle start.
-        calendar.add(5, index);
+        // index counts days from the cycle start.
+        calendar.add(Calendar.DAY_OF_MONTH, index);
         Period.Type type = Period.typeOf(calendar.getTime(), activity.period);
 
         // Only the first and last day and days where the period type changes get a date label.
@@ -44,7 +44,7 @@ final class MucusSeries extends PeriodDataSource {
     public final float getItemValue(int index) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(activity.period.getCycleStartDate());
-        calendar.add(5, index);
+        calendar.add(Calendar.DAY_OF_MONTH, index);
         Date date = calendar.getTime();
 
         for (int i = 0; i < activity.dataPoints.length; i++) {
@@ -79,7 +79,7 @@ final class MucusSeries extends PeriodDataSource {
     public final Period.Type getPeriodType(int index) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(activity.period.getCycleStartDate());
-        calendar.add(5, index);
+        calendar.add(Calendar.DAY_OF_MONTH, index);
         return Period.typeOf(calendar.getTime(), activity.period);
     }
 

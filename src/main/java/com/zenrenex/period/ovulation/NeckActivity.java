@@ -2,6 +2,7 @@ package com.zenrenex.period.ovulation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class NeckActivity
   {
     // Any result hides the loading layout. The flag tells the results apart: false comes from the
     // load in onCreate, true from onSave.
-    this.container.setVisibility(8);
+    this.container.setVisibility(View.GONE);
     if (!paramBoolean)
     {
       // Result of loading the stored symptom: select it in the list
@@ -90,13 +91,13 @@ public class NeckActivity
     }
     if (paramArrayOfString != null)
     {
-      // On save, a non-null result means success. 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, StringIds.saveSucceeded, 0).show();
+      // On save, a non-null result means success.
+      Toast.makeText(this, StringIds.saveSucceeded, Toast.LENGTH_SHORT).show();
       new TwoChoicePopup(this, StringIds.savedPromptText, StringIds.savedPromptFirstOption, StringIds.savedPromptSecondOption, this).show(this);
     }
     else
     {
-      Toast.makeText(this, StringIds.saveFailed, 0).show();
+      Toast.makeText(this, StringIds.saveFailed, Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -122,13 +123,13 @@ public class NeckActivity
     {
       // Sends the English name, not the shown label, so the load can match it. Calendar months are
       // 0-based, hence the +1. Fields are unpadded, so month index 2 and day 7 become "-3-7".
-      OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(1)), Integer.valueOf(1 + this.calendar.get(2)), Integer.valueOf(this.calendar.get(5)) }), String.valueOf(this.symptomNames[i]), "", this, true);
+      OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), String.valueOf(this.symptomNames[i]), "", this, true);
       String[] arrayOfString = new String[0];
       localOvulationSyncTask.execute(arrayOfString);
     }
     else
     {
-      Toast.makeText(this, StringIds.noSymptomSelected, 0).show();
+      Toast.makeText(this, StringIds.noSymptomSelected, Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -155,12 +156,12 @@ public class NeckActivity
     this.container = ((LinearLayout)findViewById(ViewIds.loadingLayout));
     this.calendar = Calendar.getInstance();
     this.dateLabel = ((TextView)findViewById(ViewIds.dateText));
-    this.dateLabel.setText(getString(StringIds.dateLabelFormat, new Object[] { Integer.valueOf(this.calendar.get(1)), Integer.valueOf(1 + this.calendar.get(2)), Integer.valueOf(this.calendar.get(5)) }));
+    this.dateLabel.setText(getString(StringIds.dateLabelFormat, new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }));
     // minDate is two years back. Adding the two years again returns calendar to today for maxDate
     // and for the load below.
-    this.calendar.add(1, -2);
+    this.calendar.add(Calendar.YEAR, -2);
     this.minDate = this.calendar.getTime();
-    this.calendar.add(1, 2);
+    this.calendar.add(Calendar.YEAR, 2);
     this.maxDate = this.calendar.getTime();
     this.confirmButton = ((Button)findViewById(ViewIds.dateButton));
     this.confirmButton.setOnClickListener(new NeckDateClickListener(this));
@@ -172,7 +173,7 @@ public class NeckActivity
     localLinearListLayout.setAdapter(this.adapter);
     localLinearListLayout.setItemClickListener(new NeckItemSelectListener(this));
     // Load request: a null value and a false flag send the result to the load branch of onResult.
-    OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(1)), Integer.valueOf(1 + this.calendar.get(2)), Integer.valueOf(this.calendar.get(5)) }), null, "", this, false);
+    OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), null, "", this, false);
     String[] arrayOfString = new String[0];
     localOvulationSyncTask.execute(arrayOfString);
   }

@@ -25,7 +25,7 @@ final class NeckAdapter extends ListAdapterBase {
     public final View getView(int i, ViewGroup viewgroup) {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(LayoutIds.item_neck_option, null);
         ((TextView) view.findViewById(ViewIds.item_text)).setText(activity.getString(activity.symptomLabelIds[i]));
-        ((ImageView) view.findViewById(ViewIds.item_check)).setVisibility(activity.selected[i] ? 0 : 8);
+        ((ImageView) view.findViewById(ViewIds.item_check)).setVisibility(activity.selected[i] ? View.VISIBLE : View.GONE);
         return view;
     }
 

@@ -37,7 +37,7 @@ public class OvlNotificationReceiver
     }
     else
     {
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("ovl", 0);
+      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("ovl", Context.MODE_PRIVATE);
       if (localSharedPreferences.getBoolean("temRemind", false)) {
         scheduleReminder(paramContext, "com.zenrenex.period.ovl.remind.tem", localSharedPreferences.getString("temRemindTime", "08:00"));
       } else {
@@ -65,7 +65,7 @@ public class OvlNotificationReceiver
   {
     // Cancel matches the PendingIntent by action and request code, so reminderIntent must build it
     // exactly as when scheduling.
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
     PendingIntent localPendingIntent = reminderIntent(paramContext, paramString);
     localAlarmManager.cancel(localPendingIntent);
   }
@@ -73,20 +73,16 @@ public class OvlNotificationReceiver
   private static void showNotification(Context paramContext, String paramString, int paramInt)
   {
     String str = paramContext.getResources().getString(StringIds.remindNotificationText);
-    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
+    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification localNotification = new Notification(DrawableIds.notificationIcon, paramString, System.currentTimeMillis());
-    // Defaults 4 | 1 | 2 are lights, sound and vibrate. Flag 16 is FLAG_AUTO_CANCEL, so a tap
-    // removes the notification.
-    localNotification.defaults = 4;
-    localNotification.defaults = (0x1 | localNotification.defaults);
-    localNotification.defaults = (0x2 | localNotification.defaults);
-    localNotification.flags = 16;
+    // A tap removes the notification.
+    localNotification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+    localNotification.flags = Notification.FLAG_AUTO_CANCEL;
     Intent localIntent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
     localIntent.addCategory("android.intent.category.LAUNCHER");
-    // NEW_TASK | CLEAR_TOP | RESET_TASK_IF_NEEDED. NEW_TASK is required to start an activity from
-    // a receiver's context. 134217728 is FLAG_UPDATE_CURRENT.
-    localIntent.setFlags(337641472);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, 134217728);
+    // NEW_TASK is required to start an activity from a receiver's context.
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     localNotification.setLatestEventInfo(paramContext, paramString, str, localPendingIntent);
     localNotification.icon = DrawableIds.notificationSmallIcon;
     // Ids 4 to 7, one per reminder, so a new notification replaces only the earlier one of the
@@ -104,31 +100,27 @@ public class OvlNotificationReceiver
       Calendar localCalendar = Calendar.getInstance();
       localCalendar.clear();
       localCalendar.setTimeInMillis(System.currentTimeMillis());
-      // Fields 14, 13, 12, 10 and 11 are millisecond, second, minute, hour and hour of day. Only
-      // today's date remains before the hour and minute are set.
-      localCalendar.clear(14);
-      localCalendar.clear(13);
-      localCalendar.clear(12);
-      localCalendar.clear(10);
-      localCalendar.clear(11);
+      // Only today's date remains before the hour and minute are set.
+      localCalendar.clear(Calendar.MILLISECOND);
+      localCalendar.clear(Calendar.SECOND);
+      localCalendar.clear(Calendar.MINUTE);
+      localCalendar.clear(Calendar.HOUR);
+      localCalendar.clear(Calendar.HOUR_OF_DAY);
       // Time is stored as "HH:mm"
       int i = Integer.valueOf(paramString2.substring(0, 2)).intValue();
-      localCalendar.set(11, i);
+      localCalendar.set(Calendar.HOUR_OF_DAY, i);
       int j = Integer.valueOf(paramString2.substring(3, 5)).intValue();
-      localCalendar.set(12, j);
+      localCalendar.set(Calendar.MINUTE, j);
       // Move to the next day that is not a period day and not already past
       while ((Period.typeOf(localCalendar.getTime(), localPeriod) == Period.Type.Period) || (System.currentTimeMillis() >= localCalendar.getTimeInMillis()))
       {
-        int k = 5;
-        int m = 1;
-        localCalendar.add(k, m);
+        localCalendar.add(Calendar.DAY_OF_MONTH, 1);
       }
-      AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+      AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
       long l = localCalendar.getTimeInMillis();
       PendingIntent localPendingIntent = reminderIntent(paramContext, paramString1);
-      // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device. The alarm is one-shot, and
-      // onReceive re-arms it.
-      localAlarmManager.set(0, l, localPendingIntent);
+      // The alarm is one-shot, and onReceive re-arms it.
+      localAlarmManager.set(AlarmManager.RTC_WAKEUP, l, localPendingIntent);
     }
   }
   
@@ -137,7 +129,7 @@ public class OvlNotificationReceiver
     Intent localIntent = new Intent(paramString);
     // Request code 0 with FLAG_UPDATE_CURRENT. The action differs per reminder, so the four alarms
     // stay separate, and scheduling one again replaces its earlier alarm.
-    return PendingIntent.getBroadcast(paramContext, 0, localIntent, 134217728);
+    return PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
   
   @Override

@@ -155,11 +155,10 @@ public class OvulationSymptomChartActivity extends BaseActivity implements View.
         // a toast, so a failed "cur" load is silent.
         if (period == null || dataPoints == null) {
             if ("pre".equals(direction)) {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, StringIds.noPreviousCycle, 1).show();
+                Toast.makeText(this, StringIds.noPreviousCycle, Toast.LENGTH_LONG).show();
                 
             } else if ("post".equals(direction)) {
-                Toast.makeText(this, StringIds.noNextCycle, 1).show();
+                Toast.makeText(this, StringIds.noNextCycle, Toast.LENGTH_LONG).show();
                 
             }
             

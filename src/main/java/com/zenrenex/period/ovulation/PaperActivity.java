@@ -117,10 +117,9 @@ public class PaperActivity extends BaseActivity implements OvulationResultCallba
     @Override
     protected final void onSave() {
         super.onSave();
-        // Both a selection and a non-empty value are required. A duration of 0 is
-        // Toast.LENGTH_SHORT.
+        // Both a selection and a non-empty value are required.
         if (selectedIndex == -1 || valueInput.getText().toString().equals("")) {
-            Toast.makeText(this, StringIds.incompleteInput, 0).show();
+            Toast.makeText(this, StringIds.incompleteInput, Toast.LENGTH_SHORT).show();
             return;
         }
         // fetch=true, so onResult reports the save outcome instead of refilling the form.
@@ -143,11 +142,11 @@ public class PaperActivity extends BaseActivity implements OvulationResultCallba
         progressLayout.setVisibility(View.GONE);
         if (fetch) {
             if (result != null) {
-                Toast.makeText(this, StringIds.saveSuccess, 0).show();
+                Toast.makeText(this, StringIds.saveSuccess, Toast.LENGTH_SHORT).show();
                 new TwoChoicePopup(this, StringIds.viewChartPrompt, StringIds.viewChartNegative,
                         StringIds.viewChartPositive, this).show(this);
             } else {
-                Toast.makeText(this, StringIds.saveFailed, 0).show();
+                Toast.makeText(this, StringIds.saveFailed, Toast.LENGTH_SHORT).show();
             }
             
         } else {

@@ -1,5 +1,6 @@
 package com.zenrenex.period.ovulation;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,7 @@ final class PaperBrandAdapter extends ListAdapterBase {
             Integer.valueOf(index + 1)
         }));
         EditText edittext = (EditText) view.findViewById(ViewIds.brand_input);
-        // 5 is Gravity.RIGHT.
-        edittext.setGravity(5);
+        edittext.setGravity(Gravity.RIGHT);
         edittext.setText((CharSequence) activity.brandList.get(index));
         // Rows are inflated fresh on each call, so each view gets exactly one watcher bound to its
         // index.

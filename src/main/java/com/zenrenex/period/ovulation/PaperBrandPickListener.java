@@ -1,5 +1,6 @@
 package com.zenrenex.period.ovulation;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -13,9 +14,8 @@ import org.json.JSONException;
 final class PaperBrandPickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        // With saved brands a picker opens. Without the key, the brand editor opens instead. 0 is
-        // Context.MODE_PRIVATE.
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("setting", 0);
+        // With saved brands a picker opens. Without the key, the brand editor opens instead.
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("paper_brand")) {
             // Brands are stored as a JSON array of strings. An unparsable value only logs and
             // shows nothing.

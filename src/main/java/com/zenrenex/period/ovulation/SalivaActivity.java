@@ -82,7 +82,7 @@ public class SalivaActivity extends BaseActivity implements OvulationResultCallb
         super.onSave();
         // -1 means no button is checked.
         if (optionGroup.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(this, StringIds.incompleteInput, 0).show();
+            Toast.makeText(this, StringIds.incompleteInput, Toast.LENGTH_SHORT).show();
             return;
             
         } else {
@@ -118,11 +118,11 @@ public class SalivaActivity extends BaseActivity implements OvulationResultCallb
         progressLayout.setVisibility(View.GONE);
         if (fetch) {
             if (result != null) {
-                Toast.makeText(this, StringIds.saveSuccess, 0).show();
+                Toast.makeText(this, StringIds.saveSuccess, Toast.LENGTH_SHORT).show();
                 new TwoChoicePopup(this, StringIds.viewChartPrompt, StringIds.viewChartNegative,
                         StringIds.viewChartPositive, this).show(this);
             } else {
-                Toast.makeText(this, StringIds.saveFailed, 0).show();
+                Toast.makeText(this, StringIds.saveFailed, Toast.LENGTH_SHORT).show();
             }
             
         } else {

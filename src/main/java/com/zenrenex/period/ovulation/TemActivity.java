@@ -149,11 +149,11 @@ public class TemActivity extends BaseActivity implements OvulationResultCallback
         progressLayout.setVisibility(View.GONE);
         if (fetch) {
             if (result != null) {
-                Toast.makeText(this, StringIds.saveSuccess, 0).show();
+                Toast.makeText(this, StringIds.saveSuccess, Toast.LENGTH_SHORT).show();
                 new TwoChoicePopup(this, StringIds.viewChartPrompt, StringIds.viewChartNegative,
                         StringIds.viewChartPositive, this).show(this);
             } else {
-                Toast.makeText(this, StringIds.saveFailed, 0).show();
+                Toast.makeText(this, StringIds.saveFailed, Toast.LENGTH_SHORT).show();
             }
             
         } else {

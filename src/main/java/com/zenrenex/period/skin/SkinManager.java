@@ -62,7 +62,7 @@ public class SkinManager extends Application {
         
         // If the package was missing, loadSkinContext has reset packageName to "", so "" is
         // stored.
-        getSharedPreferences("skin", 0)
+        getSharedPreferences("skin", MODE_PRIVATE)
         .edit()
         .putString("package_name", packageName)
         .commit();
@@ -82,7 +82,7 @@ public class SkinManager extends Application {
             Configuration config = skinResources.getConfiguration();
             config.locale = this.locale;
             skinResources.updateConfiguration(config, skinResources.getDisplayMetrics());
-            getSharedPreferences("skin", 0)
+            getSharedPreferences("skin", MODE_PRIVATE)
             .edit()
             .putString("language", this.locale.toString())
             .commit();
@@ -102,7 +102,7 @@ public class SkinManager extends Application {
      */
     public final void clearSkin(Context context) {
         // Clears the stored language as well as the package.
-        context.getSharedPreferences("skin", 0).edit().clear().commit();
+        context.getSharedPreferences("skin", MODE_PRIVATE).edit().clear().commit();
         packageName = "";
         skinContext = null;
         skinResources.setPackageResources(skinContext != null ? skinContext.getResources() : null,
@@ -180,7 +180,7 @@ public class SkinManager extends Application {
     @Override
     public void onCreate() {
         // An invalid stored package falls back to the default skin and shows a message.
-        packageName = getSharedPreferences("skin", 0).getString("package_name", "");
+        packageName = getSharedPreferences("skin", MODE_PRIVATE).getString("package_name", "");
         if (!isSkinPackageValid(packageName)) {
             packageName = "";
             Toast.makeText(this, StringIds.skinPackageInvalid, Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class SkinManager extends Application {
      * current one is not supported.
      */
     private void applyLocale(Resources res, Configuration config) {
-        SharedPreferences preferences = getSharedPreferences("skin", 0);
+        SharedPreferences preferences = getSharedPreferences("skin", MODE_PRIVATE);
         if (config != null) {
             String language = preferences.getString("language", "");
             if ("".equals(language)) {

@@ -51,7 +51,7 @@ public final class ConfirmHorizonPopupWindow extends PopupDialog implements View
         button.setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65,
                 this.context.getResources().getDisplayMetrics()));
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
 
         // Only buttons after the first get a left margin, which gives a 10dp gap between buttons

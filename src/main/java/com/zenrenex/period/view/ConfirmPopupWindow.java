@@ -58,7 +58,7 @@ public final class ConfirmPopupWindow extends PopupDialog implements View.OnClic
 
 	public final void addButton(ButtonType type, int labelResId) {
 		Button button = new Button(this.context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22,
 				this.context.getResources().getDisplayMetrics());
 		params.leftMargin = params.rightMargin = (int) TypedValue.applyDimension(

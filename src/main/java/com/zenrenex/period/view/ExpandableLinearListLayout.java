@@ -34,7 +34,7 @@ public class ExpandableLinearListLayout extends ScrollView implements View.OnCli
 		super(context, attrs);
 
 		container = new LinearLayout(context);
-		addView(container, -1, -1);
+		addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		container.setOrientation(LinearLayout.VERTICAL);
 
 		// A value of -1 means no group is expanded.
@@ -148,7 +148,7 @@ public class ExpandableLinearListLayout extends ScrollView implements View.OnCli
 					ImageView divider = new ImageView(getContext());
 					divider.setClickable(false);
 					divider.setBackgroundDrawable(selectedDivider);
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 							(int) dividerHeight);
 					container.addView(divider, params);
 					measureChild(divider);
@@ -157,7 +157,7 @@ public class ExpandableLinearListLayout extends ScrollView implements View.OnCli
 					ImageView divider = new ImageView(getContext());
 					divider.setClickable(false);
 					divider.setBackgroundDrawable(normalDivider);
-					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 							(int) dividerHeight);
 					container.addView(divider, params);
 					measureChild(divider);

@@ -50,8 +50,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 
 		scroller = new Scroller(context);
 		listView = new ListView(context, attrs);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		addView(listView, -1, -2);
+		addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	public final void setOnItemClickListener(
@@ -65,7 +64,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 		}
 		this.headerView = view;
 		if (headerView != null) {
-			addView(headerView, -1, -2);
+			addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 	}
 
@@ -91,7 +90,7 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 		}
 		this.footerView = view;
 		if (footerView != null) {
-			addView(footerView, -1, -2);
+			addView(footerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class BmiActivity extends BaseActivity implements RecordUploadCallback {
 		}
 		// records[1] equal to "0" means the upload succeeded.
 		if (records[1].equalsIgnoreCase("0")) {
-			preferences = getSharedPreferences("remind_setting", 0);
+			preferences = getSharedPreferences("remind_setting", MODE_PRIVATE);
 
 			// 保存体重维护值
 			preferences.edit().putBoolean("is_weight_first_flag", false).commit();

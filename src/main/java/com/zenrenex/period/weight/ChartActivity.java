@@ -59,7 +59,7 @@ public class ChartActivity extends BaseActivity implements RecordUploadCallback 
 			token = "user:login:YOUR_TOKEN_HERE";
 		}
 
-		preferences = getSharedPreferences("remind_setting", 0);
+		preferences = getSharedPreferences("remind_setting", MODE_PRIVATE);
 
 		// Defaults to true, so the query runs until a "0" reply here or BmiActivity clears the
 		// flag in the same "remind_setting" file.

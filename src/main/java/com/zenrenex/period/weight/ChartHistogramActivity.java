@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -172,7 +173,7 @@ public class ChartHistogramActivity extends BaseActivity implements
 	// 弹出某一项的说明列表
 	static void showItemInfo(ChartHistogramActivity activity, int item) {
 		InfoListAdapter infoAdapter = new InfoListAdapter(activity);
-		ListPopup popup = new ListPopup(activity, R.style.chart_info_popup, 17);
+		ListPopup popup = new ListPopup(activity, R.style.chart_info_popup, Gravity.CENTER);
 		// The close listener is given the popup so that it can dismiss it.
 		infoAdapter.setListener(new ChartRefreshListener(activity, popup));
 		// LinkedHashMap keeps insertion order, so entries appear as put. Titles are the keys, so
@@ -259,7 +260,7 @@ public class ChartHistogramActivity extends BaseActivity implements
 			int item) {
 		// The four flags are re-read from "remind_setting" on every bind, so labels follow the
 		// latest saved settings. A missing key counts as true.
-		activity.preferences = activity.getSharedPreferences("remind_setting", 0);
+		activity.preferences = activity.getSharedPreferences("remind_setting", MODE_PRIVATE);
 		activity.lastWeightFlag = activity.preferences.getBoolean(
 				"last_weight_flag", true);
 		activity.lastHeightFlag = activity.preferences.getBoolean(
