@@ -23,7 +23,7 @@ final class DownloadUpdateListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(activity, DownloadService.class);
 		intent.putExtra("update_url", this.info.url);
 		intent.putExtra("update_name",
-				((TabPeriodActivity) this.activity)
+				this.activity
 						.getString(StringIds.appName));
 		intent.setAction("com.zenrenex.period.download_start");
 		activity.startService(intent);

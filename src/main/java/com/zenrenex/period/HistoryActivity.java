@@ -476,7 +476,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		summaryText = (TextView) findViewById(ViewIds.summaryText);
 		histogram.setAdapter(this.lengthStats);
 
-		((View) findViewById(ViewIds.cycleLengthButton)).setOnClickListener(this);
+		findViewById(ViewIds.cycleLengthButton).setOnClickListener(this);
 
 		averageText = ((TextView) findViewById(ViewIds.cycleLengthText));
 

@@ -1,6 +1,5 @@
 package com.zenrenex.period;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.zenrenex.period.view.ArrowHintOverlay;
@@ -28,6 +27,6 @@ final class ModifyDialogConfirmListener implements OnCompleteListener {
 				.commit();
 		ArrowHintOverlay hint = new ArrowHintOverlay(this.activity,
 				this.showDialog);
-		hint.show((Activity) activity);
+		hint.show(activity);
 	}
 }

@@ -445,9 +445,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 	private static PendingIntent createOvulationIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("com.zenrenex.period.notification.ovulation");
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
 	}
 
 	public static void scheduleReminders(Context context, Period p) {
@@ -599,25 +598,22 @@ public class NotificationReceiver extends BroadcastReceiver {
 	private static PendingIntent createNotificationIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("com.zenrenex.period.notification");
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
 	}
 
 	private static PendingIntent createRemindChangeIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("com.zenrenex.period.notification.remind.change");
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
 	}
 
 	private static PendingIntent createPregnancyIntent(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("com.zenrenex.period.notification.pregnancy");
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
+		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
 	}
 
 	public static void cancelPregnancyAlarm(Context context) {

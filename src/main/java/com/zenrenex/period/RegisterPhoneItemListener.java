@@ -12,12 +12,12 @@ final class RegisterPhoneItemListener implements OnWheelPickedListener {
 
 	@Override
 	public final void onPicked(WheelPickerPopup picker, int index) {
-		((RegisterPhoneActivity) this.activity).userInfo.setCountryIndex(index);
-		((RegisterPhoneActivity) this.activity).userInfo.setCountryName(
-				((RegisterPhoneActivity) this.activity).countryCodes.countryNames[index]);
-		((RegisterPhoneActivity) this.activity).userInfo
-				.setAreaCode("" + ((RegisterPhoneActivity) this.activity).countryCodes.areaCodes[index]);
-		((RegisterPhoneActivity) this.activity).listAdapter
+		this.activity.userInfo.setCountryIndex(index);
+		this.activity.userInfo.setCountryName(
+				this.activity.countryCodes.countryNames[index]);
+		this.activity.userInfo
+				.setAreaCode("" + this.activity.countryCodes.areaCodes[index]);
+		this.activity.listAdapter
 				.notifyDataSetChanged();
 	}
 }

@@ -18,14 +18,14 @@ final class RemindChangeChoiceListener implements IndexListener {
 	@Override
 	public final void onIndexChanged(int index) {
 		if (index == 0) {
-			MobclickAgent.onEvent(((RemindeChangeActivity) this.activity), "remind_change_send_sms_click");
-			Intent intent = new Intent(((RemindeChangeActivity) this.activity),
+			MobclickAgent.onEvent(this.activity, "remind_change_send_sms_click");
+			Intent intent = new Intent(this.activity,
 					ContactActiviy.class);
 			intent.putExtra("sms_type", CheckSms.SmsShareType.REMINDER_CHANGE);
-			((RemindeChangeActivity) this.activity).startActivityForResult(
+			this.activity.startActivityForResult(
 					intent, 1);
 		} else {
-			MobclickAgent.onEvent(((RemindeChangeActivity) this.activity),
+			MobclickAgent.onEvent(this.activity,
 					"remind_change_send_cancel_click");
 			Toast.makeText(this.activity, StringIds.remindChangeSmsCanceled,
 					Toast.LENGTH_LONG).show();

@@ -13,7 +13,7 @@ final class ResetPasswordHintListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.resetButton.setText(StringIds.resetPasswordSent);
-		String email = ((ResetPasswordActivity) this.activity).emailInput.getText()
+		String email = this.activity.emailInput.getText()
 				.toString();
 		String format = this.activity.getString(StringIds.resetPasswordCheckMailFormat);
 		// Mail provider: the part of the domain between "@" and the first "."
@@ -27,9 +27,9 @@ final class ResetPasswordHintListener implements DialogInterface.OnClickListener
 			}
 		}
 		String hint = String.format(format, new Object[]{mailType});
-		((ResetPasswordActivity) this.activity).openMailButton
+		this.activity.openMailButton
 				.setVisibility(View.VISIBLE);
-		((ResetPasswordActivity) this.activity).openMailButton
+		this.activity.openMailButton
 				.setText(hint);
 	}
 }

@@ -13,11 +13,11 @@ final class ResetPasswordSuccessListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int buttonId) {
-		Intent intent = new Intent(((ResetPasswordActivity) this.activity),
+		Intent intent = new Intent(this.activity,
 				RegisterInfoActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		((ResetPasswordActivity) this.activity).startActivity(intent);
-		((ResetPasswordActivity) this.activity).setResult(Activity.RESULT_OK);
-		((ResetPasswordActivity) this.activity).finish();
+		this.activity.startActivity(intent);
+		this.activity.setResult(Activity.RESULT_OK);
+		this.activity.finish();
 	}
 }

@@ -16,8 +16,8 @@ final class SplashLoadListener implements BootListener {
 	public final void onError(int errorCode) {
 		CurrentPeriodTask task = new CurrentPeriodTask(activity, new BootNavigator(
 				activity, new BootSetting(),
-				((SplashScreenViewActivity) this.activity).showTabWebview,
-				((SplashScreenViewActivity) this.activity).startTime));
+				this.activity.showTabWebview,
+				this.activity.startTime));
 		task.execute();
 	}
 
@@ -25,8 +25,8 @@ final class SplashLoadListener implements BootListener {
 	public final void onBootSettings(BootSetting setting) {
 		CurrentPeriodTask task = new CurrentPeriodTask(activity, new BootNavigator(
 				activity, setting,
-				((SplashScreenViewActivity) this.activity).showTabWebview,
-				((SplashScreenViewActivity) this.activity).startTime));
+				this.activity.showTabWebview,
+				this.activity.startTime));
 		task.execute();
 	}
 }

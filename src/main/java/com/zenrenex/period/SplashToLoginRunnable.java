@@ -11,9 +11,9 @@ final class SplashToLoginRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Intent intent = new Intent(((SplashScreenViewActivity) this.activity),
+		Intent intent = new Intent(this.activity,
 				RegistLoginActivity.class);
-		((SplashScreenViewActivity) this.activity).startActivity(intent);
-		((SplashScreenViewActivity) this.activity).finish();
+		this.activity.startActivity(intent);
+		this.activity.finish();
 	}
 }

@@ -16,8 +16,7 @@ final class TabBbsPlaceholderAdapter extends ListAdapterBase {
 
 	@Override
 	public final View getView(int index, ViewGroup viewGroup) {
-		View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.bbsPlaceholderItem, null);
-		return view;
+		return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.bbsPlaceholderItem, null);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class TabWebView extends TabMainActivity.Tab implements BadgeListener {
 				String host = _url.getHost();
 				// a mapped host replaces the original one
 				if (HostMappings.hostMap != null && HostMappings.hostMap.containsKey(host)) {
-					baseUrl = baseUrl.replaceFirst(host, (String) HostMappings.hostMap.get(host));
+					baseUrl = baseUrl.replaceFirst(host, HostMappings.hostMap.get(host));
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -82,8 +82,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 
 				setSamplingRate.setAccessible(true);
 
-				Object samplingRate = (Object) 16000;
-				setSamplingRate.invoke(activity.recorder, samplingRate);
+				setSamplingRate.invoke(activity.recorder, 16000);
 				Class encoderClass = MediaRecorder.AudioEncoder.class;
 				Field amrWbEncoderField = encoderClass.getDeclaredField("AMR_WB");
 				amrWbEncoderField.setAccessible(true);

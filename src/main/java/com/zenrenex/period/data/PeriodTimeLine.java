@@ -37,8 +37,7 @@ public class PeriodTimeLine implements Serializable {
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				pre = calendar.getTime();
 			}
-			Date[] result = new Date[] { pre, last };
-			return result;
+			return new Date[] { pre, last };
 		} else {
 			return null;
 		}

@@ -100,10 +100,9 @@ public final class PeriodJsonParser {
 		int cycleLength = json.getInt(CYCLE_LENGTH);
 		int periodLength = json.getInt(PERIOD_LENGTH);
 		int state = json.getInt(STATE);
-		Period period = new Period(startDate, endDatePeriod, endDateCycle,
+		return new Period(startDate, endDatePeriod, endDateCycle,
 				cycleLength, periodLength, state, expectEndPeriod,
 				expectEndCycle);
-		return period;
 	}
 
 }

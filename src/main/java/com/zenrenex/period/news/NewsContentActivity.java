@@ -194,7 +194,7 @@ public class NewsContentActivity extends BaseActivity implements ThumbnailCallba
 			try {
 				String host = new URL(newsUrl).getHost();
 				if (HostMappings.hostMap != null && HostMappings.hostMap.containsKey(host)) {
-					newsUrl = newsUrl.replaceFirst(host, (String) HostMappings.hostMap.get(host));
+					newsUrl = newsUrl.replaceFirst(host, HostMappings.hostMap.get(host));
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -75,7 +75,7 @@ public final class NewsListAdapter extends ObservableAdapter {
 		NewsEntity news = (NewsEntity) newsList.get(position);
 		holder.titleView.setText(news.getTitle());
 		holder.describeView.setText(news.getDescribe());
-		holder.timeView.setText(news.getTimestamp().toString());
+		holder.timeView.setText(news.getTimestamp());
 		RemoteImageDrawable riDrawable = RemoteImageDrawable.createFromUrl(context,
 				news.getThumbnails(), errorBitmap, loadingBitmap);
 		riDrawable.enableRoundCorners();

@@ -19,7 +19,6 @@ final class NewsRefreshClickListener
     // own store, token, keyword and list.
     this.activity.loadingView.setVisibility(View.VISIBLE);
     NewsListTask localNewsListTask = new NewsListTask(this.activity.newsStore, this.activity.token, 0, "forward", this.activity.keyword, this.activity, this.activity.newsList);
-    String[] arrayOfString = new String[0];
-    localNewsListTask.execute(arrayOfString);
+    localNewsListTask.execute(new String[0]);
   }
 }

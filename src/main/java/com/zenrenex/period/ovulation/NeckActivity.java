@@ -123,9 +123,8 @@ public class NeckActivity
     {
       // Sends the English name, not the shown label, so the load can match it. Calendar months are
       // 0-based, hence the +1. Fields are unpadded, so month index 2 and day 7 become "-3-7".
-      OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), String.valueOf(this.symptomNames[i]), "", this, true);
-      String[] arrayOfString = new String[0];
-      localOvulationSyncTask.execute(arrayOfString);
+      OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), this.symptomNames[i], "", this, true);
+      localOvulationSyncTask.execute(new String[0]);
     }
     else
     {
@@ -174,7 +173,6 @@ public class NeckActivity
     localLinearListLayout.setItemClickListener(new NeckItemSelectListener(this));
     // Load request: a null value and a false flag send the result to the load branch of onResult.
     OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), null, "", this, false);
-    String[] arrayOfString = new String[0];
-    localOvulationSyncTask.execute(arrayOfString);
+    localOvulationSyncTask.execute(new String[0]);
   }
 }

@@ -66,8 +66,7 @@ public class OvlNotificationReceiver
     // Cancel matches the PendingIntent by action and request code, so reminderIntent must build it
     // exactly as when scheduling.
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
-    PendingIntent localPendingIntent = reminderIntent(paramContext, paramString);
-    localAlarmManager.cancel(localPendingIntent);
+    localAlarmManager.cancel(reminderIntent(paramContext, paramString));
   }
   
   private static void showNotification(Context paramContext, String paramString, int paramInt)
@@ -117,10 +116,8 @@ public class OvlNotificationReceiver
         localCalendar.add(Calendar.DAY_OF_MONTH, 1);
       }
       AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
-      long l = localCalendar.getTimeInMillis();
-      PendingIntent localPendingIntent = reminderIntent(paramContext, paramString1);
       // The alarm is one-shot, and onReceive re-arms it.
-      localAlarmManager.set(AlarmManager.RTC_WAKEUP, l, localPendingIntent);
+      localAlarmManager.set(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), reminderIntent(paramContext, paramString1));
     }
   }
   

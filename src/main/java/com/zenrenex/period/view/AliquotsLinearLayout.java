@@ -17,7 +17,7 @@ public class AliquotsLinearLayout extends LinearLayout {
         int maxHeight = 0;
         int maxWidth = 0;
         for(int i = 0; i < getChildCount();++i) {
-            View child = (View) getChildAt(i);
+            View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             if(maxHeight < childHeight) {

@@ -70,13 +70,13 @@ public class SetWeightActivity extends BaseActivity implements RecordUploadCallb
   /**
    * Variables
    */
-  private float poundsPerKg = (float) 2.2046225f;
+  private float poundsPerKg = 2.2046225f;
 
-  private float kgPerPound = (float) 0.4535924f;
+  private float kgPerPound = 0.4535924f;
 
-  private float cmPerInch = (float) 2.54f;
+  private float cmPerInch = 2.54f;
 
-  private float inchPerCm = (float) 0.3937008f;
+  private float inchPerCm = 0.3937008f;
 
   String type = "";
 

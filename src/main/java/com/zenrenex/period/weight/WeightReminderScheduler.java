@@ -87,8 +87,6 @@ public final class WeightReminderScheduler
 		}
 		
 		
-		Boolean reset_indicator = on;
-		
 		int today_of_week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 		// 11 and 10 mark daily reminders, which fall back to the next day.
@@ -131,7 +129,7 @@ public final class WeightReminderScheduler
 		Calendar init_first1 = Calendar.getInstance();
 		init_first1.clear();
 		init_first1.setTimeInMillis(init_first.getTimeInMillis());
-		init_first1.add(Calendar.DAY_OF_MONTH, (int)day_delay);
+		init_first1.add(Calendar.DAY_OF_MONTH, day_delay);
 		init_first1.add(Calendar.MILLISECOND, (int)time);
 		
 		
@@ -155,7 +153,7 @@ public final class WeightReminderScheduler
         intent.putExtra("which", requestCode);
         PendingIntent sender = PendingIntent.getBroadcast(context ,
                         requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if(reset_indicator)
+        if(on)
         {
         	am.cancel(sender);
         	// The interval is day_interval days in ms; 7 days is 604,800,000, which fits in an
