@@ -352,7 +352,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		this.progressBar.setVisibility(View.GONE);
 		try {
 			dismissDialog(0);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		setPeriods(periods);
@@ -368,7 +368,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// Flags are tested lowest bit first, so with 3 set the flag-1 message wins.
 		try {
 			dismissDialog(0);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		int resId = StringIds.symptomSaved;
@@ -487,9 +487,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// The stored current period is shown as a one-item history, so periods.get(0) is valid
 		// before the server replies. MenstruationHistoryTask later replaces it through
 		// onHistoryProgress and onHistoryLoaded.
-		Period localPeriod = LocalDataStore.getCurrentPeriod(this);
+		Period currentPeriod = LocalDataStore.getCurrentPeriod(this);
 		ArrayList periods = new ArrayList();
-		periods.add(localPeriod);
+		periods.add(currentPeriod);
 		onHistoryLoaded(periods);
 
 		progressBar.setVisibility(View.VISIBLE);

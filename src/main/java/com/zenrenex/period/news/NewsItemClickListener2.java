@@ -21,43 +21,40 @@ final class NewsItemClickListener2
 {
   final NewsKeyActivity activity;
   
-  NewsItemClickListener2(NewsKeyActivity paramNewsKeyActivity)
+  NewsItemClickListener2(NewsKeyActivity activity)
   {
-    this.activity = paramNewsKeyActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    NewsKeyActivity localNewsKeyActivity1 = this.activity;
-    localNewsKeyActivity1.newsStore.markAsRead((NewsEntity)this.activity.newsList.get(paramInt));
-    ((NewsEntity)this.activity.newsList.get(paramInt)).markRead();
+    this.activity.newsStore.markAsRead((NewsEntity)this.activity.newsList.get(position));
+    ((NewsEntity)this.activity.newsList.get(position)).markRead();
     this.activity.newsAdapter.notifyDataSetChanged();
-    Intent localIntent = new Intent(this.activity, NewsContentActivity.class).putExtra("newsEntity", (Serializable)this.activity.newsList.get(paramInt));
-    NewsKeyActivity localNewsKeyActivity2 = this.activity;
-    localIntent.putExtra("token", localNewsKeyActivity2.token);
+    Intent intent = new Intent(this.activity, NewsContentActivity.class).putExtra("newsEntity", (Serializable)this.activity.newsList.get(position));
+    intent.putExtra("token", this.activity.token);
     // The drawable must be a RemoteImageDrawable or the cast throws. Its bitmap may be null.
-    Bitmap localBitmap = ((RemoteImageDrawable)((ImageView)paramView.findViewById(ViewIds.newsItemImage)).getDrawable()).getCurrentBitmap();
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    Object localObject = null;
-    if (localBitmap != null)
+    Bitmap bitmap = ((RemoteImageDrawable)((ImageView)view.findViewById(ViewIds.newsItemImage)).getDrawable()).getCurrentBitmap();
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    byte[] imageData = null;
+    if (bitmap != null)
     {
       // Quality 50 of 100 keeps the byte array small, because Intent extras travel in a
       // size-limited binder transaction.
-      localBitmap.compress(Bitmap.CompressFormat.JPEG, 50, localByteArrayOutputStream);
-      localObject = localByteArrayOutputStream.toByteArray();
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+      imageData = stream.toByteArray();
     }
     try
     {
-      localByteArrayOutputStream.close();
+      stream.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // With no bitmap the image extra is null, so the content screen must cope without it.
-    localIntent.putExtra("image", (byte[])localObject);
-    NewsKeyActivity localNewsKeyActivity3 = this.activity;
-    localNewsKeyActivity3.startActivity(localIntent);
+    intent.putExtra("image", imageData);
+    this.activity.startActivity(intent);
   }
 }

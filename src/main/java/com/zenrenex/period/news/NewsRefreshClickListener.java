@@ -7,18 +7,18 @@ final class NewsRefreshClickListener
 {
   final NewsKeyActivity activity;
   
-  NewsRefreshClickListener(NewsKeyActivity paramNewsKeyActivity)
+  NewsRefreshClickListener(NewsKeyActivity activity)
   {
-    this.activity = paramNewsKeyActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The loading view becomes visible before the task starts. The task gets the activity's
     // own store, token, keyword and list.
     this.activity.loadingView.setVisibility(View.VISIBLE);
-    NewsListTask localNewsListTask = new NewsListTask(this.activity.newsStore, this.activity.token, 0, "forward", this.activity.keyword, this.activity, this.activity.newsList);
-    localNewsListTask.execute(new String[0]);
+    NewsListTask task = new NewsListTask(this.activity.newsStore, this.activity.token, 0, "forward", this.activity.keyword, this.activity, this.activity.newsList);
+    task.execute(new String[0]);
   }
 }

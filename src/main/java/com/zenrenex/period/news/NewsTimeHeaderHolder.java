@@ -25,21 +25,21 @@ public final class NewsTimeHeaderHolder
   private String text = null;
   private SimpleDateFormat timeFormat = null;
   
-  public NewsTimeHeaderHolder(Context paramContext, View paramView1, View paramView2, View paramView3)
+  public NewsTimeHeaderHolder(Context context, View titlePage, View summaryPage, View timePage)
   {
-    super(paramContext, paramView1, paramView2, paramView3);
-    this.context = paramContext;
-    this.titleView = ((TextView)paramView1.findViewById(ViewIds.headerTitleText));
-    this.summaryView = ((TextView)paramView2.findViewById(ViewIds.headerSummaryText));
-    this.timeView = ((TextView)paramView3.findViewById(ViewIds.headerTimeText));
+    super(context, titlePage, summaryPage, timePage);
+    this.context = context;
+    this.titleView = ((TextView)titlePage.findViewById(ViewIds.headerTitleText));
+    this.summaryView = ((TextView)summaryPage.findViewById(ViewIds.headerSummaryText));
+    this.timeView = ((TextView)timePage.findViewById(ViewIds.headerTimeText));
     this.text = "";
     this.timeFormat = new SimpleDateFormat("HH:mm");
   }
   
   @Override
-  protected final void setDisplayedPage(int paramInt)
+  protected final void setDisplayedPage(int page)
   {
-    switch (paramInt)
+    switch (page)
     {
     case 0: 
       this.titleView.setText(this.text);
@@ -57,6 +57,6 @@ public final class NewsTimeHeaderHolder
     default: 
       break;
     }
-    super.setDisplayedPage(paramInt);
+    super.setDisplayedPage(page);
   }
 }

@@ -39,125 +39,125 @@ public class CalculateActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     // Every remind button opens the same settings screen with only the token, so that screen gets
     // no sign of which method was tapped.
     if ((i == ViewIds.temRemindButton) || (i == ViewIds.neckRemindButton))
     {
-      Intent localIntent7 = new Intent(this, SettingRemindActivity.class);
-      localIntent7.putExtra("token", this.token);
-      startActivity(localIntent7);
+      Intent intent = new Intent(this, SettingRemindActivity.class);
+      intent.putExtra("token", this.token);
+      startActivity(intent);
     }
     else
     {
       if (i == ViewIds.temButton)
       {
-        Intent localIntent6 = new Intent(this, TemActivity.class);
-        localIntent6.putExtra("token", this.token);
-        startActivity(localIntent6);
+        Intent intent = new Intent(this, TemActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.paperRemindButton)
       {
-        Intent localIntent5 = new Intent(this, SettingRemindActivity.class);
-        localIntent5.putExtra("token", this.token);
-        startActivity(localIntent5);
+        Intent intent = new Intent(this, SettingRemindActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.neckButton)
       {
-        Intent localIntent4 = new Intent(this, NeckActivity.class);
-        localIntent4.putExtra("token", this.token);
-        startActivity(localIntent4);
+        Intent intent = new Intent(this, NeckActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.paperButton)
       {
-        Intent localIntent3 = new Intent(this, PaperActivity.class);
-        localIntent3.putExtra("token", this.token);
-        startActivity(localIntent3);
+        Intent intent = new Intent(this, PaperActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.salivaButton)
       {
-        Intent localIntent2 = new Intent(this, SalivaActivity.class);
-        localIntent2.putExtra("token", this.token);
-        startActivity(localIntent2);
+        Intent intent = new Intent(this, SalivaActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.salivaRemindButton)
       {
-        Intent localIntent1 = new Intent(this, SettingRemindActivity.class);
-        localIntent1.putExtra("token", this.token);
-        startActivity(localIntent1);
+        Intent intent = new Intent(this, SettingRemindActivity.class);
+        intent.putExtra("token", this.token);
+        startActivity(intent);
         return;
       }
       // How buttons fill HowActivity with six strings under fixed keys. The keys must match what
       // HowActivity reads, because it hides any of the last four sections whose extra is missing.
       if (i == ViewIds.temHowButton)
       {
-        Intent localIntent9 = new Intent(this, HowActivity.class);
-        localIntent9.putExtra("tv_how_title", getString(StringIds.temHowTitle));
-        localIntent9.putExtra("tv_how_little_title", getString(StringIds.temHowLittleTitle));
-        localIntent9.putExtra("tv_how_relation_title", getString(StringIds.temHowRelationTitle));
-        localIntent9.putExtra("tv_how_relation", getString(StringIds.temHowRelation));
-        localIntent9.putExtra("tv_how_way_title", getString(StringIds.temHowWayTitle));
-        localIntent9.putExtra("tv_how_way", getString(StringIds.temHowWay));
-        startActivity(localIntent9);
+        Intent intent = new Intent(this, HowActivity.class);
+        intent.putExtra("tv_how_title", getString(StringIds.temHowTitle));
+        intent.putExtra("tv_how_little_title", getString(StringIds.temHowLittleTitle));
+        intent.putExtra("tv_how_relation_title", getString(StringIds.temHowRelationTitle));
+        intent.putExtra("tv_how_relation", getString(StringIds.temHowRelation));
+        intent.putExtra("tv_how_way_title", getString(StringIds.temHowWayTitle));
+        intent.putExtra("tv_how_way", getString(StringIds.temHowWay));
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.neckHowButton)
       {
-        Intent localIntent8 = new Intent(this, HowActivity.class);
-        localIntent8.putExtra("tv_how_title", getString(StringIds.neckHowTitle));
-        localIntent8.putExtra("tv_how_little_title", getString(StringIds.neckHowLittleTitle));
-        localIntent8.putExtra("tv_how_relation_title", getString(StringIds.neckHowRelationTitle));
-        localIntent8.putExtra("tv_how_relation", getString(StringIds.neckHowRelation));
-        localIntent8.putExtra("tv_how_way_title", getString(StringIds.neckHowWayTitle));
-        localIntent8.putExtra("tv_how_way", getString(StringIds.neckHowWay));
-        startActivity(localIntent8);
+        Intent intent = new Intent(this, HowActivity.class);
+        intent.putExtra("tv_how_title", getString(StringIds.neckHowTitle));
+        intent.putExtra("tv_how_little_title", getString(StringIds.neckHowLittleTitle));
+        intent.putExtra("tv_how_relation_title", getString(StringIds.neckHowRelationTitle));
+        intent.putExtra("tv_how_relation", getString(StringIds.neckHowRelation));
+        intent.putExtra("tv_how_way_title", getString(StringIds.neckHowWayTitle));
+        intent.putExtra("tv_how_way", getString(StringIds.neckHowWay));
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.paperHowButton)
       {
-        Intent localIntent10 = new Intent(this, HowActivity.class);
-        localIntent10.putExtra("tv_how_title", getString(StringIds.paperHowTitle));
-        localIntent10.putExtra("tv_how_little_title", getString(StringIds.paperHowLittleTitle));
-        localIntent10.putExtra("tv_how_relation_title", getString(StringIds.paperHowRelationTitle));
-        localIntent10.putExtra("tv_how_relation", getString(StringIds.paperHowRelation));
-        localIntent10.putExtra("tv_how_way_title", getString(StringIds.paperHowWayTitle));
-        localIntent10.putExtra("tv_how_way", getString(StringIds.paperHowWay));
-        startActivity(localIntent10);
+        Intent intent = new Intent(this, HowActivity.class);
+        intent.putExtra("tv_how_title", getString(StringIds.paperHowTitle));
+        intent.putExtra("tv_how_little_title", getString(StringIds.paperHowLittleTitle));
+        intent.putExtra("tv_how_relation_title", getString(StringIds.paperHowRelationTitle));
+        intent.putExtra("tv_how_relation", getString(StringIds.paperHowRelation));
+        intent.putExtra("tv_how_way_title", getString(StringIds.paperHowWayTitle));
+        intent.putExtra("tv_how_way", getString(StringIds.paperHowWay));
+        startActivity(intent);
         return;
       }
       if (i == ViewIds.salivaHowButton)
       {
-        Intent localIntent11 = new Intent(this, HowActivity.class);
-        localIntent11.putExtra("tv_how_title", getString(StringIds.salivaHowTitle));
-        localIntent11.putExtra("tv_how_little_title", getString(StringIds.salivaHowLittleTitle));
-        localIntent11.putExtra("tv_how_relation_title", getString(StringIds.salivaHowRelationTitle));
-        localIntent11.putExtra("tv_how_relation", getString(StringIds.salivaHowRelation));
-        localIntent11.putExtra("tv_how_way_title", getString(StringIds.salivaHowWayTitle));
-        localIntent11.putExtra("tv_how_way", getString(StringIds.salivaHowWay));
-        startActivity(localIntent11);
+        Intent intent = new Intent(this, HowActivity.class);
+        intent.putExtra("tv_how_title", getString(StringIds.salivaHowTitle));
+        intent.putExtra("tv_how_little_title", getString(StringIds.salivaHowLittleTitle));
+        intent.putExtra("tv_how_relation_title", getString(StringIds.salivaHowRelationTitle));
+        intent.putExtra("tv_how_relation", getString(StringIds.salivaHowRelation));
+        intent.putExtra("tv_how_way_title", getString(StringIds.salivaHowWayTitle));
+        intent.putExtra("tv_how_way", getString(StringIds.salivaHowWay));
+        startActivity(intent);
         return;
       }
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    Intent localIntent = getIntent();
-    this.token = localIntent.getStringExtra("token");
+    Intent intent = getIntent();
+    this.token = intent.getStringExtra("token");
     // A missing extra falls back to a placeholder token, so every Intent started here carries a
     // non-null token.
     if (this.token == null) {
       this.token = "user:login:TOKEN_PLACEHOLDER";
     }
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutIds.calculateLayout);
     setTitle(getString(StringIds.calculateTitle));
     setLeftIcon(DrawableIds.backButtonIcon, DrawableIds.titleButtonBackground);

@@ -13,19 +13,19 @@ import com.zenrenex.period.view.PeriodBackgroundFixLableHistogramView;
 public class CervicalMucusHistogramView
   extends PeriodBackgroundFixLableHistogramView
 {
-  public CervicalMucusHistogramView(Context paramContext)
+  public CervicalMucusHistogramView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public CervicalMucusHistogramView(Context paramContext, AttributeSet paramAttributeSet)
+  public CervicalMucusHistogramView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public CervicalMucusHistogramView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CervicalMucusHistogramView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     // Margins scale with density and the text values also scale with font size. At density 2.0
     // the 39 dp left margin is 78 px.
     this.rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
@@ -48,16 +48,16 @@ public class CervicalMucusHistogramView
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Returning false leaves touches unconsumed, so they pass to the parent.
     return false;
   }
   
   @Override
-  protected final void computeSizes(int paramInt1, int paramInt2)
+  protected final void computeSizes(int width, int height)
   {
-    super.computeSizes(paramInt1, paramInt2);
+    super.computeSizes(width, height);
     // Avoid dividing by zero when there are no bars
     for (int i = this.count == 0 ? 1 : this.count;;)
     {

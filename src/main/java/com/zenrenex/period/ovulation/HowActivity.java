@@ -29,21 +29,21 @@ public class HowActivity
   private ImageView closeButton = null;
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The feature must be requested before setContentView, or the framework throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutIds.howLayout);
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+    Display display = getWindowManager().getDefaultDisplay();
+    WindowManager.LayoutParams params = getWindow().getAttributes();
     // The window takes 90% of each display side, e.g. 1152 x 648 px on a 1280 x 720 display. The
     // int cast rounds down.
-    localLayoutParams.height = ((int)(0.9D * localDisplay.getHeight()));
-    localLayoutParams.width = ((int)(0.9D * localDisplay.getWidth()));
-    localLayoutParams.alpha = 1.0F;
-    localLayoutParams.dimAmount = 0.5F;
-    getWindow().setAttributes(localLayoutParams);
+    params.height = ((int)(0.9D * display.getHeight()));
+    params.width = ((int)(0.9D * display.getWidth()));
+    params.alpha = 1.0F;
+    params.dimAmount = 0.5F;
+    getWindow().setAttributes(params);
     // The window itself draws no background.
     getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     this.titleView = ((TextView)findViewById(ViewIds.howTitleText));
@@ -52,34 +52,34 @@ public class HowActivity
     this.relationView = ((TextView)findViewById(ViewIds.howRelationText));
     this.wayTitleView = ((TextView)findViewById(ViewIds.howWayTitleText));
     this.wayView = ((TextView)findViewById(ViewIds.howWayText));
-    Intent localIntent = getIntent();
-    if (localIntent != null)
+    Intent intent = getIntent();
+    if (intent != null)
     {
       // A missing title or subtitle extra sets null, which a TextView shows as empty text. These
       // two views are never hidden.
-      this.titleView.setText(localIntent.getStringExtra("tv_how_title"));
-      this.subtitleView.setText(localIntent.getStringExtra("tv_how_little_title"));
+      this.titleView.setText(intent.getStringExtra("tv_how_title"));
+      this.subtitleView.setText(intent.getStringExtra("tv_how_little_title"));
       // Optional sections are hidden when not supplied
-      if (localIntent.getStringExtra("tv_how_relation_title") == null) {
+      if (intent.getStringExtra("tv_how_relation_title") == null) {
         // The hidden section also gives up its space.
         this.relationTitleView.setVisibility(View.GONE);
       } else {
-        this.relationTitleView.setText(localIntent.getStringExtra("tv_how_relation_title"));
+        this.relationTitleView.setText(intent.getStringExtra("tv_how_relation_title"));
       }
-      if (localIntent.getStringExtra("tv_how_relation") == null) {
+      if (intent.getStringExtra("tv_how_relation") == null) {
         this.relationView.setVisibility(View.GONE);
       } else {
-        this.relationView.setText(localIntent.getStringExtra("tv_how_relation"));
+        this.relationView.setText(intent.getStringExtra("tv_how_relation"));
       }
-      if (localIntent.getStringExtra("tv_how_way_title") == null) {
+      if (intent.getStringExtra("tv_how_way_title") == null) {
         this.wayTitleView.setVisibility(View.GONE);
       } else {
-        this.wayTitleView.setText(localIntent.getStringExtra("tv_how_way_title"));
+        this.wayTitleView.setText(intent.getStringExtra("tv_how_way_title"));
       }
-      if (localIntent.getStringExtra("tv_how_way") == null) {
+      if (intent.getStringExtra("tv_how_way") == null) {
         this.wayView.setVisibility(View.GONE);
       } else {
-        this.wayView.setText(localIntent.getStringExtra("tv_how_way"));
+        this.wayView.setText(intent.getStringExtra("tv_how_way"));
       }
     }
     this.closeButton = ((ImageView)findViewById(ViewIds.howCloseButton));

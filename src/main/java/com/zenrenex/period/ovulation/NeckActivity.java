@@ -46,10 +46,10 @@ public class NeckActivity
   ListAdapterBase adapter = null;
   
   @Override
-  public final void onChoice(TwoChoicePopup paramTwoChoicePopup, int paramInt)
+  public final void onChoice(TwoChoicePopup popup, int choiceIndex)
   {
     // Choice 0 only closes. Any other choice opens the symptom chart first.
-    if (paramInt == 0)
+    if (choiceIndex == 0)
     {
       finish();
     }
@@ -61,22 +61,22 @@ public class NeckActivity
   }
   
   @Override
-  public final void onResult(String[] paramArrayOfString, boolean paramBoolean)
+  public final void onResult(String[] results, boolean uploadMode)
   {
     // Any result hides the loading layout. The flag tells the results apart: false comes from the
     // load in onCreate, true from onSave.
     this.container.setVisibility(View.GONE);
-    if (!paramBoolean)
+    if (!uploadMode)
     {
       // Result of loading the stored symptom: select it in the list
-      if (paramArrayOfString != null)
+      if (results != null)
       {
         for (int i = 0; i < 5; i++)
         {
           this.selected[i] = false;
           // Only the first returned value is matched, against the English names, so at most one
           // row gets selected. No match leaves all rows clear.
-          if (paramArrayOfString[0].equals(this.symptomNames[i])) {
+          if (results[0].equals(this.symptomNames[i])) {
             this.selected[i] = true;
           }
         }
@@ -89,7 +89,7 @@ public class NeckActivity
       this.adapter.notifyDataSetChanged();
       return;
     }
-    if (paramArrayOfString != null)
+    if (results != null)
     {
       // On save, a non-null result means success.
       Toast.makeText(this, StringIds.saveSucceeded, Toast.LENGTH_SHORT).show();
@@ -123,8 +123,8 @@ public class NeckActivity
     {
       // Sends the English name, not the shown label, so the load can match it. Calendar months are
       // 0-based, hence the +1. Fields are unpadded, so month index 2 and day 7 become "-3-7".
-      OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), this.symptomNames[i], "", this, true);
-      localOvulationSyncTask.execute(new String[0]);
+      OvulationSyncTask task = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), this.symptomNames[i], "", this, true);
+      task.execute(new String[0]);
     }
     else
     {
@@ -140,14 +140,14 @@ public class NeckActivity
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    Intent localIntent = getIntent();
-    this.token = localIntent.getStringExtra("token");
+    Intent intent = getIntent();
+    this.token = intent.getStringExtra("token");
     if (this.token == null) {
       this.token = "user:login:TOKEN_PLACEHOLDER";
     }
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutIds.neckLayout);
     setTitle(getString(StringIds.neckTitle));
     setLeftIcon(DrawableIds.closeButtonIcon, DrawableIds.titleButtonBackground);
@@ -167,12 +167,12 @@ public class NeckActivity
     this.symptomNames = new String[] { "Dry", "Sticky", "Creamy", "Watery", "Egg White" };
     this.selected = new boolean[5];
     this.symptomLabelIds = new int[] { StringIds.neckDry, StringIds.neckSticky, StringIds.neckCreamy, StringIds.neckWatery, StringIds.neckEggWhite };
-    LinearListLayout localLinearListLayout = (LinearListLayout)findViewById(ViewIds.symptomList);
+    LinearListLayout symptomList = (LinearListLayout)findViewById(ViewIds.symptomList);
     this.adapter = new NeckAdapter(this);
-    localLinearListLayout.setAdapter(this.adapter);
-    localLinearListLayout.setItemClickListener(new NeckItemSelectListener(this));
+    symptomList.setAdapter(this.adapter);
+    symptomList.setItemClickListener(new NeckItemSelectListener(this));
     // Load request: a null value and a false flag send the result to the load branch of onResult.
-    OvulationSyncTask localOvulationSyncTask = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), null, "", this, false);
-    localOvulationSyncTask.execute(new String[0]);
+    OvulationSyncTask task = new OvulationSyncTask(this.token, "neck", String.format("%d-%d-%d", new Object[] { Integer.valueOf(this.calendar.get(Calendar.YEAR)), Integer.valueOf(1 + this.calendar.get(Calendar.MONTH)), Integer.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH)) }), null, "", this, false);
+    task.execute(new String[0]);
   }
 }

@@ -24,125 +24,125 @@ import java.util.Calendar;
 public class OvlNotificationReceiver
   extends BroadcastReceiver
 {
-  public static void rescheduleReminders(Context paramContext)
+  public static void rescheduleReminders(Context context)
   {
     // Pregnancy setting 0 cancels all four reminders. Otherwise each reminder follows its own
     // preference, with 08:00 as the default time.
-    if (OtherSettings.load(paramContext).getPregnancy() == 0)
+    if (OtherSettings.load(context).getPregnancy() == 0)
     {
-      cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.tem");
-      cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.neck");
-      cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.hormone");
-      cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.saliva");
+      cancelReminder(context, "com.zenrenex.period.ovl.remind.tem");
+      cancelReminder(context, "com.zenrenex.period.ovl.remind.neck");
+      cancelReminder(context, "com.zenrenex.period.ovl.remind.hormone");
+      cancelReminder(context, "com.zenrenex.period.ovl.remind.saliva");
     }
     else
     {
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("ovl", Context.MODE_PRIVATE);
-      if (localSharedPreferences.getBoolean("temRemind", false)) {
-        scheduleReminder(paramContext, "com.zenrenex.period.ovl.remind.tem", localSharedPreferences.getString("temRemindTime", "08:00"));
+      SharedPreferences preferences = context.getSharedPreferences("ovl", Context.MODE_PRIVATE);
+      if (preferences.getBoolean("temRemind", false)) {
+        scheduleReminder(context, "com.zenrenex.period.ovl.remind.tem", preferences.getString("temRemindTime", "08:00"));
       } else {
-        cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.tem");
+        cancelReminder(context, "com.zenrenex.period.ovl.remind.tem");
       }
-      if (localSharedPreferences.getBoolean("neckRemind", false)) {
-        scheduleReminder(paramContext, "com.zenrenex.period.ovl.remind.neck", localSharedPreferences.getString("neckRemindTime", "08:00"));
+      if (preferences.getBoolean("neckRemind", false)) {
+        scheduleReminder(context, "com.zenrenex.period.ovl.remind.neck", preferences.getString("neckRemindTime", "08:00"));
       } else {
-        cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.neck");
+        cancelReminder(context, "com.zenrenex.period.ovl.remind.neck");
       }
-      if (localSharedPreferences.getBoolean("hormoneRemind", false)) {
-        scheduleReminder(paramContext, "com.zenrenex.period.ovl.remind.hormone", localSharedPreferences.getString("hormoneRemindTime", "08:00"));
+      if (preferences.getBoolean("hormoneRemind", false)) {
+        scheduleReminder(context, "com.zenrenex.period.ovl.remind.hormone", preferences.getString("hormoneRemindTime", "08:00"));
       } else {
-        cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.hormone");
+        cancelReminder(context, "com.zenrenex.period.ovl.remind.hormone");
       }
-      if (localSharedPreferences.getBoolean("salivaRemind", false)) {
-        scheduleReminder(paramContext, "com.zenrenex.period.ovl.remind.saliva", localSharedPreferences.getString("salivaRemindTime", "08:00"));
+      if (preferences.getBoolean("salivaRemind", false)) {
+        scheduleReminder(context, "com.zenrenex.period.ovl.remind.saliva", preferences.getString("salivaRemindTime", "08:00"));
       } else {
-        cancelReminder(paramContext, "com.zenrenex.period.ovl.remind.saliva");
+        cancelReminder(context, "com.zenrenex.period.ovl.remind.saliva");
       }
     }
   }
   
-  public static void cancelReminder(Context paramContext, String paramString)
+  public static void cancelReminder(Context context, String action)
   {
     // Cancel matches the PendingIntent by action and request code, so reminderIntent must build it
     // exactly as when scheduling.
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
-    localAlarmManager.cancel(reminderIntent(paramContext, paramString));
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    alarmManager.cancel(reminderIntent(context, action));
   }
   
-  private static void showNotification(Context paramContext, String paramString, int paramInt)
+  private static void showNotification(Context context, String title, int notificationId)
   {
-    String str = paramContext.getResources().getString(StringIds.remindNotificationText);
-    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-    Notification localNotification = new Notification(DrawableIds.notificationIcon, paramString, System.currentTimeMillis());
+    String text = context.getResources().getString(StringIds.remindNotificationText);
+    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification notification = new Notification(DrawableIds.notificationIcon, title, System.currentTimeMillis());
     // A tap removes the notification.
-    localNotification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-    localNotification.flags = Notification.FLAG_AUTO_CANCEL;
-    Intent localIntent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
-    localIntent.addCategory("android.intent.category.LAUNCHER");
+    notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+    notification.flags = Notification.FLAG_AUTO_CANCEL;
+    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    intent.addCategory("android.intent.category.LAUNCHER");
     // NEW_TASK is required to start an activity from a receiver's context.
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    localNotification.setLatestEventInfo(paramContext, paramString, str, localPendingIntent);
-    localNotification.icon = DrawableIds.notificationSmallIcon;
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    notification.setLatestEventInfo(context, title, text, pendingIntent);
+    notification.icon = DrawableIds.notificationSmallIcon;
     // Ids 4 to 7, one per reminder, so a new notification replaces only the earlier one of the
     // same kind.
-    localNotificationManager.notify(paramInt, localNotification);
+    notificationManager.notify(notificationId, notification);
   }
   
-  private static void scheduleReminder(Context paramContext, String paramString1, String paramString2)
+  private static void scheduleReminder(Context context, String action, String time)
   {
-    Period localPeriod = LocalDataStore.getCurrentPeriod(paramContext);
+    Period period = LocalDataStore.getCurrentPeriod(context);
     // With no current period nothing is scheduled, and any earlier alarm for this action is left
     // in place.
-    if (localPeriod != null)
+    if (period != null)
     {
-      Calendar localCalendar = Calendar.getInstance();
-      localCalendar.clear();
-      localCalendar.setTimeInMillis(System.currentTimeMillis());
+      Calendar calendar = Calendar.getInstance();
+      calendar.clear();
+      calendar.setTimeInMillis(System.currentTimeMillis());
       // Only today's date remains before the hour and minute are set.
-      localCalendar.clear(Calendar.MILLISECOND);
-      localCalendar.clear(Calendar.SECOND);
-      localCalendar.clear(Calendar.MINUTE);
-      localCalendar.clear(Calendar.HOUR);
-      localCalendar.clear(Calendar.HOUR_OF_DAY);
+      calendar.clear(Calendar.MILLISECOND);
+      calendar.clear(Calendar.SECOND);
+      calendar.clear(Calendar.MINUTE);
+      calendar.clear(Calendar.HOUR);
+      calendar.clear(Calendar.HOUR_OF_DAY);
       // Time is stored as "HH:mm"
-      int i = Integer.valueOf(paramString2.substring(0, 2)).intValue();
-      localCalendar.set(Calendar.HOUR_OF_DAY, i);
-      int j = Integer.valueOf(paramString2.substring(3, 5)).intValue();
-      localCalendar.set(Calendar.MINUTE, j);
+      int hour = Integer.valueOf(time.substring(0, 2)).intValue();
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
+      int minute = Integer.valueOf(time.substring(3, 5)).intValue();
+      calendar.set(Calendar.MINUTE, minute);
       // Move to the next day that is not a period day and not already past
-      while ((Period.typeOf(localCalendar.getTime(), localPeriod) == Period.Type.Period) || (System.currentTimeMillis() >= localCalendar.getTimeInMillis()))
+      while ((Period.typeOf(calendar.getTime(), period) == Period.Type.Period) || (System.currentTimeMillis() >= calendar.getTimeInMillis()))
       {
-        localCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
       }
-      AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
+      AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
       // The alarm is one-shot, and onReceive re-arms it.
-      localAlarmManager.set(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), reminderIntent(paramContext, paramString1));
+      alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), reminderIntent(context, action));
     }
   }
   
-  private static PendingIntent reminderIntent(Context paramContext, String paramString)
+  private static PendingIntent reminderIntent(Context context, String action)
   {
-    Intent localIntent = new Intent(paramString);
+    Intent intent = new Intent(action);
     // Request code 0 with FLAG_UPDATE_CURRENT. The action differs per reminder, so the four alarms
     // stay separate, and scheduling one again replaces its earlier alarm.
-    return PendingIntent.getBroadcast(paramContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("com.zenrenex.period.ovl.remind.tem")) {
-      showNotification(paramContext, paramContext.getString(StringIds.temRemindTitle), 4);
-    } else if (str.equals("com.zenrenex.period.ovl.remind.neck")) {
-      showNotification(paramContext, paramContext.getString(StringIds.neckRemindTitle), 5);
-    } else if (str.equals("com.zenrenex.period.ovl.remind.hormone")) {
-      showNotification(paramContext, paramContext.getString(StringIds.hormoneRemindTitle), 6);
-    } else if (str.equals("com.zenrenex.period.ovl.remind.saliva")) {
-      showNotification(paramContext, paramContext.getString(StringIds.salivaRemindTitle), 7);
+    String action = intent.getAction();
+    if (action.equals("com.zenrenex.period.ovl.remind.tem")) {
+      showNotification(context, context.getString(StringIds.temRemindTitle), 4);
+    } else if (action.equals("com.zenrenex.period.ovl.remind.neck")) {
+      showNotification(context, context.getString(StringIds.neckRemindTitle), 5);
+    } else if (action.equals("com.zenrenex.period.ovl.remind.hormone")) {
+      showNotification(context, context.getString(StringIds.hormoneRemindTitle), 6);
+    } else if (action.equals("com.zenrenex.period.ovl.remind.saliva")) {
+      showNotification(context, context.getString(StringIds.salivaRemindTitle), 7);
     }
     // Runs for every broadcast, even one whose action matched none above.
-    rescheduleReminders(paramContext);
+    rescheduleReminders(context);
   }
 }
