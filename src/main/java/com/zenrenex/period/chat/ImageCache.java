@@ -12,8 +12,6 @@ public final class ImageCache {
     HashMap bitmapCache = null;
 
     public ImageCache(Context context) {
-        this.context = null;
-        bitmapCache = null;
         this.context = context;
         bitmapCache = new HashMap();
     }

@@ -26,7 +26,6 @@ public class ImgShowActivity extends Activity{
         String imageFile = this.getIntent().getStringExtra("img");  
           
         if(imageFile!=null){  
-    		bitmap = null;				
     		DisplayMetrics dm = new DisplayMetrics();//用于获取屏幕的高宽
     		getWindowManager().getDefaultDisplay().getMetrics(dm);		
     		BitmapFactory.Options opts = new BitmapFactory.Options();

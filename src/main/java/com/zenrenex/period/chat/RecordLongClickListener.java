@@ -55,7 +55,6 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 		activity.recordButton.setTextColor(0xffffffff);
 
 		activity.recordStarted = false;
-		activity.recordFileName = null;
 		activity.recordFileName = +System.currentTimeMillis() + ".amr";
 
 		try {

@@ -42,7 +42,6 @@ public final class CurrentPeriodTask extends AsyncTask {
         int status = -1;
         try {
             final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             int tz = Calendar.getInstance().getTimeZone().getRawOffset()/(3600*1000); // whole hours
             HttpRequest req = new HttpRequest();
             req.setUrl("http://server.example/menstruation/get_current_calu_menstruation/");

@@ -14,7 +14,7 @@ public final class StorageDirs {
 	 * initRootDir must run first.
 	 */
 	public static File getCacheFile(String fileName, String prefix) {
-		File cacheFile = new File(rootDir, fileName);;
+		File cacheFile = new File(rootDir, fileName);
 		if (cacheFile.exists() && !cacheFile.isDirectory()) {
 			cacheFile.delete();
 		}

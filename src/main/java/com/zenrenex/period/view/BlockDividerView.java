@@ -130,7 +130,6 @@ public class BlockDividerView extends FrameLayout implements View.OnClickListene
 		topView = getChildAt(0);
 
 		bottomView.setOnClickListener(this);
-		bottomView.setOnClickListener(this);
 	}
 
 	@Override

@@ -29,9 +29,7 @@ final class CalendarDayCell extends Cell {
 
 	@Override
 	protected final void drawDay(final Canvas canvas) {
-		if (this.marked) {
-			CalendarView.DayState today = CalendarView.DayState.today;
-		} else {
+		if (!this.marked) {
 			// Days that are not marked are drawn light grey.
 			this.thisMonthColor = Color.LTGRAY;
 		}

@@ -553,7 +553,6 @@ public class CalendarView extends View {
 							this.prevArrow.setState(new int[]{android.R.attr.state_pressed});
 						} else if (eventX > (this.headerRect.width() - boundry)) {
 							this.nextArrow.setState(new int[]{android.R.attr.state_pressed});
-							this.nextArrow.isStateful();
 						}
 					}
 					break;
@@ -565,11 +564,7 @@ public class CalendarView extends View {
 					if (dist < 36.0f && this.headerRect.contains(eventX, eventY)) {
 						float boundry = this.headerRect.width() * 0.35f;
 						if (eventX < boundry) {
-							int month = monthHelper.getMonth();
-							int year = monthHelper.getYear();
 							monthHelper.previousMonth();
-							int preMonth = monthHelper.getMonth();
-							int preYear = monthHelper.getYear();
 							// The listener runs after monthHelper has moved and before the cells
 							// are rebuilt for the new month.
 							if (monthChangeListener != null) {
@@ -578,11 +573,7 @@ public class CalendarView extends View {
 							updateCells();
 							invalidate();
 						} else if (eventX > (this.headerRect.width() - boundry)) {
-							int month = monthHelper.getMonth();
-							int year = monthHelper.getYear();
 							monthHelper.nextMonth();
-							int nextMonth = monthHelper.getMonth();
-							int nextYear = monthHelper.getYear();
 							if (monthChangeListener != null) {
 								monthChangeListener.refresh();
 							}

@@ -98,9 +98,6 @@ public class ChoiceButtonTab extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int tag = (Integer) view.getTag();
-        if (listener != null) {
-            Marker current = listener;
-        }
         // updateSelection first puts the indicator at its final place. The animation then starts
         // at the old-minus-new offset and moves to 0. Going from 0 to 1 with an interval of 200
         // gives a start of -200.

@@ -49,11 +49,11 @@ public class LooseLabelHistogramView extends HistogramView {
 
 	protected float leftLineInset = TypedValue.applyDimension(
 			TypedValue.COMPLEX_UNIT_DIP, 0, getResources()
-					.getDisplayMetrics());;
+					.getDisplayMetrics());
 
 	protected float rightLineInset = TypedValue.applyDimension(
 			TypedValue.COMPLEX_UNIT_DIP, 0, getResources()
-					.getDisplayMetrics());;
+					.getDisplayMetrics());
 
 	protected float valueTextSize = TypedValue.applyDimension(
 			TypedValue.COMPLEX_UNIT_SP, 12, getResources()

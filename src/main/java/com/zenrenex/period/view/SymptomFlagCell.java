@@ -36,8 +36,8 @@ public final class SymptomFlagCell extends PeriodCell {
 		if (this.symptomIcon != null) {
 			// Drawn at its own size, anchored at the cell's top-left corner.
 			this.symptomIcon.setBounds(
-					(int) (bounds.left + 0), (int) (bounds.top + 0), (int) (bounds.left + 0 + this.symptomIcon.getIntrinsicWidth()),
-					(int) (bounds.top + 0 + this.symptomIcon.getIntrinsicHeight()));
+					(int) bounds.left, (int) bounds.top, (int) (bounds.left + this.symptomIcon.getIntrinsicWidth()),
+					(int) (bounds.top + this.symptomIcon.getIntrinsicHeight()));
 		}
 	}
 

@@ -33,9 +33,7 @@ public class RemindeChangeViewActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		if (this.remindEnabled != isChecked)
-			this.remindEnabled = isChecked;
-		int oldMode = reminderMode;
+		this.remindEnabled = isChecked;
 		// reminderMode is only ever set to 0, in onCreate.
 		saveSettings(false);
 		WeightReminderScheduler.scheduleReminder(this, reminderMode);
@@ -50,7 +48,6 @@ public class RemindeChangeViewActivity extends BaseActivity implements
 			remindEnabled = true;
 			adapter.notifyDataSetChanged();
 		}
-		int oldMode = reminderMode;
 		saveSettings(false);
 		WeightReminderScheduler.scheduleReminder(this, reminderMode);
 		switch (which) {
@@ -143,8 +140,6 @@ public class RemindeChangeViewActivity extends BaseActivity implements
 	// 点击保存出发的函数
 	protected final void onSave() {
 		super.onSave();
-
-		int oldMode = reminderMode;
 
 		saveSettings(true);
 		WeightReminderScheduler.scheduleReminder(this, reminderMode);
