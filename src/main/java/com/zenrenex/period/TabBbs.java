@@ -38,6 +38,7 @@ public class TabBbs extends TabMainActivity.Tab implements OnViewActionListener,
 		gridView.setAdapter(this.adapter);
 
 		LinearListLayout linearLayout = (LinearListLayout) contentView.findViewById(ViewIds.bbs_list);
+		linearLayout.setAdapter(new TabBbsPlaceholderAdapter(this));
 		linearLayout.setItemClickListener(new TabBbsItemClickListener(this));
 		return contentView;
 	}

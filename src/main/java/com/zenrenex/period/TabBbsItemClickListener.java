@@ -4,7 +4,8 @@ import com.zenrenex.period.view.LinearListLayout;
 import com.zenrenex.period.view.OnLinearItemClickListener;
 
 /**
- * Rows of the forum tab's list. The code gives the list no rows, so this opens nothing.
+ * Rows of the forum tab's list. The rows are placeholders (TabBbsPlaceholderAdapter), so a row
+ * opens nothing.
  */
 final class TabBbsItemClickListener implements OnLinearItemClickListener {
 

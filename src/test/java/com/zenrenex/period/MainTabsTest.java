@@ -283,6 +283,8 @@ public class MainTabsTest extends ScreenTestBase {
 		main.selectTab(main.tabs.indexOf(forum));
 		GridView grid = (GridView) main.findViewById(ViewIds.bbs_grid);
 		assertEquals(4, grid.getAdapter().getCount());
+		// ten placeholder rows with a divider between each two
+		assertEquals(19, ((android.view.ViewGroup) main.findViewById(ViewIds.bbs_list)).getChildCount());
 		View bar = (View) main.findViewById(ViewIds.block_divider_title).getParent();
 		bar.performClick();
 		assertEquals(8, grid.getAdapter().getCount());

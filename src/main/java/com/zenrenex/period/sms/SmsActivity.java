@@ -91,6 +91,15 @@ public class SmsActivity extends BaseActivity {
 	}
 		
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Contacts chosen anew bring this screen back with their numbers and names, so it is built
+		// again from the new intent.
+		setIntent(intent);
+		recreate();
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id){
 		if (id == 0){
 			ProgressDialog progressDlg = new ProgressDialog(this, 

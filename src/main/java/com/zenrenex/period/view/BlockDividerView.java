@@ -51,6 +51,8 @@ public class BlockDividerView extends FrameLayout implements View.OnClickListene
 		velocityTracker.addMovement(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			// A new touch stops a running fling, so the drag moves the content.
+			removeCallbacks(this);
 			touchY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -135,6 +137,9 @@ public class BlockDividerView extends FrameLayout implements View.OnClickListene
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
+		// Children are placed in this view's own coordinates.
+		right -= left;
+		left = 0;
 		// The offset is clamped here, so drag and fling values beyond the range are corrected on
 		// each layout.
 		if (offsetY > maxOffset) {

@@ -314,11 +314,11 @@ public class RefreshListView extends FrameLayout implements View.OnClickListener
 		if (headerView != null) {
 			// The header sits above the top edge and shows only at negative scrollY. headerEnabled
 			// is set only when a header exists.
-			headerView.layout(left, -headerView.getHeight(), right, 0);
+			headerView.layout(0, -headerView.getHeight(), right - left, 0);
 			headerEnabled = true;
 		}
 		if (footerView != null) {
-			footerView.layout(left, listView.getHeight(), right,
+			footerView.layout(0, listView.getHeight(), right - left,
 					listView.getHeight() + footerView.getHeight());
 			// pulling the footer only works when the list fills the view; otherwise it is clicked
 			footerEnabled = (listView.getHeight() < getHeight()) ? false

@@ -43,6 +43,9 @@ public class TabButton extends SkinImageButton
 	public final void setShowIcon(boolean showIcon)
 	{
 		this.showIcon = showIcon;
+		// A new layout places the badge (setFrame), and the redraw shows or hides it.
+		requestLayout();
+		invalidate();
 	}
 	
 	@Override

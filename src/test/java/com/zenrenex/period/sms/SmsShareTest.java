@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import com.zenrenex.period.ReadOnlyProvider;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.LayoutInflater;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,6 +118,27 @@ public class SmsShareTest {
 		assertTrue(check.recordSendResult(shadowOf(contacts).getResultCode()));
 		assertTrue(check.isSent());
 		assertFalse(new CheckSms(contacts, SmsShareType.REMINDER_CHANGE).isSent());
+	}
+
+	@Test
+	public void contactsChosenAnewReplaceTheRecipients() {
+		Application app = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.setField(LayoutInflater.from(app.getBaseContext()), "mFactorySet", false);
+		ActivityController<SmsActivity> controller = Robolectric.buildActivity(SmsActivity.class, new Intent(app, SmsActivity.class)
+				.putExtra("sms_phone_number", new String[] { "1" }).putExtra("sms_name", new String[] { "a" })
+				.putExtra("sms_type", SmsShareType.CHANGE_SKIN)).setup();
+		controller.get().messageInput.setText("Hello");
+		// ContactQueryTask brings the screen back to the front with the contacts picked anew
+		ReflectionHelpers.setField(LayoutInflater.from(app.getBaseContext()), "mFactorySet", false);
+		controller.newIntent(new Intent(app, SmsActivity.class).putExtra("sms_phone_number", new String[] { "2", "3" })
+				.putExtra("sms_name", new String[] { "b", "c" }).putExtra("sms_type", SmsShareType.CHANGE_SKIN));
+		// a device relaunches with the intent that the activity holds; Robolectric's controller keeps its own
+		ReflectionHelpers.setField(controller, "intent", controller.get().getIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		SmsActivity sms = controller.get();
+		assertArrayEquals(new String[] { "2", "3" }, sms.phoneNumbers);
+		assertEquals("To: b,c", ((TextView) sms.findViewById(ViewIds.recipientNames)).getText().toString());
+		assertEquals("Hello", sms.messageInput.getText().toString());
 	}
 
 	@Test

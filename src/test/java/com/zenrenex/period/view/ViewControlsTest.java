@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenrenex.period.R;
@@ -40,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The view/ controls driven as the screens drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -254,8 +257,13 @@ public class ViewControlsTest {
 				reported.add("hide");
 			}
 		});
-		activity.setContentView(refresh);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.leftMargin = 30;
+		activity.setContentView(refresh, params);
 		shadowOf(Looper.getMainLooper()).idle();
+		// the header spans this view's own width
+		assertEquals(0, refresh.headerView.getLeft());
+		assertEquals(refresh.getWidth(), refresh.headerView.getRight());
 
 		long t = SystemClock.uptimeMillis();
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -278,5 +286,52 @@ public class ViewControlsTest {
 		assertFalse(refresh.refreshing);
 		assertEquals(0, refresh.getScrollY());
 		assertSame(refresh.headerView.getChildAt(0), refresh.headerView.getCurrentView());
+	}
+
+	@Test
+	public void blockDividerLaysOutInItsOwnCoordinatesAndATouchStopsTheFling() {
+		BlockDividerView divider = new BlockDividerView(activity, null);
+		View top = new View(activity);
+		top.setMinimumHeight(1000);
+		divider.addView(top);
+		divider.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+		divider.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+		divider.onFinishInflate();
+		FrameLayout parent = new FrameLayout(activity);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 800);
+		params.leftMargin = 30;
+		parent.addView(divider, params);
+		activity.setContentView(parent);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
+		View middle = divider.getChildAt(1);
+		assertEquals(30, divider.getLeft());
+		assertEquals(0, middle.getLeft());
+		assertEquals(200, middle.getRight());
+
+		// a fling upwards from offset -300, then a new touch drags 100 back down while it runs
+		long t = SystemClock.uptimeMillis();
+		divider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 700, 0));
+		divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		divider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 300, 0));
+		divider.dispatchTouchEvent(MotionEvent.obtain(t + 30, t + 30, MotionEvent.ACTION_DOWN, 50, 400, 0));
+		divider.dispatchTouchEvent(MotionEvent.obtain(t + 30, t + 40, MotionEvent.ACTION_MOVE, 50, 500, 0));
+		for (int frame = 0; frame < 50; frame++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			looper.runOneTask();
+		}
+		divider.layout(30, 0, 230, 800);
+		assertEquals(-200, middle.getTop());
+	}
+
+	@Test
+	public void tabButtonShowsABadgeTurnedOnAfterLayout() {
+		TabButton button = new TabButton(activity);
+		activity.setContentView(button, new ViewGroup.LayoutParams(200, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		button.setShowIcon(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Drawable badge = ReflectionHelpers.getField(button, "icon");
+		assertFalse(badge.getBounds().isEmpty());
 	}
 }
